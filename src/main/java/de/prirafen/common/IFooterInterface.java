@@ -1,0 +1,11 @@
+package de.prirafen.common;
+
+public interface IFooterInterface {
+
+    void nextPressed();
+
+    void prevPressed();
+
+    void screenChanged(int oldscreen);
+
+}

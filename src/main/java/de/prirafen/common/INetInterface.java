@@ -1,0 +1,7 @@
+package de.prirafen.common;
+
+public interface INetInterface {
+
+	void receiveData(int response, String json);
+
+}

@@ -1,0 +1,8 @@
+package de.prirafen.common;
+
+public interface IPopupInterface {
+	/**
+	 * Called with the popup's MyTag when that popup ends.
+	 */
+	public void popupEnd(MyTag tag);
+}
