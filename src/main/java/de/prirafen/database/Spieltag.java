@@ -16,6 +16,7 @@ public class Spieltag {
 	
 	public Aufstellung e;
 	public Aufstellung f;
+	public Aufstellung ownLineup;		// the own lineup: the same object as e
 	
 	public int heimspiel;
 	
@@ -24,6 +25,7 @@ public class Spieltag {
 	{	
 		e = new Aufstellung();
 		f = new Aufstellung();
+		ownLineup = e;
 		liveErgebnisse = new ArrayList<LiveErgebnis>(); 
 	}
 	

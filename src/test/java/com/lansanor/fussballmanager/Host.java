@@ -1,0 +1,226 @@
+package com.lansanor.fussballmanager;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.GameServer;
+
+/**
+ * The host's part: starts the stand-in game server, puts the placeholder expansion file in place,
+ * starts MainActivity under Robolectric and acts on the screen as a user would (the README's start
+ * and the tests both use it). No game logic lives here.
+ */
+public class Host {
+	public final GameServer server;
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+
+	public Host() throws Exception {
+		server = GameServer.start();
+		System.setProperty("fussballmanager.server", server.url());
+		placeExpansionFile();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		waitSeconds(3);
+	}
+
+	private static void placeExpansionFile() throws Exception {
+		String pkg = World.getInstance().getPackageName();
+		File obb = new File(Environment.getExternalStorageDirectory(),
+				"Android/obb/" + pkg + "/main." + de.prirafen.common.Globals.OBB_NUMMER + "." + pkg + ".obb");
+		if (obb.exists())
+			return;
+		obb.getParentFile().mkdirs();
+		Process p = new ProcessBuilder("python3", "stubs/make-obb.py", obb.getPath()).inheritIO().start();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException("make-obb.py failed");
+	}
+
+	/** Runs the main looper for the given time, so that replies, timers and animations arrive. */
+	public void waitSeconds(double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Every window's root view, the activity's first, then dialogs and popups on top. */
+	public List<View> roots() {
+		List<View> out = new ArrayList<>();
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames()) {
+			View v = g.getRootView(name);
+			if (v != null && v.isShown())
+				out.add(v);
+		}
+		return out;
+	}
+
+	private String idName(View v) {
+		if (v.getId() == View.NO_ID || v.getId() < 0x01000000)
+			return null;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private void collect(View v, List<View> out) {
+		if (!v.isShown())
+			return;
+		out.add(v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				collect(g.getChildAt(i), out);
+		}
+	}
+
+	/** The visible view with this id name, else with this text; the topmost window wins. */
+	public View find(String what) {
+		List<View> rs = roots();
+		for (int pass = 0; pass < 2; pass++) {
+			for (int r = rs.size() - 1; r >= 0; r--) {
+				List<View> all = new ArrayList<>();
+				collect(rs.get(r), all);
+				for (View v : all) {
+					if (pass == 0 && what.equals(idName(v)))
+						return v;
+					if (pass == 1 && v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()))
+						return v;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no visible view: " + what);
+	}
+
+	/** A tap: the view's click listener, a list row's item click, or a touch down and up on it. */
+	public void tap(String what) {
+		tap(find(what));
+	}
+
+	public void tap(View v) {
+		for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			ViewParent p = c.getParent();
+			if (c.hasOnClickListeners()) {
+				c.performClick();
+				waitSeconds(0.5);
+				return;
+			}
+			if (p instanceof AdapterView && ((AdapterView<?>) p).getOnItemClickListener() != null) {
+				AdapterView<?> a = (AdapterView<?>) p;
+				int pos = a.getPositionForView(c);
+				a.performItemClick(c, pos, a.getItemIdAtPosition(pos));
+				waitSeconds(0.5);
+				return;
+			}
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		v.dispatchTouchEvent(down);
+		v.dispatchTouchEvent(up);
+		waitSeconds(0.5);
+	}
+
+	public void type(String what, String text) {
+		((TextView) find(what)).setText(text);
+	}
+
+	public void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitSeconds(0.5);
+	}
+
+	/** The visible texts of every window, one a line, with their view's id name. */
+	public String show() {
+		StringBuilder sb = new StringBuilder();
+		for (View r : roots()) {
+			List<View> all = new ArrayList<>();
+			collect(r, all);
+			for (View v : all) {
+				if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+					String id = idName(v);
+					sb.append(id == null ? "-" : id).append(": ").append(((TextView) v).getText()).append('\n');
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Whether a visible view shows this text, in any window. */
+	public boolean shows(String text) {
+		return show().contains(text);
+	}
+
+	public void shot(String file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		for (View r : roots())
+			r.draw(c);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** One typed command: tap X, type X TEXT, back, wait N, show, shot FILE. */
+	public String run(String line) throws Exception {
+		String[] w = line.trim().split("\\s+", 3);
+		switch (w[0]) {
+			case "tap":
+				tap(line.trim().substring(4).trim());
+				return "";
+			case "type":
+				type(w[1], w.length > 2 ? w[2] : "");
+				return "";
+			case "back":
+				back();
+				return "";
+			case "wait":
+				waitSeconds(Double.parseDouble(w[1]));
+				return "";
+			case "show":
+				return show();
+			case "shot":
+				shot(w[1]);
+				return "saved " + w[1] + "\n";
+			default:
+				return "commands: tap ID|TEXT, type ID TEXT, back, wait N, show, shot FILE\n";
+		}
+	}
+
+	public void stop() {
+		controller.pause().stop().destroy();
+		server.stop();
+	}
+}
