@@ -48,12 +48,12 @@ import org.json.JSONObject;
                         spieltag=json.getInt("spieltag");
                         int tz=0;
                         int i=0;
+                        JSONObject obj;
                         // Reads keys tz0, tz1, ... in order and stops at the first missing key or
                         // after 12 entries. Example: if tz0 to tz4 exist, 5 entries get platz 1 to
                         // 5, taken from their order rather than from the JSON.
                         do {
                             String s1="tz"+i;
-                            JSONObject obj;
                             if (json.has(s1))
                             {
                                 obj=json.getJSONObject(s1);

@@ -142,6 +142,7 @@ public class Globals {
 			alf=false;
 			MAX_TUT = 65;
 			LIVE_VERSION = 1;
+			setServerSetting();
 			return;
 		}else{
 			LIVE_VERSION = 0;
@@ -179,7 +180,19 @@ public class Globals {
 
 		VERSION = 49;
 		MAX_TUT = 65; // Anzahl der Tutorial - Phasen
+		setServerSetting();
+	}
 
+	/**
+	 * The system property "fussballmanager.server" (e.g. http://127.0.0.1:PORT, the stand-in game
+	 * server) replaces the servers' address; without it the addresses above stay.
+	 */
+	private static void setServerSetting() {
+		String server = System.getProperty("fussballmanager.server");
+		if (server != null) {
+			ADMIN_SERVER_URL = server + "/AdminServer";
+			LOGIN_SERVICE_URL = server + "/LoginServer";
+		}
 	}
 	
 }
