@@ -36,7 +36,14 @@ public class Host {
 	public final MainActivity activity;
 
 	public Host() throws Exception {
+		this(null);
+	}
+
+	/** As Host(), with the stand-in's state set up before the app starts (e.g. State.vereinFuerNeuesGeraet). */
+	public Host(java.util.function.Consumer<stubs.server.State> vorStart) throws Exception {
 		server = GameServer.start();
+		if (vorStart != null)
+			vorStart.accept(server.state);
 		System.setProperty("fussballmanager.server", server.url());
 		placeExpansionFile();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
