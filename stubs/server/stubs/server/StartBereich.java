@@ -87,10 +87,10 @@ public class StartBereich {
 				.mit("tapjoy", 0).mit("mtimer", 30).mit("ntimer", 60)
 				.mit("t_admin", a.server.url(GameServer.ADMIN)).mit("t_transfer", a.server.url(GameServer.TRANSFER))
 				.mit("t_news", a.server.url(GameServer.NEWS)).mit("pokalaktiv", a.state.pokalAktiv ? 1 : 0)
-				.mit("tut", 0).mit("videos_off_96", 0).mit("emp", 0).mit("aa", a.state.arenaAktiv ? 1 : 0)
+				.mit("tut", !bekannt || m.tutorial >= 0 ? 1 : 0).mit("videos_off_96", 0).mit("emp", 0).mit("aa", a.state.arenaAktiv ? 1 : 0)
 				.mit("faq", a.server.url(GameServer.ADMIN) + "/Faq?uid=%@&sid=%@").mit("agb_l", a.server.url(GameServer.ADMIN) + "/Agb")
 				.mit("addapptr", 0).mit("sponsorpay", 0)
-				.mit("boostermoney", 1).mit("premiumvideos", 0).mit("flurry", 0).mit("sw", 0).mit("rtg", 0)
+				.mit("boostermoney", 1).mit("premiumvideos", 0).mit("flurry", 0).mit("sw", a.state.saisonwechsel ? 1 : 0).mit("rtg", 0)
 				.mit("laender", laender(a.state));
 	}
 
@@ -127,6 +127,10 @@ public class StartBereich {
 		m.deviceid = a.text("deviceid");
 		m.username = username;
 		m.language = a.text("language");
+		m.agbGelesen = 0;
+		m.tutorial = 0;
+		// The tutorial trains the goalkeeper with a goalkeeper booster (TutorialScreen step 11).
+		BoosterBereich.sammlung(st).dazu(5, 2);
 		v.name = vereinsname;
 		String kurz = vereinsname.replace(" ", "");
 		v.namekurz = kurz.substring(0, Math.min(3, kurz.length())).toUpperCase();
@@ -182,8 +186,8 @@ public class StartBereich {
 		Verein v = st.eigenerVerein();
 		Obj o = new Obj();
 		o.put("ids", new Obj().mit("vereinid", v.id).mit("ligaid", v.liga.id).mit("liganummer", v.liga.nummer));
-		o.put("stadiondata", new Obj().mit("time", State.jetzt()).mit("stadion", st.stadion.alsJson()));
-		o.put("aufstellungen", new Obj());
+		o.put("stadiondata", StadionBereich.stadionDaten(st));
+		o.put("aufstellungen", AufstellungBereich.gespeicherteJson(v));
 		o.put("laender", laender(st));
 		o.put("Verein", v.alsJson());
 		for (int i = 0; i < v.spieler.size(); i++)
@@ -198,9 +202,9 @@ public class StartBereich {
 		for (int i = 0; i < st.boosterpakete.size(); i++)
 			pakete.put("pack" + i, st.boosterpakete.get(i));
 		o.put("boosterpacks", pakete);
-		o.put("userbooster", new Obj());
+		o.put("userbooster", BoosterBereich.userbooster(st));
 		o.put("servervars", new Obj().mit("aktspieltag", st.spieltag).mit("aktsaison", st.saison).mit("spieldauer", 90)
-				.mit("scoutingreload", 5).mit("change_spielername", 10).mit("mergebooster", 5));
+				.mit("scoutingreload", 5).mit("change_spielername", KaderBereich.RENAME_PREIS).mit("mergebooster", BoosterBereich.MERGE_PREIS));
 		o.put("facebook", new Obj());
 		Spiel spiel = v.liga.spiel(st.spieltag, v);
 		Obj spieltag = v.aufstellung.alsJson(1);

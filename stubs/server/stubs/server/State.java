@@ -37,13 +37,15 @@ public class State {
 			"Lehmann", "Köhler", "Fuchs", "Vogel", "Jung", "Keller", "Roth", "Frank", "Berger", "Winter", "Sommer",
 			"Kraus", "Peters" };
 
-	/** The formations the app can choose (LoadStuff spielsystem0..); index 0 is every club's. */
+	/** The formations the app can choose (LoadStuff spielsystem0..6: ScreenAufstellung.systemvor/back step through 7); index 0 is every club's. */
 	public static final List<Spielsystem> SYSTEME = List.of(
 			new Spielsystem("4-4-2", 82, 95, 96, 98, 99, 125, 126, 128, 129, 156, 158),
 			new Spielsystem("4-3-3", 82, 95, 96, 98, 99, 126, 127, 128, 155, 157, 159),
 			new Spielsystem("3-5-2", 82, 96, 97, 98, 125, 126, 127, 128, 129, 156, 158),
 			new Spielsystem("4-5-1", 82, 95, 96, 98, 99, 125, 126, 127, 128, 129, 157),
-			new Spielsystem("5-3-2", 82, 95, 96, 97, 98, 99, 126, 127, 128, 156, 158));
+			new Spielsystem("5-3-2", 82, 95, 96, 97, 98, 99, 126, 127, 128, 156, 158),
+			new Spielsystem("3-4-3", 82, 96, 97, 98, 125, 126, 128, 129, 155, 157, 159),
+			new Spielsystem("4-2-3-1", 82, 95, 96, 98, 99, 126, 128, 140, 142, 144, 157));
 
 	public int saison = 1;
 	/** The current matchday: the ones before it are played. */
@@ -53,6 +55,16 @@ public class State {
 	public final Manager manager = new Manager();
 	/** The club's news on the main screen (newest first). */
 	public final List<Ereignis> ereignisse = new ArrayList<>();
+	/** The user's message threads and reward boxes (NachrichtenBereich), oldest first. */
+	public final List<NachrichtenBereich.Thread> threads = new ArrayList<>();
+	public final List<NachrichtenBereich.Box> boxen = new ArrayList<>();
+	/** The user's reports (Melden): reported userid and reason. */
+	public final List<int[]> meldungen = new ArrayList<>();
+	/** The clubs (ids) the user keeps as friends or ignores (ClubBereich). */
+	public final List<Integer> freunde = new ArrayList<>();
+	public final List<Integer> ignoriert = new ArrayList<>();
+	/** The club's transfers, oldest first (TransferHistorie; areas that buy, sell, fire or scout add to it). */
+	public final List<Transfer> transfers = new ArrayList<>();
 	public final Stadion stadion = new Stadion();
 	/** Five buildings: ids as World/CVerein.getGebaeude numbers them (5 Medizin, 4 Fanshop, 3 Geschäftsstelle, 6 Jugend, 1 Training). */
 	public final List<Gebaeude> gebaeude = List.of(new Gebaeude(5), new Gebaeude(4), new Gebaeude(3), new Gebaeude(6), new Gebaeude(1));
@@ -62,6 +74,8 @@ public class State {
 	 * takes over the prepared club; false: an unknown device goes through the entry.
 	 */
 	public boolean vereinFuerNeuesGeraet = true;
+	/** The account's clubs (ids), the user's own first; each has its own userid (Verein.userid). */
+	public final List<Integer> kontoVereine = new ArrayList<>();
 	/** The booster packs on sale (BoosterData; farbe picks the pack's picture, waehrung 1 credits). */
 	public final List<Json.Obj> boosterpakete = List.of(
 			new Json.Obj().mit("name", "Bronze").mit("text", "3 Booster").mit("itemid", 1).mit("farbe", 2)
@@ -72,6 +86,10 @@ public class State {
 					.mit("preispremium", 50).mit("preisgeld", 0).mit("waehrung", 1));
 	public boolean pokalAktiv = true;
 	public boolean arenaAktiv = true;
+	/** A new season has begun since the user last saw the old one's outcome (CheckUser sw; cleared by GetSaisonWechsel). */
+	public boolean saisonwechsel;
+	/** Friendly matches accepted from a push notification's action (AnnehmenWidget): spiel ids. */
+	public final List<Integer> fsAngenommen = new ArrayList<>();
 
 	private int version = 1;
 	private int dirty;
@@ -96,7 +114,9 @@ public class State {
 		Verein eigener = ligen.get(LIGEN - 1).vereine.get(0);
 		eigener.userid = manager.userid;
 		manager.vereinid = eigener.id;
+		kontoVereine.add(eigener.id);
 		startEreignisse();
+		NachrichtenBereich.startPost(this);
 	}
 
 	/** The squad: 11 players for the slots of formation 0, then 7 reserves; lineup 0..10, bench 11..15. */
@@ -205,6 +225,8 @@ public class State {
 		public int credits = 50;
 		public int einstellungen = 31;
 		public int agbGelesen = 1;
+		/** The tutorial's step as SetTutorialStatus reports it; negative once ended (the prepared manager's is). */
+		public int tutorial = -1;
 		public int namegewechselt;
 		public int vereinid;
 		public long seit = jetzt() - 30 * 86400L;
@@ -301,6 +323,10 @@ public class State {
 		public int logogewechselt;
 		public final List<Spieler> spieler = new ArrayList<>();
 		public final Aufstellung aufstellung = new Aufstellung();
+		/** Team trainings left today (ScreenTraining; TrainingBereich). */
+		public int mannschaftstraining = 1;
+		/** The other stored lineups by type 2..6 (cup, friendly, three own ones), once the user saved them. */
+		public final Map<Integer, Aufstellung> weitereAufstellungen = new LinkedHashMap<>();
 
 		Verein(int id, Liga liga, String name, String namekurz) {
 			this.id = id;
@@ -370,6 +396,17 @@ public class State {
 			return summe / 11;
 		}
 
+		/** Mean set pieces of the eleven. */
+		private int standards() {
+			int summe = 0;
+			for (int id : aufstellung.feld) {
+				Spieler s = spieler(id);
+				if (s != null)
+					summe += s.standards;
+			}
+			return summe / 11;
+		}
+
 		/** The keys CVerein.initWithDictionary reads. */
 		public Json.Obj alsJson() {
 			Aufstellung a = aufstellung;
@@ -379,10 +416,10 @@ public class State {
 					.mit("t_einsatz", a.einsatz).mit("t_haerte", a.haerte).mit("t_distanz", a.distanz)
 					.mit("t_ballhoehe", a.passhoehe).mit("t_passlaenge", a.passlaenge).mit("t_seite", a.seite)
 					.mit("t_ausrichtung", a.aufstellung).mit("platz", platz()).mit("punkte", punkte())
-					.mit("mannschaftstraining", 0).mit("meister", 0).mit("vize", 0).mit("meisterul", 0);
+					.mit("mannschaftstraining", mannschaftstraining).mit("meister", 0).mit("vize", 0).mit("meisterul", 0);
 			for (int i = 0; i < 8; i++)
 				o.put("logo" + (i + 1), logo[i]);
-			return o.mit("warning", 0).mit("staerke", staerke()).mit("fitness", mittel(true)).mit("standards", 50)
+			return o.mit("warning", 0).mit("staerke", staerke()).mit("fitness", mittel(true)).mit("standards", standards())
 					.mit("spielpraxis", mittel(false)).mit("fs_gewonnen", 0).mit("fs_remis", 0).mit("fs_verloren", 0);
 		}
 	}
@@ -547,9 +584,24 @@ public class State {
 		public int level = 1, stehplaetze = 4000, sitzplaetze = 900, logen = 10, moeglich = 10000;
 		public int aStehplaetze, aSitzplaetze, aLogen, ausbau;
 		public int pSteh = 10, pSitz = 25, pLoge = 400;
+		/** The most places the ground takes (StadionKapazitaet: free places are kapazitaet minus the built ones). */
+		public int kapazitaet = 8000;
+		/** The running construction (StadionBereich), in seconds. */
+		public long start, ende;
+
+		/** A construction whose time is up is built. */
+		public void fortschreiben() {
+			if (ausbau == 1 && ende <= jetzt()) {
+				stehplaetze += aStehplaetze;
+				sitzplaetze += aSitzplaetze;
+				logen += aLogen;
+				aStehplaetze = aSitzplaetze = aLogen = ausbau = 0;
+			}
+		}
 
 		public Json.Obj alsJson() {
-			return new Json.Obj().mit("kapazitaet", stehplaetze + sitzplaetze + logen).mit("moeglich", moeglich)
+			fortschreiben();
+			return new Json.Obj().mit("kapazitaet", kapazitaet).mit("start", start).mit("ende", ende).mit("moeglich", moeglich)
 					.mit("stehplaetze", stehplaetze).mit("sitzplaetze", sitzplaetze).mit("logen", logen)
 					.mit("a_stehplaetze", aStehplaetze).mit("a_logen", aLogen).mit("a_sitzplaetze", aSitzplaetze)
 					.mit("ausbau", ausbau).mit("z_logen", logen).mit("z_sitzplaetze", sitzplaetze * 8 / 10)
@@ -559,18 +611,53 @@ public class State {
 		}
 	}
 
+	/** One transfer of the user's club (HistorieData): art 1 from the scout, 2 fired, 3 bought, 4 sold. */
+	public static class Transfer {
+		public final int saison;
+		public final int art;
+		public final Spieler spieler;
+		/** The other club (seller or buyer); "" where there is none. */
+		public final String vereinsname;
+		public final long preis;
+		public final long datum = jetzt();
+
+		public Transfer(int saison, int art, Spieler spieler, String vereinsname, long preis) {
+			this.saison = saison;
+			this.art = art;
+			this.spieler = spieler;
+			this.vereinsname = vereinsname;
+			this.preis = preis;
+		}
+
+		public Json.Obj alsJson() {
+			return new Json.Obj().mit("nummer", spieler.nummer).mit("art", art).mit("hauptposition", spieler.hauptposition)
+					.mit("vorname", spieler.vorname).mit("nachname", spieler.name).mit("vereinsname", vereinsname)
+					.mit("preis", preis).mit("portrait", spieler.portrait).mit("datum", datum);
+		}
+	}
+
 	/** A building with five levels (Gebaeude: val1..val5 are the levels' costs and bonus). */
 	public static class Gebaeude {
 		public final int id;
 		public int stufe = 1;
+		/** 2 while a level is being built (start..ende, StadionBereich); the staff as Personal reads them. */
+		public int status;
+		public long start, ende;
+		public final List<Json.Obj> personal = new ArrayList<>();
 
 		Gebaeude(int id) {
 			this.id = id;
 		}
 
 		public Json.Obj alsJson() {
-			Json.Obj o = new Json.Obj().mit("gebaeudeid", id).mit("stufe", stufe).mit("start", 0).mit("ende", 0)
-					.mit("status", 0).mit("focus", 0).mit("focusmoeglich", 0);
+			if (status == 2 && ende <= jetzt()) {
+				stufe++;
+				status = 0;
+			}
+			Json.Obj o = new Json.Obj().mit("gebaeudeid", id).mit("stufe", stufe).mit("start", start).mit("ende", ende)
+					.mit("status", status).mit("focus", 0).mit("focusmoeglich", 0);
+			for (int i = 0; i < personal.size(); i++)
+				o.put("P" + (i + 1), personal.get(i));
 			for (int i = 1; i <= 5; i++)
 				o.put("val" + i, new Json.Obj().mit("kosten", 100000 * i * i).mit("bauzeit", 3600 * 6 * i)
 						.mit("personal", i).mit("bonus", 2 * i).mit("premium", 10 * i));

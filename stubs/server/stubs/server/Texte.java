@@ -12,9 +12,12 @@ import java.util.Map;
  * the app keeps the last texts and asks again with the version it has.
  */
 public final class Texte {
-	public static final int VERSION = 1;
+	public static final int VERSION = 2;
 
 	private static final String TEXTE = """
+BOOSTER_NICHT_VORHANDEN=Booster nicht vorhanden
+BOOSTER_NUR_SPIELER=Booster nur Spieler
+BOOSTER_TAGESLIMIT=Booster Tageslimit
 CLUBINFO_COMPUTER=Clubinfo computer
 CLUBINFO_NOGAME=Clubinfo nogame
 DE=Deutschland
@@ -26,12 +29,18 @@ FALSCHE_ZEICHEN_SONSTIGE=Falsche zeichen sonstige
 FORDERN_SURE=Fordern sure %s
 LIGA_NOT_FOUND=Liga not found
 NOT_ALLOWED_BECAUSE_LIVE_RUNNING=Not allowed because live running
+PASSWORT_FALSCH=Passwort falsch
 SCHON_GEWORBEN=Schon geworben
 SELBER_GEWORBEN=Selber geworben
 SETTINGS_PARENT_ONLY=Settings parent only
+SPIELER_NICHT_GEFUNDEN=Spieler nicht gefunden
+TRAINING_UNBEKANNT=Training unbekannt
+USERNAME_UNBEKANNT=Username unbekannt
 WERBER_3TAGE=Werber 3tage
 WERBER_MAX=Werber max
 WERBER_NICHT_VORHANDEN=Werber nicht vorhanden
+ZU_WENIG_CREDITS=Zu wenig Credits
+ZU_WENIG_GELD=Zu wenig Geld
 b.ATTR_BALLSICHERHEIT1=Attr ballsicherheit1
 b.ATTR_BALLSICHERHEIT=Attr ballsicherheit
 b.ATTR_KOPFBALL1=Attr kopfball1

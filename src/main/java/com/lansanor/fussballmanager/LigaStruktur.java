@@ -681,7 +681,7 @@ public class LigaStruktur extends Screen implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // The LigaView is removed only when the main activity's state has not been saved.
-        if (World.mainActivity.stateSaved == false) {
+        if (World.mainActivity.stateSaved == false && !World.mainActivity.isDestroyed()) {
             W.removeLigaView(ls_ligaView);
         }
         d0 = null;

@@ -806,7 +806,7 @@ public class LigaUebersicht extends Screen implements View.OnClickListener
 
 		// Fragment transactions committed after the activity has saved its state throw
 		// IllegalStateException, so the tab fragments are removed only before that point.
-		if(!World.mainActivity.stateSaved)
+		if(!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed())
 		{
 			// nun Fragments mal loeschen
 			if (manager != null)

@@ -204,9 +204,10 @@ public class MainActivity extends Activity {
 				return World.EMPTY_FOOTER;
 			case World.SPIELEINSTIEG_VEREIN_WAEHLEN:
 			case World.CLUB_5_NACHRICHTEN2:
-			case World.CLUB_5_NACHRICHTEN3:
 			case World.CLUB_14_FAQ:
 				return World.BACK_FOOTER;
+			case World.CLUB_5_NACHRICHTEN3:	// back, and accept the box (screenChanged 1)
+				return World.SETTINGS_FOOTER;
 			case World.SPIELTAG_7_SAISONWECHSEL:
 				return World.SAISONWECHSEL_FOOOTER;
 			default:
@@ -413,6 +414,7 @@ public class MainActivity extends Activity {
 				W.inappActive = false;
 				if (result.isFailure()) {
 					Tools.logger("Kauf nicht abgeschlossen: " + result.getMessage());
+					W.makeAlertOK("", result.getMessage(), 0);
 					Net.failAndroidItem(Net.cbfailAndroidItem);
 					return;
 				}

@@ -5603,7 +5603,7 @@ public class ScreenAufstellung extends Screen implements View.OnClickListener,
 		merke = null;
 		
 		// Popups are closed only while the activity state is not saved.
-		if (!World.mainActivity.stateSaved) {
+		if (!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed()) {
 			if (auswechselnOpen == true) {
 				auswechselnOpen = false;
 				W.closeWechselListe( wechselview);

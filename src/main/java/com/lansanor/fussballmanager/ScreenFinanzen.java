@@ -77,6 +77,9 @@ public class ScreenFinanzen extends Screen implements View.OnClickListener {
 	public void receiveData(int netrequest, String daten) {
 		super.receiveData(netrequest, daten);
 		switch (netrequest) {
+		case 59:
+			finanzenReturn(daten);
+			break;
 		case 60:
 			finanzenReturnInit(daten);
 			break;

@@ -1254,7 +1254,7 @@ public class ScreenSpieltag extends Screen implements View.OnClickListener {
 		pulse2 = null;
 
 		// Popups are closed here only while the activity state has not been saved.
-		if (!World.mainActivity.stateSaved) {
+		if (!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed()) {
 		    if (popupFB != null) {
 		    	W.delFBQuestion();
 		    	W.closePopup(popupFB);

@@ -976,7 +976,7 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		super.onDestroyView();
 		// Open player views, pickers and popups go with the screen, unless the activity has
 		// already saved its state and no transaction may be committed.
-		if (!World.mainActivity.stateSaved)
+		if (!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed())
 		{
 			closeProfile();
 			if (!boosterwahl.hidden)

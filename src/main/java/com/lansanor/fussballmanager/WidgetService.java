@@ -113,6 +113,7 @@ import org.json.JSONObject;
                         // with the current widget id.
                         Intent iBroadcast = new Intent();
                         iBroadcast.setAction("com.lansanor.fussballmanager.MfcWidgetProvider.MAKE_TOAST");
+                        iBroadcast.setClass(WidgetService.this, MfcWidgetProvider.class);
                         iBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetID);
                         sendBroadcast(iBroadcast);
                     }
@@ -126,6 +127,7 @@ import org.json.JSONObject;
             Tools.logger("Data fetched");
             Intent iBroadcast = new Intent();
             iBroadcast.setAction("com.lansanor.fussballmanager.MfcWidgetProvider.DATA_FETCHED");
+            iBroadcast.setClass(this, MfcWidgetProvider.class);
             iBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetID);
             sendBroadcast(iBroadcast);
         }
@@ -178,6 +180,7 @@ import org.json.JSONObject;
             // A configuration change sends the same action as a sync click, carrying the last
             // known widget id.
             iBroadcast.setAction("com.lansanor.fussballmanager.MfcWidgetProvider.SYNC_CLICKED");
+            iBroadcast.setClass(this, MfcWidgetProvider.class);
             iBroadcast.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetID);
             sendBroadcast(iBroadcast);
         }

@@ -2830,7 +2830,7 @@ public class Net {
 			json.put("altermin",W.user.suche_altermin);
 			json.put("altermax",W.user.suche_altermax);
 			json.put("gehaltmin",W.user.suche_gehaltmin);
-			json.put("gehaltmax",W.user.suche_gebotmax);
+			json.put("gehaltmax",W.user.suche_gehaltmax);
 			json.put("gebotmin",W.user.suche_gebotmin);
 			json.put("gebotmax",W.user.suche_gebotmax);
 			json.put("sort",W.user.suche_sort);

@@ -51,6 +51,25 @@ public class Host {
 		waitSeconds(3);
 	}
 
+	/**
+	 * A restart of the app: this activity ends, World starts again as in a new process (its
+	 * preferences and files stay) and a new MainActivity logs in to the same stand-in, whose state
+	 * stays. Use the returned Host from then on.
+	 */
+	public Host neustart() throws Exception {
+		controller.pause().stop().destroy();
+		World.getInstance().mainloop.setRunning(false);
+		World.getInstance().onCreate();
+		return new Host(server, true);
+	}
+
+	private Host(GameServer laufend, boolean neustart) throws Exception {
+		server = laufend;
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		waitSeconds(3);
+	}
+
 	private static void placeExpansionFile() throws Exception {
 		String pkg = World.getInstance().getPackageName();
 		File obb = new File(Environment.getExternalStorageDirectory(),
@@ -120,7 +139,7 @@ public class Host {
 				for (View v : all) {
 					if (pass == 0 && what.equals(idName(v)))
 						return v;
-					if (pass == 1 && v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()))
+					if (pass == 1 && v instanceof TextView && what.equals(((TextView) v).getText().toString().replace("\u200e", "").trim()))
 						return v;
 				}
 			}
@@ -158,6 +177,95 @@ public class Host {
 		waitSeconds(0.5);
 	}
 
+	/** A tap on the clickable view inside X or, failing that, inside X's nearest parent that holds one (an image button under its label). */
+	public void press(String what) {
+		for (View c = find(what); c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+			List<View> all = new ArrayList<>();
+			collect(c, all);
+			for (View v : all) {
+				if (v.hasOnClickListeners()) {
+					tap(v);
+					return;
+				}
+			}
+		}
+		tap(what);
+	}
+
+	/** A fling across the view: left, right, up or down (the way the finger moves). */
+	public void swipe(View v, String richtung) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dx = 0, dy = 0;
+		switch (richtung) {
+			case "left": dx = -300; break;
+			case "right": dx = 300; break;
+			case "up": dy = -300; break;
+			default: dy = 300;
+		}
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		waitSeconds(1);
+	}
+
+	/** The keyboard's Done in the text field X (its editor action). */
+	public void done(String what) {
+		((TextView) find(what)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		waitSeconds(0.5);
+	}
+
+	/** Draws every window once, as a screen frame would: view animations (android.view.animation) move on only when drawn. */
+	public void draw() {
+		View root = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		for (View r : roots()) {
+			r.draw(c);
+			animationen(r);
+		}
+	}
+
+	private void animationen(View v) {
+		if (v.getVisibility() != View.VISIBLE && v.getAnimation() == null)
+			return;
+		if (v.getAnimation() != null)
+			v.getAnimation().getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
+					new android.view.animation.Transformation());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				animationen(((ViewGroup) v).getChildAt(i));
+	}
+
+	/** Runs the main looper until the condition holds, at most maxSeconds; whether it holds. */
+	public boolean waitUntil(java.util.function.BooleanSupplier condition, double maxSeconds) {
+		long end = System.currentTimeMillis() + (long) (maxSeconds * 1000);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			waitSeconds(0.2);
+		}
+		return true;
+	}
+
+	/** One touch event (MotionEvent.ACTION_DOWN, _MOVE, _UP) at x, y in v's own coordinates, e.g. to drag a card. */
+	public void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		waitSeconds(0.2);
+	}
+
+	/** A touch down and up at a point of the view, given as fractions of its width and height (e.g. a carousel's side image). */
+	public void tapAt(String what, float xAnteil, float yAnteil) {
+		View v = find(what);
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() * xAnteil, y = v.getHeight() * yAnteil;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitSeconds(1);
+	}
+
 	public void type(String what, String text) {
 		((TextView) find(what)).setText(text);
 	}
@@ -166,6 +274,19 @@ public class Host {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitSeconds(0.5);
+	}
+
+	/** The visible text view showing this text (direction marks aside); the topmost window wins. */
+	public View findText(String text) {
+		List<View> rs = roots();
+		for (int r = rs.size() - 1; r >= 0; r--) {
+			List<View> all = new ArrayList<>();
+			collect(rs.get(r), all);
+			for (View v : all)
+				if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200e", "").trim()))
+					return v;
+		}
+		throw new IllegalArgumentException("no visible text: " + text);
 	}
 
 	/** The visible texts of every window, one a line, with their view's id name. */
@@ -207,6 +328,15 @@ public class Host {
 			case "tap":
 				tap(line.trim().substring(4).trim());
 				return "";
+			case "press":
+				press(line.trim().substring(6).trim());
+				return "";
+			case "swipe":
+				swipe(find(w[1]), w[2]);
+				return "";
+			case "done":
+				done(w[1]);
+				return "";
 			case "type":
 				type(w[1], w.length > 2 ? w[2] : "");
 				return "";
@@ -222,7 +352,7 @@ public class Host {
 				shot(w[1]);
 				return "saved " + w[1] + "\n";
 			default:
-				return "commands: tap ID|TEXT, type ID TEXT, back, wait N, show, shot FILE\n";
+				return "commands: tap ID|TEXT, press ID|TEXT, type ID TEXT, swipe ID left|right|up|down, done ID, back, wait N, show, shot FILE\n";
 		}
 	}
 

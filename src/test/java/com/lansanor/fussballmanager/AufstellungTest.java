@@ -1,0 +1,121 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.State;
+
+/** The lineup: a player is swapped in from the squad, saved, and comes back on reopening the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AufstellungTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** Starts the app and waits for the main screen. */
+	private void starten() throws Exception {
+		host = new Host();
+		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
+			host.waitSeconds(0.5);
+	}
+
+	/** The pitch kugel that shows this name. */
+	private View kugel(String name) {
+		View v = host.find(name);
+		while (!(v instanceof de.prirafen.common.SpielerKugel))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** The list row that shows this text: its background (auktion_img_bg) takes the tap. */
+	private View zeile(String text) {
+		View v = host.find(text);
+		while (!(v.getParent() instanceof android.widget.ListView))
+			v = (View) v.getParent();
+		return v.findViewById(R.id.auktion_img_bg);
+	}
+
+	@Test
+	public void swappedPlayerIsSavedAndComesBack() throws Exception {
+		starten();
+		State.Spieler raus, rein;
+		synchronized (host.server.state) {
+			State.Verein v = host.server.state.eigenerVerein();
+			raus = v.spieler.get(0);
+			rein = v.spieler.get(11);
+		}
+		host.tap("Managen");
+		host.waitSeconds(2);
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
+		assertTrue(host.shows(raus.name));
+		host.tap(kugel(raus.name));
+		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smWechsel);
+		host.waitSeconds(1);
+		host.tap(zeile(rein.vorname.charAt(0) + "." + rein.name));
+		host.waitSeconds(2);
+		synchronized (host.server.state) {
+			assertEquals(rein.id, host.server.state.eigenerVerein().aufstellung.feld[0]);
+			assertEquals(raus.id, host.server.state.eigenerVerein().aufstellung.bank[0]);
+		}
+		host.back();
+		host.waitSeconds(1);
+		host.tap("Managen");
+		host.waitSeconds(2);
+		assertTrue(host.shows(rein.name));
+	}
+
+	@Test
+	public void tacticsAndFormationAreSaved() throws Exception {
+		starten();
+		host.tap("Managen");
+		host.waitSeconds(2);
+		host.tap("Taktik");
+		host.waitSeconds(1);
+		host.tap("aufstellung_haerte_but3");
+		host.tap("Back");
+		host.waitSeconds(2);
+		host.tap("aufstellung_but_formation");
+		host.waitSeconds(1);
+		host.tap("aufstellung_but_spielsystem_zurueck");
+		host.waitSeconds(1);
+		assertTrue(host.shows("4-2-3-1"));
+		host.tap("Back");
+		host.waitSeconds(2);
+		synchronized (host.server.state) {
+			State.Aufstellung auf = host.server.state.eigenerVerein().aufstellung;
+			assertEquals(2, auf.haerte);
+			assertEquals(6, auf.spielsystem);
+		}
+		assertTrue(host.shows("4-2-3-1"));
+	}
+
+	/** A lineup with an empty pitch slot is refused: the server keeps the stored one and the app shows it again. */
+	@Test
+	public void incompleteLineupIsRefused() throws Exception {
+		starten();
+		int vorher;
+		synchronized (host.server.state) {
+			vorher = host.server.state.eigenerVerein().aufstellung.feld[4];
+		}
+		World.getInstance().user.verein.auf_spiel.feld.set(4, 0);
+		host.tap("Managen");
+		host.waitSeconds(2);
+		host.tap("Taktik");
+		host.waitSeconds(2);
+		assertTrue(host.shows("Error1"));
+		synchronized (host.server.state) {
+			assertEquals(vorher, host.server.state.eigenerVerein().aufstellung.feld[4]);
+		}
+		assertEquals(vorher, (int) World.getInstance().user.verein.auf_spiel.feld.get(4));
+	}
+}

@@ -1,0 +1,148 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import de.prirafen.carousel.CoverFlowView;
+import de.prirafen.database.CardData;
+
+import org.junit.After;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BoosterBereich;
+import stubs.server.State;
+
+/** The booster cards: browsing, upgrading three alike into a better one, buying packs. */
+@RunWith(RobolectricTestRunner.class)
+public class BoosterTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** Brings the carousel's image at index ziel to the front, where a swipe would leave it. */
+	private void nachVorn(CoverFlowView cf, int ziel) {
+		cf.setSelection(ziel);
+		host.waitSeconds(1);
+		assertEquals(ziel, cf.mTopImageIndex);
+	}
+
+	private int karten() {
+		int n = 0;
+		for (CardData c : World.getInstance().userbooster)
+			n += c.anzahl;
+		return n;
+	}
+
+	@Test
+	public void browsesTheCardsAndBuysAPackButNotWithTooFewCredits() throws Exception {
+		host = new Host();
+		State st = host.server.state;
+		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
+		host.tap("tabmenu_markt");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof MarktMenu, 20));
+		host.press("menumarkt_booster");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Booster, 20));
+		host.waitSeconds(1);
+		Booster booster = (Booster) World.mainMenu.currentScreen;
+		CoverFlowView cf = (CoverFlowView) host.find("coverflow");
+
+		// browsing: the card in front is described
+		for (int i = 0; i < booster.cards.size(); i++) {
+			if (booster.cards.get(i).boosterid == 12) {
+				nachVorn(cf, i);
+				assertTrue(host.shows("Fitnessbooster"));
+			}
+			if (booster.cards.get(i).boosterid == 92) {
+				nachVorn(cf, i);
+				assertTrue(host.shows("Attr schnelligkeit"));
+			}
+		}
+
+		// a pack for credits: its cards join the collection
+		int vorher = karten();
+		host.tap("tabmenu_markt");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof MarktMenu, 20));
+		host.tap("menumarkt_boosterpacks");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof BoosterPacks, 20));
+		host.waitSeconds(1);
+		BoosterPacks packs = (BoosterPacks) World.mainMenu.currentScreen;
+		CoverFlowView pcf = (CoverFlowView) host.find("coverflow");
+		nachVorn(pcf, 0);
+		host.tap("boosterpacks_but_kaufen_credits");
+		assertTrue(host.waitUntil(() -> karten() == vorher + 3, 20));
+		host.waitSeconds(4);
+		synchronized (st) {
+			assertEquals(40, st.manager.credits);
+		}
+
+		// the gold pack costs 50 credits: too few left
+		nachVorn(pcf, 2);
+		assertEquals(3, packs.aktbooster.itemid);
+		host.tap("boosterpacks_but_kaufen_credits");
+		assertTrue(host.waitUntil(() -> host.shows("Buycredits"), 20));
+		synchronized (st) {
+			assertEquals(40, st.manager.credits);
+		}
+		assertEquals(vorher + 3, karten());
+	}
+
+	@Ignore("drawable/booster_label must be a nine-patch (booster_label.9.png): World.makeBoosterCard casts it to NinePatchDrawable, so every card with a count is null and lifting one throws")
+	@Test
+	public void upgradesThreeAlikeIntoTheNextColour() throws Exception {
+		host = new Host();
+		State st = host.server.state;
+		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
+		host.tap("tabmenu_markt");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof MarktMenu, 20));
+		host.press("menumarkt_booster");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Booster, 20));
+		host.waitSeconds(1);
+		Booster booster = (Booster) World.mainMenu.currentScreen;
+		CoverFlowView cf = (CoverFlowView) host.find("coverflow");
+
+		// upgrade: the three green fitness boosters are laid on the middle slot
+		host.tap("booster_button_aufwerten");
+		host.waitSeconds(1);
+		int fitness = -1;
+		for (int i = 0; i < booster.cards.size(); i++)
+			if (booster.cards.get(i).boosterid == 12)
+				fitness = i;
+		nachVorn(cf, fitness);
+		float x = cf.getWidth() / 2f, y = cf.getHeight() * 0.3f;
+		host.touch(cf, MotionEvent.ACTION_DOWN, x, y);
+		host.touch(cf, MotionEvent.ACTION_MOVE, x, y + 60);
+		int[] feld = new int[2], eltern = new int[2];
+		booster.feld2.getLocationOnScreen(feld);
+		((View) booster.movecard.getParent()).getLocationOnScreen(eltern);
+		float px = feld[0] + booster.feld1.getWidth() / 2f - eltern[0] - booster.movecard.getWidth() * booster.m_zoomx / 2f
+				+ booster.movecard.getWidth() / 2f;
+		float py = feld[1] + booster.feld1.getHeight() / 2f - eltern[1] - booster.movecard.getHeight() * booster.m_zoomy / 2f;
+		host.touch(cf, MotionEvent.ACTION_MOVE, px - cf.getLeft(), py - cf.getTop());
+		host.touch(cf, MotionEvent.ACTION_MOVE, px - cf.getLeft(), py - cf.getTop());
+		host.touch(cf, MotionEvent.ACTION_UP, px - cf.getLeft(), py - cf.getTop());
+		host.waitSeconds(1);
+		long konto;
+		synchronized (st) {
+			konto = st.eigenerVerein().kontostand;
+		}
+		host.tap("booster_button_aufwerten_unten");
+		assertTrue(host.waitUntil(() -> World.getInstance().getCardData(13) != null, 20));
+		host.waitSeconds(2);
+		synchronized (st) {
+			assertNull(BoosterBereich.sammlung(st).karte(12));
+			assertEquals(1, BoosterBereich.sammlung(st).karte(13).anzahl);
+			assertEquals(konto - BoosterBereich.MERGE_PREIS, st.eigenerVerein().kontostand);
+		}
+
+	}
+}

@@ -1,0 +1,74 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.State;
+
+/** Club search (a too short search is refused), befriending a found club, then ignoring it from its info popup. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void foundClubBecomesFriendThenIgnoredAndTheListsFollow() throws Exception {
+		host = new Host();
+		State.Verein sued1;
+		synchronized (host.server.state) {
+			sued1 = host.server.state.ligen.get(0).vereine.get(1);
+		}
+		host.tap("tabmenu_verein");
+		host.press("menuclub_nachrichten");
+		host.waitSeconds(2);
+		host.tap("nachrichten_img_click3");
+		host.waitSeconds(2);
+
+		host.type("suchen_inp_suchtext", "Sü");
+		host.tap("suchen_but_suchen");
+		assertTrue(host.shows("Zukurz"));
+		host.tap("OK");
+
+		host.type("suchen_inp_suchtext", "Süd");
+		host.tap("suchen_but_suchen");
+		host.waitSeconds(2);
+		assertTrue(host.shows(sued1.name));
+		assertTrue(host.shows("SV Süd 2"));
+		host.tap("suchenzeile_but_freund");
+		host.waitSeconds(1);
+		host.tap("OK");
+
+		host.tap("suchen_img_click2");
+		host.waitSeconds(2);
+		assertTrue(host.shows("1 Befreundet"));
+		assertTrue(host.shows(sued1.name));
+
+		host.tap("freundfeind_img_bg");
+		host.waitSeconds(3);
+		assertTrue(host.shows("Trainer SÜD1"));
+		host.tap("vereinspopup0_but_ignorieren");
+		host.waitSeconds(2);
+		host.tap("OK");
+		host.tap("vereinspopup_but_abbrechen");
+		host.waitSeconds(1);
+		synchronized (host.server.state) {
+			assertTrue(host.server.state.freunde.isEmpty());
+			assertEquals(sued1.id, (int) host.server.state.ignoriert.get(0));
+		}
+
+		host.tap("freundfein_img_click3");
+		host.waitSeconds(2);
+		assertTrue(host.shows(sued1.name));
+		assertFalse(host.shows("SV Süd 2"));
+	}
+}

@@ -1,0 +1,140 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import de.prirafen.common.MyImageTextButton;
+import de.prirafen.common.Tools;
+import stubs.server.FinanzenBereich;
+import stubs.server.State;
+
+/** Finances and the investor, sponsors, the scout's talents and the season's dates. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanzenTest {
+	private Host host;
+	private State st;
+
+	@Before
+	public void start() throws Exception {
+		host = new Host();
+		host.waitSeconds(2);
+		st = host.server.state;
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** A button of ClubMenu: its image takes the tap. */
+	private void club(String id) {
+		host.tap("tabmenu_verein");
+		host.waitSeconds(1);
+		host.tap(((MyImageTextButton) host.find(id)).imageButton);
+		host.waitSeconds(3);
+	}
+
+	private String text(String id) {
+		return ((TextView) host.find(id)).getText().toString().replace("\u200e", "").trim();
+	}
+
+	/** From the main screen's news of new talents to the scout, and the first talent's button. */
+	private void talentKaufen() {
+		host.tap(host.findText("Scouting"));
+		host.waitSeconds(3);
+		host.tap("scoutingzeile_but_kaufen");
+		host.tap(host.findText("Ok"));
+		host.waitSeconds(1);
+	}
+
+	@Test
+	public void financesSponsorScoutAndDates() throws Exception {
+		club("menuclub_finanzen");
+		long summe = 0;
+		synchronized (st) {
+			assertEquals(Tools.makeCurrency(st.eigenerVerein().kontostand), text("finanzen_text_kontostand"));
+			for (Map.Entry<String, Object> e : FinanzenBereich.spieltag(st, st.spieltag - 1).entrySet())
+				summe += (e.getKey().startsWith("e_") ? 1 : -1) * ((Number) e.getValue()).longValue();
+		}
+		host.tap("finanzen_but_zurueck");
+		assertEquals((st.spieltag - 1) + ". Spieltag", text("finanzen_text_spieltag"));
+		assertEquals((summe >= 0 ? "+" : "-") + Tools.makeCurrency(Math.abs(summe)), text("finanzen_text_summe_val"));
+
+		club("menuclub_sponsoren");
+		host.tap("sponsorenzeile_but_unterschreiben");
+		host.tap(host.findText("Ok"));
+		host.waitSeconds(1);
+		assertTrue(host.shows("Aktueller"));
+		synchronized (st) {
+			assertNotNull(FinanzenBereich.daten(st).sponsor);
+		}
+
+		club("menuclub_termine");
+		synchronized (st) {
+			State.Verein v = st.eigenerVerein();
+			State.Spiel s = v.liga.spiel(1, v);
+			assertTrue(host.shows((s.heim == v ? s.gast : s.heim).name));
+		}
+
+		host.tap("tabmenu_spieltag");
+		host.waitSeconds(2);
+		long konto;
+		int kader;
+		synchronized (st) {
+			konto = st.eigenerVerein().kontostand;
+			kader = st.eigenerVerein().spieler.size();
+		}
+		talentKaufen();
+		synchronized (st) {
+			State.Spieler talent = FinanzenBereich.daten(st).talente[1];
+			assertEquals(kader + 1, st.eigenerVerein().spieler.size());
+			assertEquals(st.eigenerVerein(), talent.verein);
+			assertEquals(konto - 50000, st.eigenerVerein().kontostand);
+		}
+	}
+
+	@Test
+	public void aTalentCannotBeBoughtWithoutTheMoney() throws Exception {
+		int kader;
+		synchronized (st) {
+			st.eigenerVerein().kontostand = 10000;
+			kader = st.eigenerVerein().spieler.size();
+		}
+		talentKaufen();
+		assertTrue(host.shows("Zu wenig Geld"));
+		synchronized (st) {
+			assertEquals(kader, st.eigenerVerein().spieler.size());
+			assertEquals(10000, st.eigenerVerein().kontostand);
+		}
+	}
+
+	@Test
+	public void aClubInDebtIsOfferedAnInvestorWhoPaysTheDebt() throws Exception {
+		synchronized (st) {
+			st.eigenerVerein().kontostand = -200000;
+		}
+		club("menuclub_finanzen");
+		View tilgen = host.find("investor_but_tilgen");
+		assertEquals("Kostenlos", ((TextView) tilgen).getText().toString().replace("\u200e", "").trim());
+		host.tap(tilgen);
+		host.waitSeconds(1);
+		synchronized (st) {
+			assertEquals(500000, st.eigenerVerein().kontostand);
+		}
+		assertEquals(Tools.makeCurrency(500000), text("finanzen_text_kontostand"));
+		assertFalse(host.find("finanzen_text_kontostand").getRootView().findViewById(R.id.investor_but_tilgen).isShown());
+	}
+}

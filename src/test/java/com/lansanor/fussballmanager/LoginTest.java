@@ -1,0 +1,99 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.State;
+
+/** The account: login by name and password on a new device, and switching between its clubs. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void loginMitPasswortAufNeuemGeraet() throws Exception {
+		host = new Host(s -> {
+			s.vereinFuerNeuesGeraet = false;
+			s.manager.deviceid = "altes-geraet";
+			s.manager.password = "geheim1";
+		});
+		String verein;
+		synchronized (host.server.state) {
+			verein = host.server.state.eigenerVerein().name;
+		}
+		host.tap("footer_empty_button");
+		host.type("spieleinstieg6_inp_manager", "Manager");
+		host.type("spieleinstieg6_inp_password", "falsch1");
+		host.tap("spieleinstieg6_but_reset_pw");
+		host.waitSeconds(1);
+		assertTrue(host.shows(World.getInstance().languageDict.getText("PASSWORT_FALSCH")));
+		host.tap("button2");
+		synchronized (host.server.state) {
+			assertEquals("altes-geraet", host.server.state.manager.deviceid);
+		}
+
+		host.type("spieleinstieg6_inp_manager", "Manager");
+		host.type("spieleinstieg6_inp_password", "geheim1");
+		host.tap("spieleinstieg6_but_reset_pw");
+		host.waitSeconds(2);
+		assertTrue(((android.widget.TextView) host.find("spieleinstieg5_text_verein")).getText().toString().contains(verein));
+		host.tap("spieleinstieg5_but_managen");
+		host.waitSeconds(4);
+
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
+		assertTrue(host.shows(verein));
+		synchronized (host.server.state) {
+			assertEquals(World.getInstance().user.advertiserid, host.server.state.manager.deviceid);
+		}
+	}
+
+	@Test
+	public void zweiterVereinUndZurueckWechseln() throws Exception {
+		host = new Host();
+		State.Verein erster;
+		synchronized (host.server.state) {
+			erster = host.server.state.eigenerVerein();
+		}
+		// The account's clubs, then a free slot on the right: found a second club there.
+		host.tap("header_logo");
+		host.waitSeconds(2);
+		host.tapAt("coverflow", 0.85f, 0.5f);
+		host.tap("spieleinstieg5_but_managen");
+		host.tap("spieleinstieg2_but_weiter");
+		host.waitSeconds(1);
+		host.type("spieleinstieg3_inp_vereinsname", "Rot Gelb");
+		host.tap("spieleinstieg3_but_weiter");
+		host.waitSeconds(4);
+		assertTrue(host.shows("Rot Gelb"));
+		synchronized (host.server.state) {
+			State st = host.server.state;
+			assertEquals("Rot Gelb", st.eigenerVerein().name);
+			assertNotEquals(erster.userid, st.manager.userid);
+			assertEquals(2, st.kontoVereine.size());
+		}
+
+		// Back to the first club, on the left of the second.
+		host.tap("header_logo");
+		host.waitSeconds(2);
+		host.tapAt("coverflow", 0.15f, 0.5f);
+		host.tap("spieleinstieg5_but_managen");
+		host.waitSeconds(4);
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
+		assertTrue(host.shows(erster.name));
+		synchronized (host.server.state) {
+			assertEquals(erster.id, host.server.state.manager.vereinid);
+			assertEquals(erster.userid, host.server.state.manager.userid);
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.State;
+
+/** The main screen's news (dismissing one) and the season change shown once at the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SpieltagTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void seasonChangeThenTheNewsOfTheMainScreen() throws Exception {
+		host = new Host(st -> st.saisonwechsel = true);
+		State.Verein verein;
+		synchronized (host.server.state) {
+			verein = host.server.state.eigenerVerein();
+			assertFalse(host.server.state.saisonwechsel);
+		}
+		assertTrue(World.mainMenu.currentScreen instanceof Saisonwechsel);
+		assertEquals(verein.liga.tabelle().get(0).name, text(host.find("saisonwechsel_text_p1v")));
+		int platz = verein.liga.tabelle().indexOf(verein) + 1;
+		String ergebnis = text(host.find("saisonwechsel_text_ergebnis"));
+		assertTrue(ergebnis, ergebnis.startsWith((platz == 1 ? "Titel " : platz == 2 ? "Aufstieg " : "Verweilt ") + verein.name));
+
+		host.tap("tabmenu_next");
+		host.waitSeconds(2);
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
+		int vorher = host.server.state.ereignisse.size();
+		String erste = text(host.find("spieltagzeileTextDetail"));
+		host.tap(host.find("spieltagzeileDelete"));
+		host.waitSeconds(1);
+		assertEquals(vorher - 1, host.server.state.ereignisse.size());
+		assertFalse(text(host.find("spieltagzeileTextDetail")).equals(erste));
+	}
+
+	@Test
+	public void theTermsAreConfirmedOnce() throws Exception {
+		host = new Host(st -> st.manager.agbGelesen = 0);
+		assertTrue(host.find("popup_agb_button_ok").isShown());
+		host.tap("popup_agb_button_ok");
+		host.waitSeconds(1);
+		synchronized (host.server.state) {
+			assertEquals(1, host.server.state.manager.agbGelesen);
+		}
+		assertFalse(isShown("popup_agb_button_ok"));
+	}
+
+	private boolean isShown(String id) {
+		try {
+			return host.find(id).isShown();
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString().replace("\u200e", "").trim();
+	}
+}

@@ -1,0 +1,95 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.BoosterBereich;
+import stubs.server.State;
+
+/** The training screen: team training, a player's daily and premium training, a booster on him. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private String text(String id) {
+		return ((TextView) host.find(id)).getText().toString().replace("\u200e", "").trim();
+	}
+
+	@Test
+	public void trainsTheTeamAndAPlayerUntilNoneIsLeftAndUsesABooster() throws Exception {
+		host = new Host();
+		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
+		host.press("Trainieren");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenTraining, 20));
+		ScreenTraining training = (ScreenTraining) World.mainMenu.currentScreen;
+		State st = host.server.state;
+
+		String fitness = text("training_text_fitness_val");
+		host.tap("training_but_fitness");
+		assertTrue(host.waitUntil(() -> !fitness.equals(text("training_text_fitness_val")), 20));
+		synchronized (st) {
+			assertEquals(0, st.eigenerVerein().mannschaftstraining);
+		}
+
+		host.tap("training_but_spieler");
+		assertTrue(host.waitUntil(() -> training.actspieler != null, 20));
+		host.waitSeconds(2);
+		State.Spieler sp;
+		double kopfball;
+		synchronized (st) {
+			sp = st.eigenerVerein().spieler(training.actspieler.spielerid);
+			kopfball = sp.skill[State.Spieler.KOPFBALL];
+		}
+		// the daily training, then a premium one for credits
+		host.tap("spielerprofil2_but_kopfball");
+		assertTrue(host.waitUntil(() -> training.actspieler.tagestraining == 0, 20));
+		host.waitSeconds(3);
+		host.tap("spielerprofil2_but_kopfball");
+		assertTrue(host.waitUntil(() -> training.actspieler.premiumtraining == 0, 20));
+		host.waitSeconds(3);
+		synchronized (st) {
+			assertEquals(kopfball + 2, sp.skill[State.Spieler.KOPFBALL], 0.01);
+			assertEquals(40, st.manager.credits);
+		}
+
+		// none left: the app says so and sends nothing
+		host.tap("spielerprofil2_but_kopfball");
+		host.waitSeconds(1);
+		assertTrue(host.show().replace("\u200e", "").contains("message: Trainiert"));
+		host.tap("button1");
+		synchronized (st) {
+			assertEquals(kopfball + 2, sp.skill[State.Spieler.KOPFBALL], 0.01);
+		}
+
+		// the booster on top of the choice: the experience booster
+		double xp;
+		synchronized (st) {
+			xp = sp.xp;
+		}
+		host.tap("spielerprofil2_but_booster");
+		host.waitSeconds(2);
+		host.tap("boosterwahl_but_spielen");
+		// the result shows when the used card's animation has ended
+		assertTrue(host.waitUntil(() -> {
+			host.draw();
+			return (int) training.actspieler.xp == (int) (xp + 20);
+		}, 30));
+		synchronized (st) {
+			assertEquals(xp + 20, sp.xp, 0.01);
+			assertNull(BoosterBereich.sammlung(st).karte(132));
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.lansanor.fussballmanager;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The arena: join, play a ranked match and read its report. */
+@RunWith(RobolectricTestRunner.class)
+public class WertungsSpielTest {
+	private Host host;
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void joinedClubPlaysARankedMatchAndReadsItsReport() throws Exception {
+		host = new Host();
+		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
+			host.waitSeconds(0.5);
+		host.tap("spieltag_but_arenaspiele");
+		host.waitSeconds(2);
+		assertTrue(World.mainMenu.currentScreen instanceof WertungsSpiel);
+		host.tap("ws_arena_anmelden_button");
+		host.waitSeconds(2);
+		String gegner = ((android.widget.TextView) host.find("my_arena_zeile_text_verein")).getText().toString().replace("\u200e", "");
+		host.tap("my_arena_zeile_text_verein");
+		host.tap("fs3_but_bestaetigen");
+		host.waitSeconds(8);
+		assertTrue(host.shows("Abpfiff: FC Nord 2 "));
+		assertTrue(host.shows(gegner));
+	}
+}

@@ -1,0 +1,320 @@
+// Stand-in for the game's servers: the club's finances and investor, sponsors, the scout and the season's dates.
+package stubs.server;
+
+import static stubs.server.GameServer.fehler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
+
+import stubs.server.Json.Obj;
+import stubs.server.State.Gebaeude;
+import stubs.server.State.Spiel;
+import stubs.server.State.Spieler;
+import stubs.server.State.Transfer;
+import stubs.server.State.Verein;
+
+/**
+ * ScreenFinanzen (GetFinanzen, BucheInvestor), Sponsoren (GetSponsor with reload 0/1,
+ * SignSponsor), ScreenScouting (GetScouting with reload 0/1, BuyScoutingSpieler) and Termine
+ * (GetTermine).
+ *
+ * The finances are worked out from the state: per played matchday the gate of home games, the
+ * sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
+ * the season's transfers (State.transfers) count on the current matchday. A club in debt is
+ * offered an investor: free the first time, then for credits; he pays the debt and a bonus.
+ * New sponsor offers and a new scouting run cost credits; youth and amateur talents cost money,
+ * the others credits; without enough the reply is an error.
+ */
+public class FinanzenBereich {
+	static final long INVESTOR_BONUS = 500000;
+	static final int INVESTOR_CREDITS = 20;
+	static final int SPONSOR_NEU_CREDITS = 5;
+	/** Scouting per page: the credits of a new run. */
+	static final int[] SCOUT_NEU = { 0, 2, 5, 10 };
+	/** Per slot 1..6: the price (slots 1, 2 money, 3..6 credits), the page, age, level and talent. */
+	static final int[] SLOT_PREIS = { 0, 50000, 150000, 20, 30, 30, 50 };
+	static final int[] SLOT_SEITE = { 0, 1, 1, 1, 2, 2, 3 };
+	static final int[] SLOT_ALTER = { 0, 17, 22, 19, 19, 21, 20 };
+	static final int[] SLOT_NIVEAU = { 0, 28, 40, 48, 52, 56, 62 };
+	static final int[] SLOT_TALENT = { 0, 3, 2, 5, 4, 4, 5 };
+
+	private static final Map<State, Daten> DATEN = new WeakHashMap<>();
+
+	private FinanzenBereich() {
+	}
+
+	public static void anmelden(GameServer s) {
+		s.pfad("GetFinanzen", FinanzenBereich::finanzen);
+		s.pfad("BucheInvestor", FinanzenBereich::investor);
+		s.pfad("GetSponsor", FinanzenBereich::sponsor);
+		s.pfad("SignSponsor", FinanzenBereich::unterschreiben);
+		s.pfad("GetScouting", FinanzenBereich::scouting);
+		s.pfad("BuyScoutingSpieler", FinanzenBereich::verpflichten);
+		s.pfad("GetTermine", FinanzenBereich::termine);
+	}
+
+	/** What this area keeps per State. */
+	public static class Daten {
+		public boolean investorGenutzt;
+		public Obj sponsor;
+		public int sponsorAb;
+		public final List<Obj> angebote = new ArrayList<>();
+		/** Slots 1..6 of the scout; verkauft marks the signed ones. */
+		public final Spieler[] talente = new Spieler[7];
+		public final boolean[] verkauft = new boolean[7];
+		final Random zufall = new Random(815);
+
+		Daten(State st) {
+			neueAngebote();
+			for (int slot = 1; slot <= 6; slot++)
+				scouten(st, slot);
+		}
+
+		void neueAngebote() {
+			angebote.clear();
+			for (int i = 0; i < 3; i++) {
+				int ziel = 1 + i;
+				angebote.add(new Obj().mit("sponsorid", 1 + zufall.nextInt(10)).mit("saisonziel", ziel)
+						.mit("spieltaggeld", 20000 + 10000 * (3 - ziel) + 1000 * zufall.nextInt(10))
+						.mit("punktegeld", 2000 + 1000 * zufall.nextInt(4)).mit("saisongeld", 150000 * ziel)
+						.mit("saisoncredits", 5 * ziel));
+			}
+		}
+
+		void scouten(State st, int slot) {
+			Verein v = st.eigenerVerein();
+			Spieler sp = new Spieler(900000 + st.neueId(), v, 1 + zufall.nextInt(7));
+			sp.vorname = new String[] { "Jannik", "Luca", "Mats", "Noah", "Emil", "Till" }[zufall.nextInt(6)];
+			sp.name = new String[] { "Albers", "Busch", "Dietz", "Engel", "Haas", "Kurz", "Seidel" }[zufall.nextInt(7)];
+			sp.alter = SLOT_ALTER[slot] + zufall.nextInt(2);
+			sp.talent = SLOT_TALENT[slot];
+			sp.portrait = 1 + zufall.nextInt(240);
+			sp.geburtsspieltag = 1 + zufall.nextInt(State.SPIELTAGE);
+			for (int k = 0; k < 7; k++)
+				sp.skill[k] = SLOT_NIVEAU[slot] - 8 + zufall.nextInt(10);
+			sp.fitness = 90;
+			sp.spielpraxis = 30;
+			sp.gehalt = 500 * SLOT_NIVEAU[slot];
+			talente[slot] = sp;
+			verkauft[slot] = false;
+		}
+	}
+
+	public static Daten daten(State st) {
+		return DATEN.computeIfAbsent(st, Daten::new);
+	}
+
+	// ---- finances
+
+	/** One matchday's income (e_) and expenses (a_), as ScreenFinanzen reads them. */
+	public static Obj spieltag(State st, int tag) {
+		Verein v = st.eigenerVerein();
+		Daten d = daten(st);
+		Obj o = new Obj();
+		long zuschauer = 0, sponsoring = 0, praemie = 0, merchandising = 0, gehalt = 0, personal = 0, gebaeude = 0;
+		Spiel spiel = v.liga.spiel(tag, v);
+		if (spiel != null && spiel.gespielt()) {
+			State.Stadion s = st.stadion;
+			if (spiel.heim == v)
+				zuschauer = s.stehplaetze * 7L / 10 * s.pSteh + s.sitzplaetze * 8L / 10 * s.pSitz + (long) s.logen * s.pLoge;
+			if (d.sponsor != null && tag >= d.sponsorAb) {
+				sponsoring = ((Number) d.sponsor.get("spieltaggeld")).longValue();
+				int eigen = spiel.heim == v ? spiel.toreHeim : spiel.toreGast;
+				int fremd = spiel.heim == v ? spiel.toreGast : spiel.toreHeim;
+				praemie = ((Number) d.sponsor.get("punktegeld")).longValue() * (eigen > fremd ? 3 : eigen == fremd ? 1 : 0);
+			}
+			for (Gebaeude g : st.gebaeude) {
+				gebaeude += 2500L * g.stufe;
+				if (g.id == 4)
+					merchandising = 8000L * g.stufe;
+			}
+			for (Spieler sp : v.spieler)
+				gehalt += sp.gehalt / 10;
+			personal = 15000;
+		}
+		long kauf = 0, verkauf = 0;
+		if (tag == st.spieltag) {
+			for (Transfer t : st.transfers) {
+				if (t.saison != st.saison)
+					continue;
+				if (t.art == 4)
+					verkauf += t.preis;
+				else if (t.art == 3 || t.art == 1 && t.preis > 1000)
+					kauf += t.preis;
+			}
+		}
+		return o.mit("e_zuschauer", zuschauer).mit("e_sponsoring", sponsoring).mit("e_merchandising", merchandising)
+				.mit("e_spielerverkauf", verkauf).mit("e_sonstiges", 0).mit("e_zuschauer_p", 0)
+				.mit("e_sponsoring_p", praemie).mit("e_merchandising_p", 0).mit("e_sonstiges_p", 0)
+				.mit("a_gehalt", gehalt).mit("a_personal", personal).mit("a_gebaeude", gebaeude)
+				.mit("a_spielerkauf", kauf).mit("a_sonstiges", 0).mit("a_gehalt_p", 0).mit("a_personal_p", 0)
+				.mit("a_gebaeude_p", 0).mit("a_sonstiges_p", 0);
+	}
+
+	static Object finanzen(Anfrage a) {
+		State st = a.state;
+		Verein v = st.eigenerVerein();
+		Daten d = daten(st);
+		Obj o = new Obj().mit("kontostand", v.kontostand);
+		int investor = v.kontostand >= 0 ? -1 : d.investorGenutzt ? INVESTOR_CREDITS : 0;
+		o.mit("investor", investor).mit("bonus", INVESTOR_BONUS).mit("premium", INVESTOR_CREDITS);
+		o.put("warning", new Obj().mit("warningaktiv", 0));
+		// no earlier season: scrollmin2 0xFF, scrollmax2 0
+		o.mit("scrollmax2", 0).mit("scrollmin2", 0xFF).mit("scrollmin", 1).mit("scrollmax", st.spieltag);
+		Obj bilanz = new Obj();
+		for (int tag = 1; tag <= st.spieltag; tag++) {
+			Obj t = spieltag(st, tag);
+			o.put("spieltag" + tag, t);
+			for (Map.Entry<String, Object> e : t.entrySet())
+				bilanz.merge(e.getKey(), e.getValue(), (x, y) -> ((Number) x).longValue() + ((Number) y).longValue());
+		}
+		return o.mit("bilanz", bilanz);
+	}
+
+	/** ScreenFinanzen.bucheInvestorReturn: the investor pays the debt and the bonus. */
+	static Object investor(Anfrage a) {
+		State st = a.state;
+		Verein v = st.eigenerVerein();
+		Daten d = daten(st);
+		if (v.kontostand >= 0)
+			return fehler("KEIN_INVESTOR");
+		int preis = d.investorGenutzt ? INVESTOR_CREDITS : 0;
+		if (st.manager.credits < preis)
+			return fehler("ZU_WENIG_CREDITS");
+		st.manager.credits -= preis;
+		v.kontostand = INVESTOR_BONUS;
+		d.investorGenutzt = true;
+		st.geaendert(State.DIRTY_KONTOSTAND | State.DIRTY_CREDITS);
+		return new Obj().mit("kontostand", v.kontostand).mit("credits", st.manager.credits);
+	}
+
+	// ---- sponsors
+
+	/** The signed sponsor as Vertrag0, else the three offers; reload 1 buys new offers. */
+	static Object sponsor(Anfrage a) {
+		State st = a.state;
+		Daten d = daten(st);
+		if (a.zahl("reload") == 1 && d.sponsor == null) {
+			if (st.manager.credits < SPONSOR_NEU_CREDITS)
+				return fehler("ZU_WENIG_CREDITS");
+			st.manager.credits -= SPONSOR_NEU_CREDITS;
+			d.neueAngebote();
+			st.geaendert(State.DIRTY_CREDITS);
+		}
+		Obj o = new Obj().mit("credits", st.manager.credits).mit("preis", SPONSOR_NEU_CREDITS);
+		if (d.sponsor != null)
+			return o.mit("Vertrag0", d.sponsor);
+		for (int i = 0; i < d.angebote.size(); i++)
+			o.put("Vertrag" + i, d.angebote.get(i));
+		return o;
+	}
+
+	static Object unterschreiben(Anfrage a) {
+		State st = a.state;
+		Daten d = daten(st);
+		if (d.sponsor != null)
+			return fehler("SPONSOR_VORHANDEN");
+		for (Obj angebot : d.angebote) {
+			if (((Number) angebot.get("sponsorid")).intValue() == a.zahl("sponsorid")) {
+				d.sponsor = angebot;
+				d.sponsorAb = st.spieltag;
+				st.geaendert(0);
+				return new Obj().mit("Vertrag0", angebot);
+			}
+		}
+		return fehler("SPONSOR_NICHT_GEFUNDEN");
+	}
+
+	// ---- scouting
+
+	static Obj scoutingAntwort(State st) {
+		Daten d = daten(st);
+		Obj o = new Obj().mit("reloadpreis", SCOUT_NEU[1]).mit("reloadpreis4", SCOUT_NEU[2]).mit("reloadpreis5", SCOUT_NEU[3]);
+		for (int slot = 1; slot <= 6; slot++)
+			o.put("preis" + slot, SLOT_PREIS[slot]);
+		for (int slot = 1; slot <= 6; slot++)
+			o.put("Scouting" + slot, new Obj().mit("Spieler", d.talente[slot].alsJson()).mit("verkauft", d.verkauft[slot] ? 1 : 0));
+		return o.mit("kontostand", st.eigenerVerein().kontostand).mit("credits", st.manager.credits);
+	}
+
+	/** The scout's talents; reload 1 is a new run on page seite for its credits. */
+	static Object scouting(Anfrage a) {
+		State st = a.state;
+		Daten d = daten(st);
+		if (a.zahl("reload") == 1) {
+			int seite = Math.max(1, Math.min(3, a.zahl("seite")));
+			if (st.manager.credits < SCOUT_NEU[seite])
+				return fehler("ZU_WENIG_CREDITS");
+			st.manager.credits -= SCOUT_NEU[seite];
+			for (int slot = 1; slot <= 6; slot++)
+				if (SLOT_SEITE[slot] == seite)
+					d.scouten(st, slot);
+			st.geaendert(State.DIRTY_CREDITS);
+		}
+		return scoutingAntwort(st);
+	}
+
+	/** ScreenScouting.verpflichtenReturn: the talent joins the club for money (slots 1, 2) or credits. */
+	static Object verpflichten(Anfrage a) {
+		State st = a.state;
+		Daten d = daten(st);
+		Verein v = st.eigenerVerein();
+		int slot = 0;
+		for (int i = 1; i <= 6; i++)
+			if (d.talente[i].id == a.zahl("spielerid"))
+				slot = i;
+		if (slot == 0 || d.verkauft[slot])
+			return fehler("SPIELER_NICHT_GEFUNDEN");
+		int preis = SLOT_PREIS[slot];
+		if (slot <= 2) {
+			if (v.kontostand < preis)
+				return fehler("ZU_WENIG_GELD");
+			v.kontostand -= preis;
+		} else {
+			if (st.manager.credits < preis)
+				return fehler("ZU_WENIG_CREDITS");
+			st.manager.credits -= preis;
+		}
+		Spieler sp = d.talente[slot];
+		int nummer = 1;
+		for (Spieler s : v.spieler)
+			nummer = Math.max(nummer, s.nummer + 1);
+		sp.nummer = nummer;
+		sp.verein = v;
+		v.spieler.add(sp);
+		d.verkauft[slot] = true;
+		st.transfers.add(new Transfer(st.saison, 1, sp, "", slot <= 2 ? preis : 0));
+		st.geaendert(State.DIRTY_SPIELER | State.DIRTY_KONTOSTAND | State.DIRTY_CREDITS);
+		return new Obj().mit("preis1", SLOT_PREIS[1]).mit("preis2", SLOT_PREIS[2]).mit("preis3", SLOT_PREIS[3])
+				.mit("gescoutet", slot).mit("Spieler", sp.alsJson()).mit("kontostand", v.kontostand)
+				.mit("credits", st.manager.credits);
+	}
+
+	// ---- dates
+
+	/** Termine: the season's matches of the club (diese1..), none of a last season in season 1. */
+	static Object termine(Anfrage a) {
+		State st = a.state;
+		Verein v = st.verein(a.zahl("vereinid"));
+		if (v == null)
+			v = st.eigenerVerein();
+		Obj o = new Obj();
+		int n = 0;
+		for (int tag = 1; tag <= State.SPIELTAGE; tag++) {
+			Spiel s = v.liga.spiel(tag, v);
+			if (s == null)
+				continue;
+			Verein gegner = s.heim == v ? s.gast : s.heim;
+			Obj t = new Obj().mit("spieltag", tag).mit("heimspiel", s.heim == v ? 1 : 0).mit("gegner", gegner.name)
+					.mit("id", gegner.userid != 0 ? gegner.id : -gegner.id).mit("tore0", Math.max(0, s.toreHeim))
+					.mit("tore1", Math.max(0, s.toreGast));
+			for (int i = 0; i < 8; i++)
+				t.put("logo" + (i + 1), gegner.logo[i]);
+			o.put("diese" + ++n, t.mit("datum", st.anpfiff(tag)).mit("zuende", s.gespielt() ? 1 : 0));
+		}
+		return o;
+	}
+}

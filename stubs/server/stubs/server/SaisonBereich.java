@@ -1,0 +1,60 @@
+// Stand-in for the game's servers: the season change (Saisonwechsel: GetSaisonWechsel).
+package stubs.server;
+
+import java.util.List;
+
+import stubs.server.Json.Obj;
+import stubs.server.State.Spiel;
+import stubs.server.State.Verein;
+
+/**
+ * When State.saisonwechsel is set, CheckUser reports it (sw 1) and the app opens the Saisonwechsel
+ * screen, which asks GetSaisonWechsel for the outcome of the season the user's league has played:
+ * "self" (SwVerein) and the final table platz1.. (ergebnis 1 title, 2 promotion, 3 stays, 4
+ * relegation, as LigaBereich rates the places). The outcome is shown once: the request clears the flag.
+ */
+public class SaisonBereich {
+	private SaisonBereich() {
+	}
+
+	public static void anmelden(GameServer s) {
+		s.pfad("GetSaisonWechsel", SaisonBereich::saisonWechsel);
+	}
+
+	static Object saisonWechsel(Anfrage a) {
+		State st = a.state;
+		Verein v = st.eigenerVerein();
+		List<Verein> tabelle = v.liga.tabelle();
+		int platz = tabelle.indexOf(v) + 1;
+		int[] b = LigaBereich.bilanz(v);
+		long einnahmen = 0, ausgaben = 0;
+		int gehaelter = 0;
+		for (State.Spieler s : v.spieler)
+			gehaelter += s.gehalt;
+		for (Spiel s : v.liga.spiele) {
+			if (!s.gespielt() || (s.heim != v && s.gast != v))
+				continue;
+			if (s.heim == v)
+				einnahmen += zuschauerEinnahmen(st);
+			ausgaben += gehaelter;
+		}
+		Obj o = new Obj();
+		o.put("self", new Obj().mit("datum", State.jetzt()).mit("saison", st.saison).mit("siege", b[0]).mit("remis", b[1])
+				.mit("niederlagen", b[2]).mit("einnahmen", einnahmen).mit("ausgaben", ausgaben)
+				.mit("ergebnis", LigaBereich.platzStatus(st, v.liga, platz))
+				.mit("ergebnisstufe", 32 - Integer.numberOfLeadingZeros(v.liga.nummer)));
+		for (int i = 0; i < tabelle.size(); i++) {
+			Verein t = tabelle.get(i);
+			o.put("platz" + (i + 1), new Obj().mit("self", t == v ? 1 : 0)
+					.mit("ergebnis", LigaBereich.platzStatus(st, v.liga, i + 1)).mit("name", t.name));
+		}
+		st.saisonwechsel = false;
+		return o;
+	}
+
+	/** One home game's takings: the crowd the stadium reports, at its prices. */
+	static long zuschauerEinnahmen(State st) {
+		State.Stadion s = st.stadion;
+		return (long) s.stehplaetze * 7 / 10 * s.pSteh + (long) s.sitzplaetze * 8 / 10 * s.pSitz + (long) s.logen * s.pLoge;
+	}
+}

@@ -1,0 +1,194 @@
+// Stand-in for the game's servers: ranked matches, the arena (WertungsSpiel: GetFSArena, JoinArena, QuitArena, GetFSRanking, PlayArena).
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import stubs.server.Json.Obj;
+import stubs.server.State.Verein;
+
+/**
+ * Every club of the country takes part with an elo (1000 + its strength); the user's club only
+ * once it joined (JoinArena) and until it leaves (QuitArena). A joined club gets three open home
+ * games (status 0) against the nearest clubs by elo; PlayArena plays one at once (status 2, the
+ * elo moves by elo_w/elo_d/elo_l), GetFSStatus then answers result 2 with both elos, and the
+ * report comes from LiveBereich's generator (GetFSErgebnis, GetFSLog, see FreundschaftBereich).
+ * The ranking comes in pages of SEITE from GetFSRanking(seite).
+ */
+public class WertungBereich {
+	static final int SEITE = 10;
+
+	static class Spiel {
+		final int id;
+		final Verein gegner;
+		int status;
+		int tore0, tore1;
+		int elo1, elo2;
+
+		Spiel(int id, Verein gegner) {
+			this.id = id;
+			this.gegner = gegner;
+		}
+	}
+
+	static class Daten {
+		boolean angemeldet;
+		final Map<Verein, Integer> elo = new LinkedHashMap<>();
+		final List<Spiel> spiele = new ArrayList<>();
+		int won, draw, lost, bestElo, bestPlatz = 99;
+	}
+
+	private static final Map<State, Daten> DATEN = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+	private WertungBereich() {
+	}
+
+	static Daten daten(State st) {
+		Daten d = DATEN.get(st);
+		if (d == null) {
+			d = new Daten();
+			for (Verein v : st.vereine.values())
+				if (v != st.eigenerVerein())
+					d.elo.put(v, 1000 + v.staerke());
+			DATEN.put(st, d);
+		}
+		return d;
+	}
+
+	public static void anmelden(GameServer s) {
+		s.pfad("GetFSArena", a -> arena(a.state));
+		s.pfad("JoinArena", a -> {
+			Daten d = daten(a.state);
+			Verein ich = a.state.eigenerVerein();
+			if (!d.angemeldet) {
+				d.angemeldet = true;
+				d.elo.putIfAbsent(ich, 1000 + ich.staerke());
+				List<Verein> naechste = new ArrayList<>(d.elo.keySet());
+				naechste.remove(ich);
+				int meins = d.elo.get(ich);
+				naechste.sort(Comparator.comparingInt(v -> Math.abs(d.elo.get(v) - meins)));
+				for (int i = 0; i < 3; i++)
+					d.spiele.add(new Spiel(a.state.neueId() + 7000, naechste.get(i)));
+			}
+			return arena(a.state);
+		});
+		s.pfad("QuitArena", a -> {
+			Daten d = daten(a.state);
+			d.angemeldet = false;
+			d.elo.remove(a.state.eigenerVerein());
+			d.spiele.clear();
+			return new Obj().mit("result", 1);
+		});
+		s.pfad("GetFSRanking", a -> new Obj().mit("rank", rank(a.state, a.zahl("seite"))));
+		s.pfad("PlayArena", WertungBereich::spielen);
+	}
+
+	static Spiel spiel(State st, int id) {
+		for (Spiel sp : daten(st).spiele)
+			if (sp.id == id)
+				return sp;
+		return null;
+	}
+
+	static List<Verein> rangliste(Daten d) {
+		List<Verein> l = new ArrayList<>(d.elo.keySet());
+		l.sort(Comparator.comparingInt((Verein v) -> -d.elo.get(v)).thenComparingInt(v -> v.id));
+		return l;
+	}
+
+	/** FSData.readSpiel: a club with its elo and record. */
+	static Obj verein(State st, Daten d, Verein v) {
+		Obj j = v.alsJson();
+		Obj o = new Obj().mit("userid", v == st.eigenerVerein() ? st.manager.userid : FreundschaftBereich.FS_USER + v.id)
+				.mit("vereinid", v.id).mit("liganummer", v.liga.nummer);
+		for (int i = 0; i < 8; i++)
+			o.put("logo" + (i + 1), v.logo[i]);
+		int elo = d.elo.getOrDefault(v, 1000 + v.staerke());
+		boolean ich = v == st.eigenerVerein();
+		return o.mit("staerke", v.staerke()).mit("fitness", j.get("fitness")).mit("spielpraxis", j.get("spielpraxis"))
+				.mit("standards", j.get("standards")).mit("name", v.name).mit("elo", elo).mit("landid", State.LAND)
+				.mit("won", ich ? d.won : 0).mit("draw", ich ? d.draw : 0).mit("lost", ich ? d.lost : 0)
+				.mit("best_elo", ich ? Math.max(d.bestElo, elo) : elo).mit("best_platz", ich ? d.bestPlatz : 0);
+	}
+
+	/** The ranking page seite (0-based): anzahl, seite, startPlatz, rank0... */
+	static Obj rank(State st, int seite) {
+		Daten d = daten(st);
+		List<Verein> l = rangliste(d);
+		seite = Math.max(0, Math.min(seite, (l.size() - 1) / SEITE));
+		Obj o = new Obj().mit("anzahl", l.size()).mit("seite", seite).mit("startPlatz", seite * SEITE + 1);
+		for (int i = 0; i < SEITE && seite * SEITE + i < l.size(); i++)
+			o.put("rank" + i, verein(st, d, l.get(seite * SEITE + i)));
+		return o;
+	}
+
+	/** WertungsSpiel.getWertungsSpielreturn: angemeldet, anderer, heim/gast (Spiel0..: G the opponent, S the game), stat, rank. */
+	static Obj arena(State st) {
+		Daten d = daten(st);
+		Verein ich = st.eigenerVerein();
+		Obj o = new Obj().mit("angemeldet", d.angemeldet ? 1 : 0).mit("anderer", "");
+		if (d.angemeldet) {
+			int meins = d.elo.get(ich);
+			Obj heim = new Obj();
+			for (int i = 0; i < d.spiele.size(); i++) {
+				Spiel sp = d.spiele.get(i);
+				int seins = d.elo.get(sp.gegner);
+				Obj s = new Obj().mit("spielid", sp.id).mit("userid1", st.manager.userid)
+						.mit("userid2", FreundschaftBereich.FS_USER + sp.gegner.id).mit("status", sp.status)
+						.mit("tore0", sp.tore0).mit("tore1", sp.tore1).mit("elo1", sp.status == 2 ? sp.elo1 : meins)
+						.mit("elo2", sp.status == 2 ? sp.elo2 : seins).mit("elo_w", gewinn(meins, seins, 1))
+						.mit("elo_d", gewinn(meins, seins, 0.5)).mit("elo_l", gewinn(meins, seins, 0));
+				heim.put("Spiel" + i, new Obj().mit("G", verein(st, d, sp.gegner)).mit("S", s));
+			}
+			o.put("heim", heim);
+			o.put("gast", new Obj());
+			int platz = rangliste(d).indexOf(ich) + 1;
+			o.put("stat", verein(st, d, ich).mit("platz", platz).mit("h_g", d.won + d.draw + d.lost).mit("h_w", d.won)
+					.mit("h_d", d.draw).mit("h_l", d.lost).mit("h_elo", meins - 1000 - ich.staerke()).mit("a_g", 0)
+					.mit("a_w", 0).mit("a_d", 0).mit("a_l", 0).mit("a_elo", 0).mit("g_elo", meins - 1000 - ich.staerke()));
+		}
+		int platz = d.angemeldet ? rangliste(d).indexOf(ich) : 0;
+		return o.mit("rank", rank(st, platz / SEITE));
+	}
+
+	/** The elo change for a result (1 won, 0.5 drawn, 0 lost), K 20. */
+	static int gewinn(int meins, int seins, double ergebnis) {
+		double erwartet = 1 / (1 + Math.pow(10, (seins - meins) / 400.0));
+		return (int) Math.round(20 * (ergebnis - erwartet));
+	}
+
+	/** WertungsSpiel.playWSreturn: result 1, the game is played at once; 2 when it is gone. */
+	static Object spielen(Anfrage a) {
+		State st = a.state;
+		Daten d = daten(st);
+		Spiel sp = spiel(st, a.zahl("spielid"));
+		if (sp == null || sp.status != 0 || !d.angemeldet)
+			return new Obj().mit("result", 2);
+		Verein ich = st.eigenerVerein();
+		Random r = new Random(sp.id);
+		int diff = (ich.staerke() - sp.gegner.staerke()) / 4;
+		sp.tore0 = Math.max(0, r.nextInt(3) + (diff > 0 ? 1 : 0));
+		sp.tore1 = Math.max(0, r.nextInt(3) + (diff < 0 ? 1 : 0));
+		int meins = d.elo.get(ich), seins = d.elo.get(sp.gegner);
+		double erg = sp.tore0 > sp.tore1 ? 1 : sp.tore0 == sp.tore1 ? 0.5 : 0;
+		int g = gewinn(meins, seins, erg);
+		sp.elo1 = meins + g;
+		sp.elo2 = seins - g;
+		d.elo.put(ich, sp.elo1);
+		d.elo.put(sp.gegner, sp.elo2);
+		sp.status = 2;
+		if (erg == 1)
+			d.won++;
+		else if (erg == 0.5)
+			d.draw++;
+		else
+			d.lost++;
+		d.bestElo = Math.max(d.bestElo, sp.elo1);
+		d.bestPlatz = Math.min(d.bestPlatz, rangliste(d).indexOf(ich) + 1);
+		return new Obj().mit("result", 1);
+	}
+}
