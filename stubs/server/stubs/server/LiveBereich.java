@@ -1,5 +1,7 @@
-// Stand-in for the game's servers: match reports (EndScreen: GetErgebnis, GetOldLog) of the league's played matches.
+// Stand-in for the game's servers: the user's live match (CheckStatus livestatus, GetLiveValues, GetLog, UseLiveBooster) and match reports (EndScreen: GetErgebnis, GetOldLog).
 package stubs.server;
+
+import static stubs.server.GameServer.fehler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +19,34 @@ import stubs.server.State.Verein;
  * the eleven, drawn the same way each time from the match id. GetErgebnis (EndScreen
  * loadErgebnisReturn) gives both clubs and the goals by side (links, rechts); GetOldLog
  * (getLogReturn, CUser.updateEreignisseOld) the start lineups (v0, v1) and the ticker (simlog):
- * kick-off, every goal with the running score, final whistle.
+ * kick-off, every goal with the running score, half-time, final whistle.
+ *
+ * The live match: the user's match of the current matchday plays when State.anstoss (its
+ * kick-off) is set, over State.spieldauer real minutes: 30 s before kick-off the status is
+ * preparing (Globals.LIVE_PREPARING), then running (LIVE_RUNNING) while the minute goes from 0 to
+ * 90; GetLiveValues gives the header (minute, score) and GetLog the ticker up to that minute. Its
+ * result is drawn from the match id at kick-off and the same as its report. A few seconds after
+ * the final whistle (status still running, spielbeendet 1) the next status check closes the
+ * matchday: every match of it gets its result, the matchday moves on and CheckStatus sends
+ * dirty bit 1 (dirtyspieltag), which takes the app from the ticker to the report.
  */
 public class LiveBereich {
-	/** LiveEreignis.ereignis codes: kick-off, goal (MyEndscreenTimeline TOR, a shot with spielerwert 1), final whistle. */
-	static final int ANPFIFF = 1, TOR = 6, ABPFIFF = 12;
+	/** MyEndscreenTimeline TOR: a goal in the report's columns (links, rechts). */
+	static final int TOR = 6;
+	/** LiveEreignis.ereignis codes of the ticker: kick-off, a shot (a goal with spielerwert 1), final whistle, half-time. */
+	static final int ANPFIFF = 7, TORSCHUSS = 5, ABPFIFF = 12, HALBZEIT = 13, WIEDERANPFIFF = 14;
+	/** Globals.LIVE_WAITING, LIVE_PREPARING, LIVE_RUNNING. */
+	static final int WARTEN = 0, VORBEREITEN = 1, LAEUFT = 2;
+	/** Seconds of preparing before kick-off, and of the ended match before the matchday closes. */
+	static final int VORLAUF = 30, NACHLAUF = 5;
 
 	private LiveBereich() {
 	}
 
 	public static void anmelden(GameServer s) {
+		s.pfad("GetLiveValues", LiveBereich::liveValues);
+		s.pfad("GetLog", LiveBereich::liveLog);
+		s.pfad("UseLiveBooster", LiveBereich::liveBooster);
 		s.pfad("GetErgebnis", a -> {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
@@ -102,22 +122,46 @@ public class LiveBereich {
 	/** EndScreen.getLogReturn: v0, v1 (Startaufstellung) and simlog e1.. (LiveEreignis). */
 	static Obj log(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
 		Obj simlog = new Obj();
-		int n = 1;
-		simlog.put("e" + n, ereignis(n++, spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
+		for (Obj e : ereignisse(heim, gast, toreHeim, toreGast, spielid))
+			simlog.put("e" + (simlog.size() + 1), e);
+		return new Obj().mit("v0", startaufstellung(heim, 0, toreHeim)).mit("v1", startaufstellung(gast, 1, toreGast))
+				.mit("simlog", simlog);
+	}
+
+	/** The ticker of a whole match in order: kick-off, the goals with the running score, half-time, final whistle. */
+	static List<Obj> ereignisse(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
+		List<Obj> liste = new ArrayList<>();
+		liste.add(ereignis(nr(liste, spielid), spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
 		int t0 = 0, t1 = 0;
+		boolean halbzeit = false;
 		for (Tor t : tore(heim, gast, toreHeim, toreGast, spielid)) {
+			if (!halbzeit && t.minute > 45) {
+				halbzeit(liste, spielid, t0, t1);
+				halbzeit = true;
+			}
 			if (t.seite == 0)
 				t0++;
 			else
 				t1++;
 			Verein v = t.seite == 0 ? heim : gast;
-			simlog.put("e" + n, ereignis(n++, spielid, t.minute, t.seite, TOR, t.schuetze.id,
+			liste.add(ereignis(nr(liste, spielid), spielid, t.minute, t.seite, TORSCHUSS, t.schuetze.id,
 					"Tor für " + v.name + ": " + t.schuetze.vorname + " " + t.schuetze.name + " (" + t0 + ":" + t1 + ")", t0, t1)
 					.mit("C", 1));
 		}
-		simlog.put("e" + n, ereignis(n, spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
-		return new Obj().mit("v0", startaufstellung(heim, 0, toreHeim)).mit("v1", startaufstellung(gast, 1, toreGast))
-				.mit("simlog", simlog);
+		if (!halbzeit)
+			halbzeit(liste, spielid, t0, t1);
+		liste.add(ereignis(nr(liste, spielid), spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
+		return liste;
+	}
+
+	/** The next event's id (LiveEreignis key 0, GetLog's lle): the match id and its number, so a new match starts past the old one's. */
+	static long nr(List<Obj> liste, int spielid) {
+		return spielid * 100L + liste.size() + 1;
+	}
+
+	static void halbzeit(List<Obj> liste, int spielid, int t0, int t1) {
+		liste.add(ereignis(nr(liste, spielid), spielid, 45, 0, HALBZEIT, 0, "Halbzeit (" + t0 + ":" + t1 + ")", t0, t1));
+		liste.add(ereignis(nr(liste, spielid), spielid, 46, 0, WIEDERANPFIFF, 0, "Anpfiff zur zweiten Halbzeit", t0, t1));
 	}
 
 	static Obj ereignis(long id, int spielid, int minute, int wer, int ereignis, int spielerid, String text, int t0, int t1) {
@@ -149,5 +193,131 @@ public class LiveBereich {
 			o.put("ss" + i, ss);
 		}
 		return o;
+	}
+
+	/** The user's match of the current matchday. */
+	static Spiel liveSpiel(State st) {
+		Verein v = st.eigenerVerein();
+		return v.liga.spiel(st.spieltag, v);
+	}
+
+	/** Seconds since kick-off, negative before it. */
+	static long sekunden(State st) {
+		return State.jetzt() - st.anstoss;
+	}
+
+	/** The live status now (CheckStatus livestatus); closes the matchday once its match has ended. */
+	static int status(State st) {
+		if (st.anstoss <= 0 || liveSpiel(st) == null)
+			return WARTEN;
+		long t = sekunden(st);
+		if (t < -VORLAUF)
+			return WARTEN;
+		if (t < 0)
+			return VORBEREITEN;
+		if (t < st.spieldauer * 60L + NACHLAUF)
+			return LAEUFT;
+		abschliessen(st);
+		return WARTEN;
+	}
+
+	/** The match minute now, 0..90. */
+	static int minute(State st) {
+		return (int) Math.min(90, Math.max(0, sekunden(st)) * 90 / (st.spieldauer * 60L));
+	}
+
+	static boolean beendet(State st) {
+		return sekunden(st) >= st.spieldauer * 60L;
+	}
+
+	/** A match's result, drawn from its id like the season's played ones: the stronger club scores one more. */
+	static int[] ergebnis(Spiel s) {
+		Random r = new Random(s.id);
+		int diff = (s.heim.staerke() - s.gast.staerke()) / 4;
+		return new int[] { r.nextInt(3) + (diff > 0 ? 1 : 0), r.nextInt(3) + (diff < 0 ? 1 : 0) };
+	}
+
+	/** Every match of the matchday gets its result and the matchday moves on (CheckStatus dirty bit 1). */
+	static void abschliessen(State st) {
+		for (Liga l : st.ligen)
+			for (Spiel s : l.spiele)
+				if (s.spieltag == st.spieltag && !s.gespielt()) {
+					int[] e = ergebnis(s);
+					s.toreHeim = e[0];
+					s.toreGast = e[1];
+				}
+		st.spieltag++;
+		st.anstoss = 0;
+		st.geaendert(State.DIRTY_SPIELTAG);
+	}
+
+	/** The live match's ticker so far: the events up to the current minute, the final whistle once it has ended. */
+	static List<Obj> bisher(State st, Spiel s) {
+		int[] e = ergebnis(s);
+		int m = minute(st);
+		boolean ende = beendet(st);
+		List<Obj> bisher = new ArrayList<>();
+		for (Obj o : ereignisse(s.heim, s.gast, e[0], e[1], s.id))
+			if ((Integer) o.get("6") == ABPFIFF ? ende : (Integer) o.get("3") <= m)
+				bisher.add(o);
+		return bisher;
+	}
+
+	/** CheckStatus dirtyheader: toreheim, toregast, spielbeendet of the current matchday's match; the live one's so far while it runs. */
+	static int[] stand(State st, Spiel s, int live) {
+		if (live != LAEUFT || s != liveSpiel(st))
+			return new int[] { Math.max(0, s.toreHeim), Math.max(0, s.toreGast), s.gespielt() ? 1 : 0 };
+		List<Obj> bisher = bisher(st, s);
+		Obj letztes = bisher.get(bisher.size() - 1);
+		return new int[] { (Integer) letztes.get("A"), (Integer) letztes.get("B"), beendet(st) ? 1 : 0 };
+	}
+
+	/**
+	 * World.checkLiveReturn: the header (both clubs, heimspiel, score, minute, match id,
+	 * spielbeendet, the matchday row's labels) and, with reset, the own lineup and tactics.
+	 */
+	static Object liveValues(Anfrage a) {
+		State st = a.state;
+		if (status(st) != LAEUFT)
+			return fehler("mfc.error.nospiel");
+		Verein v = st.eigenerVerein();
+		Spiel s = liveSpiel(st);
+		List<Obj> bisher = bisher(st, s);
+		Obj letztes = bisher.get(bisher.size() - 1);
+		boolean ende = beendet(st);
+		Obj kopf = new Obj().mit("1", s.heim.name).mit("1s", s.heim.staerke()).mit("1id", s.heim.id)
+				.mit("2", s.gast.name).mit("2s", s.gast.staerke()).mit("2id", s.gast.id).mit("3", s.heim == v ? 1 : 0)
+				.mit("4", letztes.get("A")).mit("5", letztes.get("B")).mit("6", minute(st))
+				.mit("8", 0).mit("9", 0).mit("10", 0).mit("11", 0).mit("sid", s.id).mit("spielbeendet", ende ? 1 : 0)
+				.mit("labelAnzeige", ende ? "mfc.spieltag.beendet" : "").mit("labelT0", String.valueOf(letztes.get("A")))
+				.mit("labelT1", String.valueOf(letztes.get("B"))).mit("isdatum", 0);
+		StartBereich.logos(kopf, s);
+		Obj o = new Obj().mit("header", kopf);
+		if (Boolean.TRUE.equals(a.daten.get("reset")))
+			o.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson());
+		return o;
+	}
+
+	/** ScreenAufstellung.getLogReturn: simlog with the events after the app's lle (all with reset), lle and reset. */
+	static Object liveLog(Anfrage a) {
+		State st = a.state;
+		if (status(st) != LAEUFT)
+			return fehler("mfc.error.nospiel");
+		boolean reset = Boolean.TRUE.equals(a.daten.get("reset"));
+		long lle = reset ? 0 : a.lang("lle");
+		Obj simlog = new Obj();
+		for (Obj e : bisher(st, liveSpiel(st)))
+			if ((Long) e.get("0") > lle) {
+				simlog.put("e" + (simlog.size() + 1), e);
+				lle = (Long) e.get("0");
+			}
+		return new Obj().mit("simlog", simlog.mit("lle", lle).mit("reset", reset ? 1 : 0));
+	}
+
+	/** ScreenAufstellung.useBoosterReturn: a squad booster played during the live match (as UseKaderBooster). */
+	static Object liveBooster(Anfrage a) throws Exception {
+		if (status(a.state) != LAEUFT)
+			return fehler("mfc.error.nospiel");
+		return BoosterBereich.kaderBooster(a);
 	}
 }

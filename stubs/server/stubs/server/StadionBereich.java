@@ -20,7 +20,9 @@ import stubs.server.State.Verein;
  * stadium (World.initStadion) with kontostand and credits. ClubStadionGebaeude:
  * AusbauenGebaeude(Sofort) / AusbauenGebaeudeAbbrechen for the next level (val costs), and its
  * staff: GetPersonalScouting (candidates P0.., preis for a reload), EinstellenPersonal (at most
- * as many as the building's level allows), EntlassenPersonal. Too little money: ZU_WENIG_GELD.
+ * as many as the building's level allows), EntlassenPersonal (for the severance StadionPopup
+ * shows: seven salaries). The app has ten staff portraits (personal_kopf_01..10). Too little
+ * money: ZU_WENIG_GELD.
  */
 public class StadionBereich {
 	private StadionBereich() {
@@ -252,7 +254,7 @@ public class StadionBereich {
 		while (liste.size() < 3) {
 			int n = st.neueId(), stufe = 1 + n % 3;
 			liste.add(new Obj().mit("lfdnr", n).mit("beruf", gid).mit("bonus", 2 * stufe).mit("stufe", stufe)
-					.mit("gehalt", 5000 * stufe).mit("portrait", 1 + n % 20).mit("name", NACHNAMEN[n % NACHNAMEN.length])
+					.mit("gehalt", 5000 * stufe).mit("portrait", 1 + n % 10).mit("name", NACHNAMEN[n % NACHNAMEN.length])
 					.mit("vorname", VORNAMEN[n % VORNAMEN.length]));
 		}
 		Obj o = new Obj().mit("preis", 5).mit("credits", st.manager.credits);
@@ -281,8 +283,19 @@ public class StadionBereich {
 	static Object entlassen(Anfrage a) {
 		State st = a.state;
 		Gebaeude g = gebaeude(st, a.zahl("gebaeudeid"));
-		if (g == null || !g.personal.removeIf(p -> ((Number) p.get("lfdnr")).intValue() == a.zahl("lfdnr")))
+		Obj p = null;
+		if (g != null)
+			for (Obj k : g.personal)
+				if (((Number) k.get("lfdnr")).intValue() == a.zahl("lfdnr"))
+					p = k;
+		if (p == null)
 			return fehler("NOT_ALLOWED");
+		long abfindung = 7L * ((Number) p.get("gehalt")).intValue();
+		if (st.eigenerVerein().kontostand < abfindung)
+			return fehler("ZU_WENIG_GELD");
+		st.eigenerVerein().kontostand -= abfindung;
+		g.personal.remove(p);
+		st.geaendert(State.DIRTY_KONTOSTAND);
 		return mitKonto(st, new Obj().mit("G", g.alsJson()).mit("art", 0));
 	}
 }

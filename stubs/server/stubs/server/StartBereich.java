@@ -203,7 +203,7 @@ public class StartBereich {
 			pakete.put("pack" + i, st.boosterpakete.get(i));
 		o.put("boosterpacks", pakete);
 		o.put("userbooster", BoosterBereich.userbooster(st));
-		o.put("servervars", new Obj().mit("aktspieltag", st.spieltag).mit("aktsaison", st.saison).mit("spieldauer", 90)
+		o.put("servervars", new Obj().mit("aktspieltag", st.spieltag).mit("aktsaison", st.saison).mit("spieldauer", st.spieldauer)
 				.mit("scoutingreload", 5).mit("change_spielername", KaderBereich.RENAME_PREIS).mit("mergebooster", BoosterBereich.MERGE_PREIS));
 		o.put("facebook", new Obj());
 		Spiel spiel = v.liga.spiel(st.spieltag, v);
@@ -220,11 +220,17 @@ public class StartBereich {
 	static Object checkStatus(Anfrage a) {
 		State st = a.state;
 		Verein v = st.eigenerVerein();
+		int live = LiveBereich.status(st);
 		int dirty = st.dirtyAbholen();
 		if (a.text("oldjson").isEmpty() || a.text("oldjson").equals(st.version()))
 			dirty = 0;
 		Obj o = new Obj().mit("oldjson", st.version());
-		o.put("status", new Obj().mit("livestatus", 0).mit("livetype", 1).mit("dirty", dirty));
+		o.put("status", new Obj().mit("livestatus", live).mit("livetype", 1).mit("dirty", dirty)
+				.mit("livehttp", live == 0 ? "" : a.server.url(GameServer.USER)));
+		if ((dirty & State.DIRTY_SPIELTAG) != 0) {
+			Obj neu = BoosterBereich.userbooster(st);
+			o.put("dirtyspieltag", neu.mit("spieltag", st.spieltag).mit("Verein", v.alsJson()));
+		}
 		if ((dirty & State.DIRTY_CREDITS) != 0)
 			o.put("dirtycredits", st.manager.credits);
 		if ((dirty & State.DIRTY_KONTOSTAND) != 0)
@@ -241,8 +247,9 @@ public class StartBereich {
 					.mit("heimid", spiel.heim.id).mit("gastname", spiel.gast.name).mit("gastid", spiel.gast.id);
 			logos(kopf, spiel);
 			Verein gegner = spiel.heim == v ? spiel.gast : spiel.heim;
-			o.put("dirtyheader", kopf.mit("gegnerstr", gegner.staerke()).mit("toreheim", Math.max(0, spiel.toreHeim))
-					.mit("toregast", Math.max(0, spiel.toreGast)).mit("spielbeendet", spiel.gespielt() ? 1 : 0));
+			int[] stand = LiveBereich.stand(st, spiel, live);
+			o.put("dirtyheader", kopf.mit("gegnerstr", gegner.staerke()).mit("toreheim", stand[0])
+					.mit("toregast", stand[1]).mit("spielbeendet", stand[2]));
 		}
 		return o;
 	}

@@ -24,6 +24,7 @@ public class State {
 	public static final int SPIELTAGE = 2 * (VEREINE_JE_LIGA - 1);
 
 	/** The dirty bits of CheckStatus (Globals.DIRTY_*) that the replies fill in. */
+	public static final int DIRTY_SPIELTAG = 1;
 	public static final int DIRTY_CREDITS = 16;
 	public static final int DIRTY_SPIELER = 32;
 	public static final int DIRTY_KONTOSTAND = 64;
@@ -50,6 +51,10 @@ public class State {
 	public int saison = 1;
 	/** The current matchday: the ones before it are played. */
 	public int spieltag = 5;
+	/** Kick-off of the current matchday in seconds, set by hand to play it live (LiveBereich); 0: 20:00 today, no live match. */
+	public long anstoss;
+	/** Real minutes a live match lasts (LoadStuff spieldauer). */
+	public int spieldauer = 1;
 	public final List<Liga> ligen = new ArrayList<>();
 	public final Map<Integer, Verein> vereine = new LinkedHashMap<>();
 	public final Manager manager = new Manager();
@@ -158,7 +163,7 @@ public class State {
 			v.aufstellung.bank[i] = v.spieler.get(11 + i).id;
 	}
 
-	/** The news a new manager finds: welcome, daily training, new talents, no sponsor yet. */
+	/** The news a new manager finds: welcome, daily training, new talents, no sponsor yet, the assistant's word on the office (34). */
 	public void startEreignisse() {
 		ereignisse.clear();
 		Verein v = eigenerVerein();
@@ -167,6 +172,7 @@ public class State {
 		ereignisse.add(new Ereignis(neueId(), v.id, 23, t - 1200));
 		ereignisse.add(new Ereignis(neueId(), v.id, 18, t - 1800));
 		ereignisse.add(new Ereignis(neueId(), v.id, 27, t - 2400));
+		ereignisse.add(new Ereignis(neueId(), v.id, 34, t - 3000));
 	}
 
 	public Verein eigenerVerein() {
@@ -205,6 +211,8 @@ public class State {
 
 	/** Kick-off of a matchday in seconds: 20:00 today for the current one, a day apart each. */
 	public long anpfiff(int tag) {
+		if (tag == spieltag && anstoss > 0)
+			return anstoss;
 		LocalDate d = LocalDate.now().plusDays(tag - spieltag);
 		return d.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
 	}
@@ -599,6 +607,7 @@ public class State {
 			}
 		}
 
+		/** sofort -1: the app prices an instant build itself (StadionKapazitaet.getBauKostenPremium, as StadionBereich charges). */
 		public Json.Obj alsJson() {
 			fortschreiben();
 			return new Json.Obj().mit("kapazitaet", kapazitaet).mit("start", start).mit("ende", ende).mit("moeglich", moeglich)
@@ -607,7 +616,7 @@ public class State {
 					.mit("ausbau", ausbau).mit("z_logen", logen).mit("z_sitzplaetze", sitzplaetze * 8 / 10)
 					.mit("z_stehplaetze", stehplaetze * 7 / 10).mit("d_logen", logen).mit("d_sitzplaetze", sitzplaetze * 3 / 4)
 					.mit("d_stehplaetze", stehplaetze * 2 / 3).mit("level", level).mit("p_steh", pSteh)
-					.mit("p_sitz", pSitz).mit("p_loge", pLoge).mit("sofort", 0);
+					.mit("p_sitz", pSitz).mit("p_loge", pLoge).mit("sofort", -1);
 		}
 	}
 
@@ -636,7 +645,7 @@ public class State {
 		}
 	}
 
-	/** A building with five levels (Gebaeude: val1..val5 are the levels' costs and bonus). */
+	/** A building with five levels (Gebaeude: val1..val5 are the levels' costs, bonus and bauzeit in hours, as StadionBereich builds them). */
 	public static class Gebaeude {
 		public final int id;
 		public int stufe = 1;
@@ -659,7 +668,7 @@ public class State {
 			for (int i = 0; i < personal.size(); i++)
 				o.put("P" + (i + 1), personal.get(i));
 			for (int i = 1; i <= 5; i++)
-				o.put("val" + i, new Json.Obj().mit("kosten", 100000 * i * i).mit("bauzeit", 3600 * 6 * i)
+				o.put("val" + i, new Json.Obj().mit("kosten", 100000 * i * i).mit("bauzeit", 6 * i)
 						.mit("personal", i).mit("bonus", 2 * i).mit("premium", 10 * i));
 			return o;
 		}

@@ -17,10 +17,11 @@ import stubs.server.State.Verein;
  * games (status 0) against the nearest clubs by elo; PlayArena plays one at once (status 2, the
  * elo moves by elo_w/elo_d/elo_l), GetFSStatus then answers result 2 with both elos, and the
  * report comes from LiveBereich's generator (GetFSErgebnis, GetFSLog, see FreundschaftBereich).
- * The ranking comes in pages of SEITE from GetFSRanking(seite).
+ * The ranking comes in pages of SEITE (WertungsSpiel shows eight rows) from GetFSRanking(seite),
+ * pages counted from 1; seite -1 asks for the page that holds the user's club.
  */
 public class WertungBereich {
-	static final int SEITE = 10;
+	static final int SEITE = 8;
 
 	static class Spiel {
 		final int id;
@@ -115,14 +116,17 @@ public class WertungBereich {
 				.mit("best_elo", ich ? Math.max(d.bestElo, elo) : elo).mit("best_platz", ich ? d.bestPlatz : 0);
 	}
 
-	/** The ranking page seite (0-based): anzahl, seite, startPlatz, rank0... */
+	/** The ranking page seite (from 1; -1 the user's own page): anzahl, seite, startPlatz, rank0... */
 	static Obj rank(State st, int seite) {
 		Daten d = daten(st);
 		List<Verein> l = rangliste(d);
-		seite = Math.max(0, Math.min(seite, (l.size() - 1) / SEITE));
-		Obj o = new Obj().mit("anzahl", l.size()).mit("seite", seite).mit("startPlatz", seite * SEITE + 1);
-		for (int i = 0; i < SEITE && seite * SEITE + i < l.size(); i++)
-			o.put("rank" + i, verein(st, d, l.get(seite * SEITE + i)));
+		if (seite == -1)
+			seite = Math.max(0, l.indexOf(st.eigenerVerein())) / SEITE + 1;
+		seite = Math.max(1, Math.min(seite, (l.size() + SEITE - 1) / SEITE));
+		int erster = (seite - 1) * SEITE;
+		Obj o = new Obj().mit("anzahl", l.size()).mit("seite", seite).mit("startPlatz", erster + 1);
+		for (int i = 0; i < SEITE && erster + i < l.size(); i++)
+			o.put("rank" + i, verein(st, d, l.get(erster + i)));
 		return o;
 	}
 
@@ -151,8 +155,7 @@ public class WertungBereich {
 					.mit("h_d", d.draw).mit("h_l", d.lost).mit("h_elo", meins - 1000 - ich.staerke()).mit("a_g", 0)
 					.mit("a_w", 0).mit("a_d", 0).mit("a_l", 0).mit("a_elo", 0).mit("g_elo", meins - 1000 - ich.staerke()));
 		}
-		int platz = d.angemeldet ? rangliste(d).indexOf(ich) : 0;
-		return o.mit("rank", rank(st, platz / SEITE));
+		return o.mit("rank", rank(st, d.angemeldet ? -1 : 1));
 	}
 
 	/** The elo change for a result (1 won, 0.5 drawn, 0 lost), K 20. */

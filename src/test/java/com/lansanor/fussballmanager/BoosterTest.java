@@ -11,7 +11,6 @@ import de.prirafen.carousel.CoverFlowView;
 import de.prirafen.database.CardData;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,7 +95,6 @@ public class BoosterTest {
 		assertEquals(vorher + 3, karten());
 	}
 
-	@Ignore("drawable/booster_label must be a nine-patch (booster_label.9.png): World.makeBoosterCard casts it to NinePatchDrawable, so every card with a count is null and lifting one throws")
 	@Test
 	public void upgradesThreeAlikeIntoTheNextColour() throws Exception {
 		host = new Host();

@@ -3,6 +3,11 @@ package com.lansanor.fussballmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.State;
 
-/** The report of the last matchday's match on EndScreen: both clubs, the score, its goals and the ticker. */
+/**
+ * The report of the last matchday's match on EndScreen: both clubs, the score, its goals and the
+ * ticker; the live match of the current matchday on the lineup screen's ticker, then its report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 	private Host host;
@@ -39,5 +47,42 @@ public class LiveTest {
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + spiel.toreHeim + ":" + spiel.toreGast + " " + spiel.gast.name));
 		int tore = host.show().split("Tor für ", -1).length - 1;
 		assertEquals(spiel.toreHeim + spiel.toreGast, tore);
+	}
+
+	/** Kick-off 20 s ago (a live match lasts State.spieldauer = 1 real minute): ticker and score on the lineup screen, then the report. */
+	@Test
+	public void liveMatchShowsTickerAndScoreThenTheReport() throws Exception {
+		host = new Host(st -> st.anstoss = State.jetzt() - 20);
+		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
+			host.waitSeconds(0.5);
+		State.Spiel spiel;
+		int spieltag;
+		synchronized (host.server.state) {
+			State st = host.server.state;
+			spieltag = st.spieltag;
+			spiel = st.eigenerVerein().liga.spiel(spieltag, st.eigenerVerein());
+		}
+		host.tap("Managen");
+		host.waitSeconds(3);
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
+		assertTrue(host.shows("Anpfiff: " + spiel.heim.name + " - " + spiel.gast.name));
+		Set<String> staende = new LinkedHashSet<>();
+		for (int i = 0; i < 120 && World.mainMenu.currentScreen instanceof ScreenAufstellung; i++) {
+			staende.add(text("aufstellung_text_tore0") + ":" + text("aufstellung_text_tore1"));
+			host.waitSeconds(1);
+		}
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenLive);
+		String ende;
+		synchronized (host.server.state) {
+			assertEquals(spieltag + 1, host.server.state.spieltag);
+			ende = spiel.toreHeim + ":" + spiel.toreGast;
+		}
+		assertTrue(staende.toString(), staende.size() >= 2 && staende.contains(ende));
+		host.waitSeconds(2);
+		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + ende + " " + spiel.gast.name));
+	}
+
+	private String text(String id) {
+		return ((TextView) host.find(id)).getText().toString().replace("\u200e", "").trim();
 	}
 }

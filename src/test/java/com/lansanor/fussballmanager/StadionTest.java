@@ -71,4 +71,50 @@ public class StadionTest {
 			assertEquals(vorher - 50000, verein.kontostand);
 		}
 	}
+
+	/** The office, reached through the main screen's news (34): one staff member hired, a level built at once. */
+	@Test
+	public void theOfficeHiresStaffAndIsBuiltUpFromTheNews() throws Exception {
+		host = new Host();
+		host.tap("Assi4");
+		host.waitSeconds(2);
+		assertEquals("1", text(host.find("stadion_gebaeude_text_stufe")));
+		host.tap("personal_zeile_img_bg");
+		host.waitSeconds(2);
+		String name = text(host.find("personalwahl_text_name"));
+		host.tap("personalwahl_but_einstellen");
+		host.tap("Ok");
+		host.waitSeconds(2);
+		assertEquals(name, text(host.find("personal_zeile_text_name")));
+		int credits;
+		synchronized (host.server.state) {
+			assertEquals(1, buero().personal.size());
+			credits = host.server.state.manager.credits;
+		}
+
+		host.tap("stadion_gebaeude_but_icon_bg");
+		host.waitSeconds(1);
+		assertTrue(host.shows("Dauer 12 "));
+		assertTrue(host.shows("20 Currname"));
+		host.tap("popup2_but_ausbauen_credits");
+		host.tap("Ok");
+		host.waitSeconds(2);
+		assertTrue(host.shows("Bausofort"));
+		assertEquals("2", text(host.find("stadion_gebaeude_text_stufe")));
+		synchronized (host.server.state) {
+			assertEquals(2, buero().stufe);
+			assertEquals(credits - 20, host.server.state.manager.credits);
+		}
+	}
+
+	private State.Gebaeude buero() {
+		for (State.Gebaeude g : host.server.state.gebaeude)
+			if (g.id == 3)
+				return g;
+		return null;
+	}
+
+	private static String text(android.view.View v) {
+		return ((android.widget.TextView) v).getText().toString().replace("\u200e", "").trim();
+	}
 }

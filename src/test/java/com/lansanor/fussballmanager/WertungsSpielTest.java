@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The arena: join, play a ranked match and read its report. */
+/** The arena: join, play a ranked match and read its report, then leave it. */
 @RunWith(RobolectricTestRunner.class)
 public class WertungsSpielTest {
 	private Host host;
@@ -33,5 +33,14 @@ public class WertungsSpielTest {
 		host.waitSeconds(8);
 		assertTrue(host.shows("Abpfiff: FC Nord 2 "));
 		assertTrue(host.shows(gegner));
+
+		System.out.println("NACHBERICHT\n" + host.show());
+		host.tap("ws_arena_menu_but_statistik");
+		host.waitSeconds(1);
+		host.tap("ws_arena_statistik_but_cancel");
+		host.tap("Ok");
+		host.tap("Ok");
+		host.waitSeconds(2);
+		System.out.println("NACHQUIT\n" + host.show());
 	}
 }
