@@ -14,7 +14,7 @@ import stubs.server.State.Verein;
  * club (accept: Annehmen, decline: Ablehnen), 1 the user's challenge waiting for the other club, 6
  * a suggested opponent (Vorschlag), 3/4/5 won/drawn/lost. A friendly's "userid" (the app's
  * gegnerid, what Fordern sends back) is FS_USER + the club id, as the stand-in's other clubs have
- * no manager. An accepted friendly is played at once from the clubs' strength; GetFSStatus then
+ * no manager; Fordern also takes the userid that a club's popup names (ClubBereich.userid). An accepted friendly is played at once from the clubs' strength; GetFSStatus then
  * answers result 2 and its report comes from LiveBereich's generator (GetFSErgebnis, GetFSLog).
  * GetFSStatus, GetFSErgebnis and GetFSLog answer the arena's ranked games too (WertungBereich).
  */
@@ -196,7 +196,8 @@ public class FreundschaftBereich {
 	/** Challenges a club (gegnerid as the app got it): a waiting friendly (status 1) in place of a suggestion. */
 	static Object fordern(Anfrage a) {
 		Daten d = daten(a.state);
-		Verein v = a.state.verein(a.zahl("gegnerid") - FS_USER);
+		Verein v = a.state.verein(a.zahl("gegnerid") - FS_USER) != null ? a.state.verein(a.zahl("gegnerid") - FS_USER)
+				: ClubBereich.vereinVonUser(a.state, a.zahl("gegnerid"));
 		if (v == null || v == a.state.eigenerVerein())
 			return GameServer.fehler("mfc.fs.nichtmoeglich");
 		for (Spiel sp : d.spiele)

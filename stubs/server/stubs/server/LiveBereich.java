@@ -47,6 +47,11 @@ public class LiveBereich {
 		s.pfad("GetLiveValues", LiveBereich::liveValues);
 		s.pfad("GetLog", LiveBereich::liveLog);
 		s.pfad("UseLiveBooster", LiveBereich::liveBooster);
+		// World.checkLiveModeReturn: the test servers' way to start the live match now (Screen.ballPressed)
+		s.pfad("StartLiveMode", a -> {
+			a.state.anstoss = State.jetzt();
+			return new Obj().mit("status", new Obj().mit("livestatus", status(a.state)));
+		});
 		s.pfad("GetErgebnis", a -> {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
@@ -67,7 +72,7 @@ public class LiveBereich {
 			for (Spiel s : l.spiele)
 				if (s.id == id)
 					return s;
-		return null;
+		return PokalBereich.spiel(st, id);
 	}
 
 	/** One goal: minute, side (0 home, 1 guest), scorer. */

@@ -1,22 +1,29 @@
-// Stand-in for the game's servers: the national cup (Landespokal: GetPokalStatus, PokalAnmelden, GetLivePokal).
+// Stand-in for the game's servers: the national cup (Landespokal: GetPokalStatus, PokalAnmelden, GetLivePokal) and its rounds played out.
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.WeakHashMap;
 
 import stubs.server.Json.Obj;
 import stubs.server.State.Ereignis;
+import stubs.server.State.Spiel;
 import stubs.server.State.Verein;
 
 /**
  * The country's cup for FELD clubs. While the user's club is not entered, the cup is in its
  * registration (pokal 0) and the main screen carries its news (ereignis 39). The other clubs have
  * entered already, so the user's entry (PokalAnmelden, result 0; 1 when entered already) fills the
- * field and the first round (chooserunde ERSTE_RUNDE: 16 clubs) is drawn at once: cup 1 (pokal 2,
- * one tab: detail 2). The later rounds list their games without clubs (status 1: not drawn); a
- * round is drawn when the one before is played, and the stand-in plays none.
+ * field and the first round (ERSTE_RUNDE: 16 clubs) is drawn at once: cup 1 (pokal 2, one tab:
+ * detail 2). Each round has its kick-off (Pokal.termine, a week apart); the first request after
+ * it plays the round: every game's result comes from its match id (as LiveBereich's), a draw goes
+ * to penalties (elfmeter 1, their goals added to the score), the winners are drawn into the next
+ * round, until the final has a winner. A played game (status 3) opens its report (GetErgebnis,
+ * GetOldLog through LiveBereich.spiel). The later rounds list their games without clubs (status 1:
+ * not drawn) until the round before is played. "next" names the round to show: the last drawn.
  */
 public class PokalBereich {
 	static final int FELD = 16;
@@ -26,10 +33,28 @@ public class PokalBereich {
 	static final int EREIGNIS_ANMELDUNG = 39;
 
 	/** The cup of one server's state. */
-	static class Pokal {
+	public static class Pokal {
 		boolean angemeldet;
-		/** The drawn games of the first round: pairs of clubs. */
-		final List<Verein[]> spiele = new ArrayList<>();
+		/** The drawn rounds, the first (ERSTE_RUNDE) first, each its games. */
+		public final List<List<PokalSpiel>> runden = new ArrayList<>();
+		/** Kick-off of each round in seconds, the first round first (set at the entry). */
+		public final long[] termine = new long[LETZTE_RUNDE - ERSTE_RUNDE + 1];
+	}
+
+	/** A cup game; a draw is decided on penalties (their goals by side, 0 and 0 without). */
+	public static class PokalSpiel extends Spiel {
+		int elfHeim, elfGast;
+
+		PokalSpiel(int id, int runde, Verein heim, Verein gast) {
+			super(id, null, runde, heim, gast);
+		}
+
+		/** The club that goes through; null while not played. */
+		public Verein sieger() {
+			if (!gespielt())
+				return null;
+			return toreHeim + elfHeim > toreGast + elfGast ? heim : gast;
+		}
 	}
 
 	private static final Map<State, Pokal> POKALE = new WeakHashMap<>();
@@ -37,7 +62,7 @@ public class PokalBereich {
 	private PokalBereich() {
 	}
 
-	static Pokal pokal(State st) {
+	public static Pokal pokal(State st) {
 		return POKALE.computeIfAbsent(st, k -> new Pokal());
 	}
 
@@ -54,30 +79,102 @@ public class PokalBereich {
 		s.pfad("GetLivePokal", PokalBereich::live);
 	}
 
-	/** getPokalStatusforLand (landid) and getPokalRunde (landid, pokal, pnr, spieltag = round). */
+	/** A cup game by its match id (LiveBereich's reports); null if there is none. */
+	static Spiel spiel(State st, int id) {
+		fortschreiben(st);
+		for (List<PokalSpiel> runde : pokal(st).runden)
+			for (PokalSpiel s : runde)
+				if (s.id == id)
+					return s;
+		return null;
+	}
+
+	/** Plays the last drawn round once its kick-off has come and draws the next from its winners. */
+	static void fortschreiben(State st) {
+		Pokal p = pokal(st);
+		while (!p.runden.isEmpty()) {
+			int k = p.runden.size() - 1;
+			List<PokalSpiel> runde = p.runden.get(k);
+			if (runde.get(0).gespielt() || State.jetzt() < p.termine[k])
+				return;
+			List<Verein> sieger = new ArrayList<>();
+			for (PokalSpiel s : runde) {
+				spielen(s);
+				sieger.add(s.sieger());
+			}
+			st.geaendert(0);
+			if (sieger.size() < 2)
+				return;
+			// the draw, the same each time: shuffled by the played round's first match id
+			Collections.shuffle(sieger, new Random(runde.get(0).id));
+			ziehen(p, sieger);
+		}
+	}
+
+	/** The next round's games: the clubs in pairs, in their order. */
+	static void ziehen(Pokal p, List<Verein> vereine) {
+		int runde = ERSTE_RUNDE + p.runden.size();
+		List<PokalSpiel> spiele = new ArrayList<>();
+		for (int i = 0; i < vereine.size() / 2; i++)
+			spiele.add(new PokalSpiel(spielid(runde, i), runde, vereine.get(2 * i), vereine.get(2 * i + 1)));
+		p.runden.add(spiele);
+	}
+
+	/** The result from the match id; a draw goes to penalties, also drawn from it. */
+	static void spielen(PokalSpiel s) {
+		int[] e = LiveBereich.ergebnis(s);
+		s.toreHeim = e[0];
+		s.toreGast = e[1];
+		if (e[0] == e[1]) {
+			Random r = new Random(-s.id);
+			int w = 3 + r.nextInt(3), l = r.nextInt(w);
+			boolean heim = r.nextBoolean();
+			s.elfHeim = heim ? w : l;
+			s.elfGast = heim ? l : w;
+		}
+	}
+
+	/** The round the cup stands at: the last drawn (ERSTE_RUNDE before the entry). */
+	static int aktuelleRunde(Pokal p) {
+		return ERSTE_RUNDE + Math.max(0, p.runden.size() - 1);
+	}
+
+	/** getPokalStatusforLand (landid: the current round) and getPokalRunde (landid, pokal, pnr, spieltag = round). */
 	static Object status(Anfrage a) {
 		State st = a.state;
+		fortschreiben(st);
 		Pokal p = pokal(st);
-		Obj o = new Obj().mit("next", p.angemeldet ? 6 + ERSTE_RUNDE - 1 : 1)
+		int aktuell = aktuelleRunde(p);
+		Obj o = new Obj().mit("next", p.angemeldet ? 6 + aktuell - 1 : 1)
 				.mit("regname", p.angemeldet ? st.eigenerVerein().name : "").mit("regid", p.angemeldet ? st.manager.vereinid : 0)
 				.mit("pnr", a.hat("pnr") ? a.zahl("pnr") : 1).mit("detail", 2).mit("pokal", p.angemeldet ? 2 : 0);
-		int runde = a.hat("spieltag") ? a.zahl("spieltag") : ERSTE_RUNDE;
-		if (!State.LAND.equals(a.text("landid")) || runde < ERSTE_RUNDE || runde > LETZTE_RUNDE || (a.hat("pnr") && a.zahl("pnr") != 1))
+		int runde = a.hat("spieltag") ? a.zahl("spieltag") : aktuell;
+		if (!State.LAND.equals(a.text("landid")) || runde < ERSTE_RUNDE || runde > LETZTE_RUNDE || (a.hat("pnr") && a.zahl("pnr") != 1)
+				|| p.runden.isEmpty())
 			return o;
-		if (runde > ERSTE_RUNDE && !p.spiele.isEmpty()) {
+		int k = runde - ERSTE_RUNDE;
+		if (k >= p.runden.size()) {
 			// the later rounds: their games without clubs (status 1, not drawn yet)
-			for (int i = 0; i < FELD >> (runde - ERSTE_RUNDE + 1); i++)
-				o.put("spiel" + (i + 1), new Obj().mit("spielid", 900000 + runde * 100 + i).mit("status", 1).mit("tore0", 0)
-						.mit("tore1", 0).mit("elfmeter", 0).mit("datum", datum(st, runde)));
+			for (int i = 0; i < FELD >> (k + 1); i++)
+				o.put("spiel" + (i + 1), new Obj().mit("spielid", spielid(runde, i)).mit("status", 1).mit("tore0", 0)
+						.mit("tore1", 0).mit("elfmeter", 0).mit("datum", p.termine[k]));
 			return o;
 		}
-		for (int i = 0; i < p.spiele.size(); i++) {
-			Verein[] v = p.spiele.get(i);
-			o.put("spiel" + (i + 1), new Obj().mit("spielid", spielid(i)).mit("status", 2).mit("tore0", 0).mit("tore1", 0)
-					.mit("elfmeter", 0).mit("datum", datum(st, runde)).mit("v0", verein(st, v[0]))
-					.mit("v1", verein(st, v[1])));
+		List<PokalSpiel> spiele = p.runden.get(k);
+		for (int i = 0; i < spiele.size(); i++) {
+			PokalSpiel s = spiele.get(i);
+			o.put("spiel" + (i + 1), new Obj().mit("spielid", s.id).mit("status", s.gespielt() ? 3 : 2)
+					.mit("tore0", tore(s, true)).mit("tore1", tore(s, false)).mit("elfmeter", s.elfHeim + s.elfGast > 0 ? 1 : 0)
+					.mit("datum", p.termine[k]).mit("v0", verein(st, s.heim)).mit("v1", verein(st, s.gast)));
 		}
 		return o;
+	}
+
+	/** A side's goals as the app shows them: the penalties added; 0 while not played. */
+	static int tore(PokalSpiel s, boolean heim) {
+		if (!s.gespielt())
+			return 0;
+		return heim ? s.toreHeim + s.elfHeim : s.toreGast + s.elfGast;
 	}
 
 	/** Result 0 entered (the field is full: the first round is drawn), 1 entered already. */
@@ -93,8 +190,15 @@ public class PokalBereich {
 			if (feld.size() < FELD && v != st.eigenerVerein())
 				feld.add(v);
 		// a fixed draw: the first against the last, and so on
-		for (int i = 0; i < FELD / 2; i++)
-			p.spiele.add(new Verein[] { feld.get(i), feld.get(FELD - 1 - i) });
+		List<Verein> paare = new ArrayList<>();
+		for (int i = 0; i < FELD / 2; i++) {
+			paare.add(feld.get(i));
+			paare.add(feld.get(FELD - 1 - i));
+		}
+		// the rounds a week apart, the first between two matchdays (08:00 the day after)
+		for (int k = 0; k < p.termine.length; k++)
+			p.termine[k] = st.anpfiff(st.spieltag) + 12 * 3600 + k * 7 * 86400L;
+		ziehen(p, paare);
 		st.geaendert(0);
 		return new Obj().mit("result", 0);
 	}
@@ -102,30 +206,29 @@ public class PokalBereich {
 	/** getPokalScreen: the round's games as LigaData4 (the app merges them by spielid). */
 	static Object live(Anfrage a) {
 		State st = a.state;
+		fortschreiben(st);
 		Pokal p = pokal(st);
 		Obj o = new Obj();
-		if (a.zahl("spieltag") != ERSTE_RUNDE || a.zahl("pnr") > 1)
+		int k = a.zahl("spieltag") - ERSTE_RUNDE;
+		if (k < 0 || k >= p.runden.size() || a.zahl("pnr") > 1)
 			return o;
-		for (int i = 0; i < p.spiele.size(); i++) {
-			Verein[] v = p.spiele.get(i);
-			Obj s = new Obj().mit("heimname", v[0].name).mit("gastname", v[1].name).mit("spielid", spielid(i))
-					.mit("toreheim", 0).mit("toregast", 0).mit("heimid", v[0].id).mit("gastid", v[1].id);
-			LigaBereich.logo(s, "h", v[0]);
-			s.mit("onh", LigaBereich.online(st, v[0])).mit("platzh", v[0].platz()).mit("strh", v[0].staerke());
-			LigaBereich.logo(s, "g", v[1]);
-			o.put("spiel" + (i + 1), s.mit("ong", LigaBereich.online(st, v[1])).mit("platzg", v[1].platz())
-					.mit("strg", v[1].staerke()).mit("log", 0).mit("status", 2));
+		List<PokalSpiel> spiele = p.runden.get(k);
+		for (int i = 0; i < spiele.size(); i++) {
+			PokalSpiel sp = spiele.get(i);
+			Verein h = sp.heim, g = sp.gast;
+			Obj s = new Obj().mit("heimname", h.name).mit("gastname", g.name).mit("spielid", sp.id)
+					.mit("toreheim", tore(sp, true)).mit("toregast", tore(sp, false)).mit("heimid", h.id).mit("gastid", g.id);
+			LigaBereich.logo(s, "h", h);
+			s.mit("onh", LigaBereich.online(st, h)).mit("platzh", h.platz()).mit("strh", h.staerke());
+			LigaBereich.logo(s, "g", g);
+			o.put("spiel" + (i + 1), s.mit("ong", LigaBereich.online(st, g)).mit("platzg", g.platz())
+					.mit("strg", g.staerke()).mit("log", 0).mit("status", sp.gespielt() ? 3 : 2));
 		}
 		return o;
 	}
 
-	/** Cup rounds are played a week apart, between two matchdays (08:00 the day after). */
-	static long datum(State st, int runde) {
-		return st.anpfiff(st.spieltag) + 12 * 3600 + (runde - ERSTE_RUNDE) * 7 * 86400L;
-	}
-
-	static int spielid(int i) {
-		return 900000 + ERSTE_RUNDE * 100 + i;
+	static int spielid(int runde, int i) {
+		return 900000 + runde * 100 + i;
 	}
 
 	static Obj verein(State st, Verein v) {

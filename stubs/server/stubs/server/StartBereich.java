@@ -3,7 +3,10 @@ package stubs.server;
 
 import static stubs.server.GameServer.fehler;
 
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.Json.Obj;
 import stubs.server.State.Ereignis;
@@ -50,13 +53,51 @@ public class StartBereich {
 			a.state.manager.agbGelesen = 1;
 			return new Obj().mit("result", 1);
 		});
-		s.pfad("CheckAchievements", a -> new Obj());
-		s.pfad("ConfirmAchievements", a -> new Obj().mit("result", 1));
+		s.pfad("CheckAchievements", a -> erfolge(a.state));
+		s.pfad("ConfirmAchievements", StartBereich::erfolgeBestaetigen);
 		s.pfad("SavePushToken", a -> new Obj().mit("result", 1));
 		s.pfad("UpdateGoogleID", a -> {
 			a.state.manager.googleid = a.text("googleid");
 			return new Obj().mit("result", 1);
 		});
+	}
+
+	/** The login reward's series (PopupReward's six days): day n puts 10000 * n into a reward box (the mailbox). */
+	static final int LOGIN_TAGE = 6;
+
+	/** The achievements (gid to steps) the app has confirmed, per server. */
+	private static final Map<State, Map<String, Integer>> BESTAETIGT = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+	/**
+	 * ScreenSpieltag.checkAchievementReturn: a1.. with gid and steps (0 unlocks, more sets the steps
+	 * of an incremental one), from the club's league record: "erster_sieg" once it has won, "spiele"
+	 * the games played. Each stays until the app confirms it (ConfirmAchievements: ok1.. the gids).
+	 */
+	public static Obj erfolge(State st) {
+		Map<String, Integer> bestaetigt = BESTAETIGT.computeIfAbsent(st, x -> new HashMap<>());
+		int[] b = LigaBereich.bilanz(st.eigenerVerein());
+		Map<String, Integer> erreicht = new LinkedHashMap<>();
+		if (b[0] > 0)
+			erreicht.put("erster_sieg", 0);
+		if (b[0] + b[1] + b[2] > 0)
+			erreicht.put("spiele", b[0] + b[1] + b[2]);
+		Obj o = new Obj();
+		for (Map.Entry<String, Integer> e : erreicht.entrySet())
+			if (!e.getValue().equals(bestaetigt.get(e.getKey())))
+				o.put("a" + (o.size() + 1), new Obj().mit("gid", e.getKey()).mit("steps", e.getValue()));
+		return o;
+	}
+
+	static Object erfolgeBestaetigen(Anfrage a) {
+		Obj offen = erfolge(a.state);
+		Map<String, Integer> bestaetigt = BESTAETIGT.computeIfAbsent(a.state, x -> new HashMap<>());
+		Map<?, ?> ok = (Map<?, ?>) a.daten.get("ok");
+		for (Object e : offen.values()) {
+			Obj erfolg = (Obj) e;
+			if (ok != null && ok.containsValue(erfolg.get("gid")))
+				bestaetigt.put((String) erfolg.get("gid"), ((Number) erfolg.get("steps")).intValue());
+		}
+		return new Obj().mit("result", 1);
 	}
 
 	/** All texts, or none when the app already holds this version in this language (LanguageDict.update). */
@@ -164,6 +205,14 @@ public class StartBereich {
 		State st = a.state;
 		Manager m = st.manager;
 		m.sessionid = "s" + st.neueId();
+		long vorher = m.login / 86400, heute = State.jetzt() / 86400;
+		if (heute > vorher) {
+			m.loginSerie = heute == vorher + 1 ? m.loginSerie % LOGIN_TAGE + 1 : 1;
+			m.loginBelohnung = m.loginSerie;
+			NachrichtenBereich.Box b = new NachrichtenBereich.Box(st.neueId(), State.jetzt(), State.jetzt() + 7 * 86400L);
+			b.inhalt.add(new Obj().mit("rew", 1).mit("val", 10000 * m.loginSerie));
+			st.boxen.add(b);
+		}
 		m.login = State.jetzt();
 		if (a.hat("language"))
 			m.language = a.text("language");
@@ -206,6 +255,10 @@ public class StartBereich {
 		o.put("servervars", new Obj().mit("aktspieltag", st.spieltag).mit("aktsaison", st.saison).mit("spieldauer", st.spieldauer)
 				.mit("scoutingreload", 5).mit("change_spielername", KaderBereich.RENAME_PREIS).mit("mergebooster", BoosterBereich.MERGE_PREIS));
 		o.put("facebook", new Obj());
+		if (st.manager.loginBelohnung > 0) {
+			o.put("loginreward", new Obj().mit("status", st.manager.loginBelohnung).mit("daysleft", LOGIN_TAGE - st.manager.loginBelohnung));
+			st.manager.loginBelohnung = 0;
+		}
 		Spiel spiel = v.liga.spiel(st.spieltag, v);
 		Obj spieltag = v.aufstellung.alsJson(1);
 		spieltag.putAll(v.aufstellung.taktikJson());

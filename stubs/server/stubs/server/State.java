@@ -239,6 +239,8 @@ public class State {
 		public int vereinid;
 		public long seit = jetzt() - 30 * 86400L;
 		public long login = jetzt();
+		/** Days logged in one after the other (1..6, StartBereich's login reward) and the reward LoadStuff has still to show (0 none). */
+		public int loginSerie, loginBelohnung;
 	}
 
 	public static class Liga {

@@ -12,7 +12,7 @@ import java.util.Map;
  * the app keeps the last texts and asks again with the version it has.
  */
 public final class Texte {
-	public static final int VERSION = 2;
+	public static final int VERSION = 4;
 
 	private static final String TEXTE = """
 BOOSTER_NICHT_VORHANDEN=Booster nicht vorhanden
@@ -28,6 +28,7 @@ ERROR_24H=Error 24h
 FALSCHE_ZEICHEN_SONSTIGE=Falsche zeichen sonstige
 FORDERN_SURE=Fordern sure %s
 LIGA_NOT_FOUND=Liga not found
+MINDESTGEBOT_UNGUELTIG=Mindestgebot ungueltig
 NOT_ALLOWED_BECAUSE_LIVE_RUNNING=Not allowed because live running
 PASSWORT_FALSCH=Passwort falsch
 SCHON_GEWORBEN=Schon geworben
@@ -268,7 +269,12 @@ mfc.ersatzbank=Ersatzbank
 mfc.erw.abbrechen=Abbrechen
 mfc.erw.abreissen=Abreissen
 mfc.erw.ausbauen=Ausbauen
-mfc.erw.beruf=Beruf
+mfc.erw.beruf1=Beruf 1
+mfc.erw.beruf2=Beruf 2
+mfc.erw.beruf3=Beruf 3
+mfc.erw.beruf4=Beruf 4
+mfc.erw.beruf5=Beruf 5
+mfc.erw.beruf6=Beruf 6
 mfc.erw.bonus=Bonus
 mfc.erw.einstellen=Einstellen
 mfc.erw.einstellenok=Einstellenok %s
@@ -600,7 +606,12 @@ mfc.short.torwart=Torwart
 mfc.short.unentschieden=Unentschieden
 mfc.short.verloren=Verloren
 mfc.shutdown=Shutdown
-mfc.skill=Skill
+mfc.skill1=Skill 1
+mfc.skill2=Skill 2
+mfc.skill3=Skill 3
+mfc.skill4=Skill 4
+mfc.skill5=Skill 5
+mfc.skill6=Skill 6
 mfc.spieleinstieg.accountvorhanden=Accountvorhanden
 mfc.spieleinstieg.emailshort=Emailshort
 mfc.spieleinstieg.erstellen2=Erstellen2
@@ -615,7 +626,7 @@ mfc.spieleinstieg.symbol=Symbol
 mfc.spieleinstieg.unamedoppelt=Unamedoppelt %s
 mfc.spieleinstieg.userzukurz=Userzukurz
 mfc.spieleinstieg.vereinzukurz=Vereinzukurz
-mfc.spieleinstieg.vnamedoppelt=Vnamedoppelt %s
+mfc.spieleinstieg.vnamedoppelt=Vnamedoppelt. %s
 mfc.spieleinstieg.weiter=Weiter
 mfc.spieleinstieg.zufall=Zufall
 mfc.spielsystem.copy=Copy

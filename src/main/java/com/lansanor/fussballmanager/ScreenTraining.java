@@ -833,6 +833,12 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 	public void positiv(int nr)
 	{
 		super.positiv(nr);
+		// 1337 is the header's tutorial cancel: it ends the tutorial, as on the other screens.
+		if (nr == 1337)
+		{
+			tutscreen.endTut(true);
+			return;
+		}
 		if (nr == 6 && aktspielerprofil != null)
 			aktspielerprofil.positiv();
 	}

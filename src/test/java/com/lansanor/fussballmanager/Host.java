@@ -82,11 +82,16 @@ public class Host {
 			throw new IllegalStateException("make-obb.py failed");
 	}
 
+	/** Whether waitSeconds draws the screen as a display would (the start sets it), so view animations run on. */
+	public boolean zeichnen;
+
 	/** Runs the main looper for the given time, so that replies, timers and animations arrive. */
 	public void waitSeconds(double seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (zeichnen)
+				draw();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -132,19 +137,14 @@ public class Host {
 	/** The visible view with this id name, else with this text; the topmost window wins. */
 	public View find(String what) {
 		List<View> rs = roots();
-		for (int pass = 0; pass < 2; pass++) {
-			for (int r = rs.size() - 1; r >= 0; r--) {
-				List<View> all = new ArrayList<>();
-				collect(rs.get(r), all);
-				for (View v : all) {
-					if (pass == 0 && what.equals(idName(v)))
-						return v;
-					if (pass == 1 && v instanceof TextView && what.equals(((TextView) v).getText().toString().replace("\u200e", "").trim()))
-						return v;
-				}
-			}
+		for (int r = rs.size() - 1; r >= 0; r--) {
+			List<View> all = new ArrayList<>();
+			collect(rs.get(r), all);
+			for (View v : all)
+				if (what.equals(idName(v)))
+					return v;
 		}
-		throw new IllegalArgumentException("no visible view: " + what);
+		return findText(what);
 	}
 
 	/** A tap: the view's click listener, a list row's item click, or a touch down and up on it. */
@@ -168,13 +168,9 @@ public class Host {
 				return;
 			}
 		}
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-		v.dispatchTouchEvent(down);
-		v.dispatchTouchEvent(up);
-		waitSeconds(0.5);
+		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		waitSeconds(0.3);
 	}
 
 	/** A tap on the clickable view inside X or, failing that, inside X's nearest parent that holds one (an image button under its label). */
@@ -215,7 +211,7 @@ public class Host {
 	}
 
 	/** Draws every window once, as a screen frame would: view animations (android.view.animation) move on only when drawn. */
-	public void draw() {
+	public Bitmap draw() {
 		View root = activity.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
@@ -223,6 +219,7 @@ public class Host {
 			r.draw(c);
 			animationen(r);
 		}
+		return b;
 	}
 
 	private void animationen(View v) {
@@ -256,14 +253,20 @@ public class Host {
 		waitSeconds(0.2);
 	}
 
+	/** A drag of v through its own touch handling: down at x, y (v's coordinates), four moves by dx, dy in all, up (e.g. a player onto another slot). */
+	public void drag(View v, float x, float y, float dx, float dy) {
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 4; i++)
+			touch(v, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4);
+		touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
+	}
+
 	/** A touch down and up at a point of the view, given as fractions of its width and height (e.g. a carousel's side image). */
 	public void tapAt(String what, float xAnteil, float yAnteil) {
 		View v = find(what);
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() * xAnteil, y = v.getHeight() * yAnteil;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		waitSeconds(1);
+		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() * xAnteil, v.getHeight() * yAnteil);
+		touch(v, MotionEvent.ACTION_UP, v.getWidth() * xAnteil, v.getHeight() * yAnteil);
+		waitSeconds(0.6);
 	}
 
 	public void type(String what, String text) {
@@ -286,7 +289,7 @@ public class Host {
 				if (v instanceof TextView && text.equals(((TextView) v).getText().toString().replace("\u200e", "").trim()))
 					return v;
 		}
-		throw new IllegalArgumentException("no visible text: " + text);
+		throw new IllegalArgumentException("no visible view: " + text);
 	}
 
 	/** The visible texts of every window, one a line, with their view's id name. */
@@ -311,13 +314,8 @@ public class Host {
 	}
 
 	public void shot(String file) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
-		for (View r : roots())
-			r.draw(c);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 

@@ -61,6 +61,45 @@ public class SpieltagTest {
 		assertFalse(isShown("popup_agb_button_ok"));
 	}
 
+	/** A manager signed in to Play Games: the achievements the league record earned are unlocked there and confirmed once. */
+	@Test
+	public void earnedAchievementsAreUnlockedAndConfirmed() throws Exception {
+		host = new Host(st -> st.manager.googleid = "local-spieler");
+		host.waitSeconds(2);
+		synchronized (host.server.state) {
+			assertTrue(stubs.server.StartBereich.erfolge(host.server.state).isEmpty());
+		}
+		int spiele = 0;
+		synchronized (host.server.state) {
+			State.Verein verein = host.server.state.eigenerVerein();
+			for (State.Spiel s : verein.liga.spiele)
+				if (s.gespielt() && (s.heim == verein || s.gast == verein))
+					spiele++;
+		}
+		host.tap("tabmenu_verein");
+		host.waitSeconds(2);
+		host.press("menuclub_achievements");
+		host.waitSeconds(1);
+		assertTrue(host.show(), host.shows("erster_sieg\nspiele (" + spiele + ")"));
+	}
+
+	/** The first login of the next day in a row: the login reward shows its second day, and the day's reward waits in the mailbox. */
+	@Test
+	public void theNextDaysLoginShowsTheLoginReward() throws Exception {
+		host = new Host(st -> {
+			st.manager.login -= 86400;
+			st.manager.loginSerie = 1;
+		});
+		synchronized (host.server.state) {
+			assertEquals(2, host.server.state.manager.loginSerie);
+			assertEquals(0, host.server.state.manager.loginBelohnung);
+			assertEquals(20000, ((Number) host.server.state.boxen.get(host.server.state.boxen.size() - 1).inhalt.get(0).get("val")).intValue());
+		}
+		assertTrue(host.find("popup_reward_but_close").isShown());
+		host.tap("popup_reward_but_close");
+		assertFalse(isShown("popup_reward_but_close"));
+	}
+
 	private boolean isShown(String id) {
 		try {
 			return host.find(id).isShown();

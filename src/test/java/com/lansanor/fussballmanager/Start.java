@@ -25,10 +25,16 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
-		Host host = new Host();
+		// ANSTOSS=N ./start: the user's match of the current matchday kicks off N seconds after the start.
+		String anstoss = System.getProperty("anstoss");
+		Host host = new Host(st -> {
+			if (anstoss != null)
+				st.anstoss = stubs.server.State.jetzt() + Long.parseLong(anstoss);
+		});
+		host.zeichnen = true;
 		String file = System.getProperty("commands");
 		BufferedReader in = new BufferedReader(file == null ? new InputStreamReader(System.in) : new FileReader(file));
-		System.out.println("started; commands: tap ID|TEXT, type ID TEXT, back, wait N, show, shot FILE");
+		System.out.print("started; " + host.run("help"));
 		for (String line; (line = in.readLine()) != null;) {
 			if (line.isBlank())
 				continue;

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A new club's tutorial: its steps across the screens, and the step the stand-in keeps. */
+import de.prirafen.common.SpielerKugel;
+
+/** A new club's tutorial: its steps across the screens to its end, and the step the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 	private Host host;
@@ -37,37 +42,125 @@ public class TutorialTest {
 		}
 	}
 
+	private void tippen(View v) {
+		host.tap(v);
+		host.waitSeconds(2);
+	}
+
+	/** Lets view animations run on: they move only when drawn. */
+	private void zeichnen() {
+		for (int i = 0; i < 20; i++) {
+			host.draw();
+			host.waitSeconds(0.2);
+		}
+	}
+
+	/** Drags kugel von so that it lands on kugel nach (its portrait held at the middle). */
+	private void ziehen(SpielerKugel von, SpielerKugel nach) {
+		host.drag(von, von.bg.getWidth() / 2f, von.bg.getHeight() / 2f, nach.getX() - von.getX(), nach.getY() - von.getY());
+		zeichnen();
+	}
+
 	private int serverSchritt() {
 		synchronized (host.server.state) {
 			return host.server.state.manager.tutorial;
 		}
 	}
 
+	private Object screen() {
+		return World.mainMenu.currentScreen;
+	}
+
 	@Test
-	public void schritteVomSpieltagUeberTrainingZurAufstellungUndAbbrechen() throws Exception {
+	public void tutorialVomErstenBisZumLetztenSchritt() throws Exception {
 		neuerVerein();
 		World w = World.getInstance();
 		assertTrue(w.tutorial.aktiv);
 		assertEquals(0, w.tutorial.aktpos);
 		assertTrue(host.shows(String.format(w.languageDict.getText("mfc.tut.1a"), "Hans")));
 
+		// Day screen, team training, a player's training with a booster, back to the day, the lineup.
 		schritte("Weiter", "tut02_but_trainieren", "Weiter", "tut04_but_standards", "Weiter",
 				"tut06_but_trainieren", "Weiter", "tut08_but_ballsicherheit", "Weiter", "tut10_but_booster");
-		assertTrue(World.mainMenu.currentScreen instanceof ScreenTraining);
+		assertTrue(screen() instanceof ScreenTraining);
 		schritte("Weiter", "tut12_but_spielen");
-		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
-		schritte("Weiter", "tut14_but_managen");
-		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
-		assertEquals(14, w.tutorial.aktpos);
-		assertTrue(host.shows(w.languageDict.getText("mfc.tut.15")));
-		assertEquals(14, serverSchritt());
+		assertTrue(screen() instanceof ScreenSpieltag);
+		schritte("Weiter", "tut14_but_managen", "Weiter", "tut16_but_bank", "Weiter");
+		assertEquals(17, w.tutorial.aktpos);
+		assertEquals(17, serverSchritt());
+
+		// Step 17 takes only a goalkeeper: a field player does not move; the bench keeper swaps in.
+		ScreenAufstellung a = (ScreenAufstellung) screen();
+		ziehen(a.feld2, a.bank2);
+		assertEquals(17, w.tutorial.aktpos);
+		int torwart = a.bank1.spielerid;
+		ziehen(a.bank1, a.feld1);
+		assertEquals(18, w.tutorial.aktpos);
+		assertEquals(torwart, (int) a.merke.feld.get(0));
+
+		// Formation back to the first, tactics, then the fixtures' scouting and its young player.
+		schritte("Weiter", "tut20_but_formation", "aufstellung_but_spielsystem_zurueck",
+				"aufstellung_but_spielsystem_zurueck", "aufstellung_but_spielsystem_zurueck");
+		zeichnen();
+		schritte("Weiter", "tut23_but_taktik", "tut24_aufstellung_but2", "Weiter", "tut26_but_begegnungen");
+		assertTrue(screen() instanceof ScreenScouting);
+		schritte("Weiter", "Weiter", "Weiter", "Weiter", "Weiter", "Weiter");
+		tippen(host.find("tut33_scouting").findViewById(R.id.scoutingzeile_but_kaufen));
+
+		// The lineup again: keeper 12 substituted from the list, the lineup copied to the test match.
+		schritte("Weiter", "tut14_but_managen", "Weiter");
+		a = (ScreenAufstellung) screen();
+		int nr12 = w.user.verein.getSpielerByNummer(12).spielerid;
+		for (SpielerKugel k : new SpielerKugel[] { a.bank1, a.bank2, a.bank3, a.bank4, a.bank5 })
+			if (k.spielerid == nr12)
+				tippen(k);
+		tippen(a.smWechsel);
+		tippen(a.wechselview.listview2.getChildAt(0).findViewById(R.id.auktion_img_bg));
+		schritte("Weiter", "tut41_switch_but_copy", "tut42_switch_but_rechts", "tut42_switch_but_rechts",
+				"tut43_switch_but_paste");
+		assertEquals(43, w.tutorial.aktpos);
+		assertTrue(screen() instanceof ScreenSpieltag);
+
+		// A friendly: asked, played, its report and booster reward.
+		schritte("Weiter", "tut45_but_testspiele", "Weiter");
+		assertTrue(screen() instanceof Freundschaftsspiel);
+		tippen(((ListView) host.find("tut47_istview1")).getChildAt(0).findViewById(R.id.fs_zeile_img_bg));
+		schritte("tut48_but_bestaetigen", "Weiter", "Weiter");
+		zeichnen();
+		schritte("Weiter");
+		assertEquals(51, w.tutorial.aktpos);
+
+		// A team booster in training, then the stadium's parking and seats.
+		schritte("Weiter", "tut02_but_trainieren", "tut54_but_booster", "tut12_but_spielen");
+		zeichnen();
+		assertTrue(screen() instanceof ClubStadion);
+		schritte("Weiter", "tut58_but_kapazitaet", "tut59_but_1", "stadion1_but_sofort", "Weiter",
+				"tut62_but_erweiterungen", "tut63_but_kapazitaet_plus", "tut64_but_sofort");
+		assertTrue(screen() instanceof ScreenSpieltag);
+		assertEquals(64, w.tutorial.aktpos);
+		assertTrue(host.shows(w.languageDict.getText("mfc.tut.65")));
+		schritte("Weiter");
+
+		// The end: the tutorial is off and the stand-in keeps it finished.
+		assertFalse(w.tutorial.aktiv);
+		assertEquals(-1, serverSchritt());
+		assertTrue(host.shows("Managen"));
+	}
+
+	@Test
+	public void abbrechenImTraining() throws Exception {
+		neuerVerein();
+		World w = World.getInstance();
+		schritte("Weiter", "tut02_but_trainieren");
+		assertTrue(screen() instanceof ScreenTraining);
+		assertEquals(2, w.tutorial.aktpos);
 
 		// Cancelled from the header: the stand-in keeps the step it ended at, negated.
 		host.tap("header_but_tutorial_abbrechen");
 		host.tap("button1");
 		host.waitSeconds(2);
 		assertFalse(w.tutorial.aktiv);
-		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
-		assertEquals(-14, serverSchritt());
+		assertTrue(screen() instanceof ScreenSpieltag);
+		assertEquals(-2, serverSchritt());
 	}
 }

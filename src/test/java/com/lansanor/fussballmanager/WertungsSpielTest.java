@@ -1,5 +1,6 @@
 package com.lansanor.fussballmanager;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -34,13 +35,18 @@ public class WertungsSpielTest {
 		assertTrue(host.shows("Abpfiff: FC Nord 2 "));
 		assertTrue(host.shows(gegner));
 
-		System.out.println("NACHBERICHT\n" + host.show());
+		host.back();
 		host.tap("ws_arena_menu_but_statistik");
 		host.waitSeconds(1);
+		assertTrue(host.shows("ws_header1_text_rang_val: "));
 		host.tap("ws_arena_statistik_but_cancel");
 		host.tap("Ok");
+		assertTrue(host.shows("ws_header1_text_rang_val: "));
 		host.tap("Ok");
 		host.waitSeconds(2);
-		System.out.println("NACHQUIT\n" + host.show());
+		assertFalse(host.shows("ws_header1_text_rang_val: "));
+		host.tap("ws_arena_anmelden_button");
+		host.waitSeconds(2);
+		assertTrue(host.shows("ws_header1_text_rang_val: "));
 	}
 }
