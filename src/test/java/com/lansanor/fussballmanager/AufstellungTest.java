@@ -72,6 +72,20 @@ public class AufstellungTest {
 		host.tap("Managen");
 		host.waitSeconds(2);
 		assertTrue(host.shows(rein.name));
+
+		// Copy this league lineup and paste it onto the cup type: it comes back there.
+		host.tap("aufstellung_switch_but_copy");
+		host.tap("button1");
+		host.tap("aufstellung_switch_but_rechts");
+		host.tap("aufstellung_switch_but_icon");
+		host.tap("button1");
+		host.waitSeconds(2);
+		host.tap("button1");
+		synchronized (host.server.state) {
+			assertEquals(rein.id, host.server.state.eigenerVerein().weitereAufstellungen.get(2).feld[0]);
+		}
+		assertEquals(rein.id, (int) World.getInstance().user.verein.auf_pokal.feld.get(0));
+		assertTrue(host.shows(rein.name));
 	}
 
 	@Test

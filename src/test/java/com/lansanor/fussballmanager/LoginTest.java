@@ -95,5 +95,20 @@ public class LoginTest {
 			assertEquals(erster.id, host.server.state.manager.vereinid);
 			assertEquals(erster.userid, host.server.state.manager.userid);
 		}
+
+		// Delete the second club after both confirmations: the account and the carousel lose it.
+		host.tap("header_logo");
+		host.waitSeconds(2);
+		host.tapAt("coverflow", 0.85f, 0.5f);
+		host.tap("spieleinstieg5_but_loeschen");
+		host.tap("button1");
+		host.tap("button1");
+		host.waitSeconds(2);
+		synchronized (host.server.state) {
+			assertEquals(1, host.server.state.kontoVereine.size());
+			assertEquals(erster.id, (int) host.server.state.kontoVereine.get(0));
+		}
+		assertEquals(3, World.getInstance().vereinsliste.size());
+		assertEquals(-1, World.getInstance().vereinsliste.get(1).userid);
 	}
 }
