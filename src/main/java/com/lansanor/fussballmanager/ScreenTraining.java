@@ -664,21 +664,26 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		World.mainMenu.loadScreen();
 	}
 
+	/**
+	 * The squad size when next/prev may step to another player: not in the tutorial, only with a
+	 * player open and no booster running; an empty squad closes the player (0). Else -1.
+	 */
+	private int blaetterbar()
+	{
+		if (W.tutorial.aktiv || !spielerOpen || (tspielerprofil != null && tspielerprofil.boosterinuse))
+			return -1;
+		int anz = W.user.verein.spieler.size();
+		if (anz == 0)
+			screenChanged(0);
+		return anz;
+	}
+
 	@Override
 	public void nextPressed()
 	{
-		if (W.tutorial.aktiv)
+		int anz = blaetterbar();
+		if (anz <= 0)
 			return;
-		if (!spielerOpen)
-			return;
-		if (tspielerprofil != null && tspielerprofil.boosterinuse)
-			return;
-		int anz = W.user.verein.spieler.size();
-		if (anz == 0)
-		{
-			screenChanged(0);
-			return;
-		}
 		// A player who has just left the club (fired from the profile) has already made room for
 		// the next one at the same index.
 		if (actspieler != null && W.user.verein.getSpielerByID(actspieler.spielerid) != null)
@@ -691,18 +696,9 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 	@Override
 	public void prevPressed()
 	{
-		if (W.tutorial.aktiv)
+		int anz = blaetterbar();
+		if (anz <= 0)
 			return;
-		if (!spielerOpen)
-			return;
-		if (tspielerprofil != null && tspielerprofil.boosterinuse)
-			return;
-		int anz = W.user.verein.spieler.size();
-		if (anz == 0)
-		{
-			screenChanged(0);
-			return;
-		}
 		spielernr--;
 		if (spielernr < 0 || spielernr >= anz)
 			spielernr = anz - 1;

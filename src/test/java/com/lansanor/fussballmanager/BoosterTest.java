@@ -42,17 +42,22 @@ public class BoosterTest {
 		return n;
 	}
 
-	@Test
-	public void browsesTheCardsAndBuysAPackButNotWithTooFewCredits() throws Exception {
+	/** Starts the app and opens the booster cards from the market menu. */
+	private Booster zuDenKarten() throws Exception {
 		host = new Host();
-		State st = host.server.state;
 		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
 		host.tap("tabmenu_markt");
 		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof MarktMenu, 20));
 		host.press("menumarkt_booster");
 		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Booster, 20));
 		host.waitSeconds(1);
-		Booster booster = (Booster) World.mainMenu.currentScreen;
+		return (Booster) World.mainMenu.currentScreen;
+	}
+
+	@Test
+	public void browsesTheCardsAndBuysAPackButNotWithTooFewCredits() throws Exception {
+		Booster booster = zuDenKarten();
+		State st = host.server.state;
 		CoverFlowView cf = (CoverFlowView) host.find("coverflow");
 
 		// browsing: the card in front is described
@@ -97,15 +102,8 @@ public class BoosterTest {
 
 	@Test
 	public void upgradesThreeAlikeIntoTheNextColour() throws Exception {
-		host = new Host();
+		Booster booster = zuDenKarten();
 		State st = host.server.state;
-		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
-		host.tap("tabmenu_markt");
-		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof MarktMenu, 20));
-		host.press("menumarkt_booster");
-		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Booster, 20));
-		host.waitSeconds(1);
-		Booster booster = (Booster) World.mainMenu.currentScreen;
 		CoverFlowView cf = (CoverFlowView) host.find("coverflow");
 
 		// upgrade: the three green fitness boosters are laid on the middle slot
