@@ -1,6 +1,7 @@
 package com.lansanor.fussballmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -45,6 +46,15 @@ public class FreundschaftsspielTest {
 		host.waitSeconds(0.5);
 	}
 
+	/** Before a club is chosen the list shows none of the challenge panel's buttons: none can be tapped. */
+	@Test
+	public void listShowsNoChallengeButtons() throws Exception {
+		starten();
+		assertTrue(host.shows("TSV West 1"));
+		for (String knopf : new String[] {"fs3_but_bestaetigen", "fs3_but_ablehnen", "fs3_but_senden"})
+			assertThrows(IllegalArgumentException.class, () -> host.find(knopf));
+	}
+
 	@Test
 	public void acceptedChallengeIsPlayedAndDeclinedOneIsGone() throws Exception {
 		starten();
@@ -64,13 +74,15 @@ public class FreundschaftsspielTest {
 		assertTrue(host.show().contains("fs_zeile_text_vereinsname: \u200eTSV West 1\n"));
 	}
 
-	/** A league range that is not a number counts as no bound: the search finds clubs of every league. */
+	/** A league bound that is no number (the field emptied; the field takes only digits) counts as no bound. */
 	@Test
 	public void nonNumericLeagueRangeIsNoBound() throws Exception {
 		starten();
 		host.tap("lh_wappen1");
 		host.tap("fs2_but_online_an");
-		eingeben("fs2_inp_liga_min", "x");
+		eingeben("fs2_inp_liga_min", "2");
+		assertEquals(2, World.getInstance().user.ligamin);
+		eingeben("fs2_inp_liga_min", "");
 		eingeben("fs2_inp_liga_max", "1");
 		host.tap("fs2_but_suchen");
 		host.waitSeconds(2);
