@@ -17,9 +17,12 @@ import stubs.server.State.Verein;
  * no manager; Fordern also takes the userid that a club's popup names (ClubBereich.userid). An accepted friendly is played at once from the clubs' strength; GetFSStatus then
  * answers result 2 and its report comes from LiveBereich's generator (GetFSErgebnis, GetFSLog).
  * GetFSStatus, GetFSErgebnis and GetFSLog answer the arena's ranked games too (WertungBereich).
+ * Friendlies are numbered from ERSTE_ID on as they come up: the two first challenges are
+ * ERSTE_ID and ERSTE_ID + 1 (the ids a push's FORDERN names, id1).
  */
 public class FreundschaftBereich {
 	static final int FS_USER = 100000;
+	static final int ERSTE_ID = 5001;
 
 	/** One friendly of the user's club. */
 	static class Spiel {
@@ -43,6 +46,7 @@ public class FreundschaftBereich {
 	static class Daten {
 		final List<Spiel> spiele = new ArrayList<>();
 		int gewonnen, remis, verloren;
+		int naechsteId = ERSTE_ID;
 	}
 
 	private static final java.util.Map<State, Daten> DATEN = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
@@ -60,10 +64,10 @@ public class FreundschaftBereich {
 			for (Verein v : st.vereine.values())
 				if (v.liga != eigener.liga)
 					andere.add(v);
-			d.spiele.add(new Spiel(st.neueId() + 5000, andere.get(1), 0, false));
-			d.spiele.add(new Spiel(st.neueId() + 5000, andere.get(2), 0, false));
+			d.spiele.add(new Spiel(d.naechsteId++, andere.get(1), 0, false));
+			d.spiele.add(new Spiel(d.naechsteId++, andere.get(2), 0, false));
 			for (int i = 3; i < 6; i++)
-				d.spiele.add(new Spiel(st.neueId() + 5000, andere.get(i), 6, true));
+				d.spiele.add(new Spiel(d.naechsteId++, andere.get(i), 6, true));
 			DATEN.put(st, d);
 		}
 		return d;
@@ -204,7 +208,7 @@ public class FreundschaftBereich {
 			if (sp.gegner == v && (sp.status == 0 || sp.status == 1))
 				return GameServer.fehler("mfc.fs.schongefordert");
 		d.spiele.removeIf(sp -> sp.gegner == v && sp.status == 6);
-		d.spiele.add(new Spiel(a.state.neueId() + 5000, v, 1, true));
+		d.spiele.add(new Spiel(d.naechsteId++, v, 1, true));
 		return new Obj().mit("result", 1);
 	}
 

@@ -11,12 +11,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -32,6 +34,10 @@ import java.util.jar.JarFile;
  * with apple == 0), so the bases are only names. Areas register their handlers: every class of this
  * package whose name ends in "Bereich" has a static anmelden(GameServer) that the server calls at
  * start, so a new area is a new file and touches no shared line. A path registered twice is an error.
+ *
+ * The addresses a WebView loads (GET, their parameters in the query) get a page: a handler
+ * answers a Seite, sent as text/html. Before each request, what the stand-in's time has brought
+ * (State.spaeter) is carried forward by what the areas registered with fortschreiben().
  */
 public class GameServer {
 	public static final String ADMIN = "/AdminServer";
@@ -45,9 +51,27 @@ public class GameServer {
 		Object antwort(Anfrage a) throws Exception;
 	}
 
+	/** A reply that is a page (text/html): a title and its paragraphs, as plain text. */
+	public static class Seite {
+		final String html;
+
+		public Seite(String titel, List<String> absaetze) {
+			StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+					.append(html(titel)).append("</title></head><body><h1>").append(html(titel)).append("</h1>");
+			for (String a : absaetze)
+				sb.append("<p>").append(html(a)).append("</p>");
+			this.html = sb.append("</body></html>").toString();
+		}
+
+		static String html(String text) {
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		}
+	}
+
 	/** Fresh at every start, built the same way each time. */
 	public final State state = new State();
 	private final Map<String, Pfad> pfade = new HashMap<>();
+	private final List<Consumer<State>> fortschreiben = new ArrayList<>();
 	private HttpServer http;
 
 	private GameServer() {
@@ -86,6 +110,11 @@ public class GameServer {
 			throw new IllegalStateException("stand-in server: path registered twice: " + name);
 	}
 
+	/** Registers what an area's state does as the stand-in's time passes; it runs before each request. */
+	public void fortschreiben(Consumer<State> was) {
+		fortschreiben.add(was);
+	}
+
 	/** The reply the app shows as an error: errorcode is a language key (iskey 1). */
 	public static Json.Obj fehler(String errorcode) {
 		return new Json.Obj().mit("Error", new Json.Obj().mit("Errorcode", errorcode).mit("iskey", 1));
@@ -95,7 +124,7 @@ public class GameServer {
 		String pfad = ex.getRequestURI().getPath();
 		String name = pfad.substring(pfad.lastIndexOf('/') + 1);
 		int status = 200;
-		String antwort;
+		String antwort, art = "application/json";
 		try {
 			String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			Pfad handler = pfade.get(name);
@@ -105,9 +134,19 @@ public class GameServer {
 				antwort = Json.schreiben(fehler("NO_HANDLER " + pfad));
 			} else {
 				@SuppressWarnings("unchecked")
-				Map<String, Object> daten = (Map<String, Object>) Json.lesen(body);
+				Map<String, Object> daten = body.isBlank() ? parameter(ex.getRequestURI().getRawQuery())
+						: (Map<String, Object>) Json.lesen(body);
+				Object o;
 				synchronized (state) {
-					antwort = Json.schreiben(handler.antwort(new Anfrage(this, pfad, daten)));
+					for (Consumer<State> f : fortschreiben)
+						f.accept(state);
+					o = handler.antwort(new Anfrage(this, pfad, daten));
+				}
+				if (o instanceof Seite) {
+					art = "text/html";
+					antwort = ((Seite) o).html;
+				} else {
+					antwort = Json.schreiben(o);
 				}
 			}
 		} catch (Exception e) {
@@ -117,11 +156,24 @@ public class GameServer {
 			antwort = Json.schreiben(fehler(e.toString()));
 		}
 		byte[] bytes = antwort.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", art + "; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	/** A query's parameters (a=1&b=x), as a request body's keys. */
+	private static Map<String, Object> parameter(String query) {
+		Map<String, Object> m = new Json.Obj();
+		if (query != null)
+			for (String teil : query.split("&")) {
+				int i = teil.indexOf('=');
+				if (i > 0)
+					m.put(URLDecoder.decode(teil.substring(0, i), StandardCharsets.UTF_8),
+							URLDecoder.decode(teil.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		return m;
 	}
 
 	/** Calls anmelden(GameServer) of every *Bereich class beside this one, in name order. */

@@ -29,6 +29,10 @@ import stubs.server.State.Verein;
  * the final whistle (status still running, spielbeendet 1) the next status check closes the
  * matchday: every match of it gets its result, the matchday moves on and CheckStatus sends
  * dirty bit 1 (dirtyspieltag), which takes the app from the ticker to the report.
+ *
+ * The stand-in's time (State.spaeter) closes the matchdays the same way: before each request,
+ * every matchday whose match time (kick-off, State.anpfiff, and the match's minutes) has passed
+ * is closed as the live one is; after the last one the season ends (SaisonBereich.saisonEnde).
  */
 public class LiveBereich {
 	/** MyEndscreenTimeline TOR: a goal in the report's columns (links, rechts). */
@@ -47,6 +51,7 @@ public class LiveBereich {
 		s.pfad("GetLiveValues", LiveBereich::liveValues);
 		s.pfad("GetLog", LiveBereich::liveLog);
 		s.pfad("UseLiveBooster", LiveBereich::liveBooster);
+		s.fortschreiben(LiveBereich::spieltageSchliessen);
 		// World.checkLiveModeReturn: the test servers' way to start the live match now (Screen.ballPressed)
 		s.pfad("StartLiveMode", a -> {
 			a.state.anstoss = State.jetzt();
@@ -242,7 +247,7 @@ public class LiveBereich {
 		return new int[] { r.nextInt(3) + (diff > 0 ? 1 : 0), r.nextInt(3) + (diff < 0 ? 1 : 0) };
 	}
 
-	/** Every match of the matchday gets its result and the matchday moves on (CheckStatus dirty bit 1). */
+	/** Every match of the matchday gets its result and the matchday moves on (CheckStatus dirty bit 1); after the last one the season ends. */
 	static void abschliessen(State st) {
 		for (Liga l : st.ligen)
 			for (Spiel s : l.spiele)
@@ -253,7 +258,15 @@ public class LiveBereich {
 				}
 		st.spieltag++;
 		st.anstoss = 0;
+		if (st.spieltag > State.SPIELTAGE)
+			SaisonBereich.saisonEnde(st);
 		st.geaendert(State.DIRTY_SPIELTAG);
+	}
+
+	/** Closes each matchday whose match time has passed on the stand-in's clock, the current one first. */
+	static void spieltageSchliessen(State st) {
+		while (State.jetzt() >= st.anpfiff(st.spieltag) + st.spieldauer * 60L + NACHLAUF)
+			abschliessen(st);
 	}
 
 	/** The live match's ticker so far: the events up to the current minute, the final whistle once it has ended. */

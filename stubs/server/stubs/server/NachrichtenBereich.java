@@ -3,10 +3,15 @@ package stubs.server;
 
 import static stubs.server.GameServer.fehler;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Json.Obj;
+import stubs.server.State.Manager;
+import stubs.server.State.Spiel;
 import stubs.server.State.Verein;
 
 /**
@@ -16,6 +21,7 @@ import stubs.server.State.Verein;
  * start a thread (CreateThread, to 0 is the league office); ClubNachrichten3 shows a reward box
  * (GetBoxSetContent c1..: rew, val) and takes it (AcceptBoxSet, money goes to the club's account).
  * A thread's partner is a userid: 0 the league office, else a club's manager (ClubBereich.userid).
+ * Faq is the help page that Faq's WebView loads (CheckUser's faq with uid and sid).
  */
 public class NachrichtenBereich {
 	private NachrichtenBereich() {
@@ -75,7 +81,31 @@ public class NachrichtenBereich {
 		s.pfad("Melden", NachrichtenBereich::melden);
 		s.pfad("GetBoxSetContent", NachrichtenBereich::boxInhalt);
 		s.pfad("AcceptBoxSet", NachrichtenBereich::boxAnnehmen);
-		s.pfad("Faq", a -> new Obj().mit("faq", "Fragen und Antworten"));
+		s.pfad("Faq", NachrichtenBereich::faq);
+	}
+
+	/** The help page: to the logged-in user (uid and sid of the session) the answers about his club. */
+	static GameServer.Seite faq(Anfrage a) {
+		State st = a.state;
+		Manager m = st.manager;
+		Verein v = st.eigenerVerein();
+		List<String> p = new ArrayList<>();
+		if (a.zahl("uid") == m.userid && a.text("sid").equals(m.sessionid)) {
+			p.add("Hallo " + m.username + ", hier die Antworten für " + v.name + ".");
+			Spiel s = v.liga.spiel(st.spieltag, v);
+			if (s != null)
+				p.add("Wann spielt mein Verein? Am " + st.spieltag + ". Spieltag der Saison " + st.saison + ", "
+						+ DateTimeFormatter.ofPattern("dd.MM.yyyy 'um' HH:mm").format(Instant.ofEpochSecond(st.anpfiff(st.spieltag))
+								.atZone(ZoneId.systemDefault())) + ": " + s.heim.name + " - " + s.gast.name + ".");
+			p.add("Was tun, wenn das Konto im Minus ist? Unter null bietet ein Investor an, die Schulden zu zahlen. Kontostand: "
+					+ v.kontostand + ".");
+			p.add("Wie bekomme ich die Belohnung fürs Einloggen? An " + StartBereich.LOGIN_TAGE
+					+ " Tagen nacheinander einloggen; du bist am " + Math.max(1, m.loginSerie) + ". Tag.");
+		} else {
+			p.add("Melde dich im Spiel an, dann stehen hier die Antworten zu deinem Verein.");
+		}
+		p.add("Noch Fragen? Schreib der Liga über den Support.");
+		return new GameServer.Seite("Fragen und Antworten", p);
 	}
 
 	/** What a new manager finds: a welcome from the league office, a note from a rival, a reward box. */

@@ -19,7 +19,7 @@ import stubs.server.State.Verein;
  * entered already, so the user's entry (PokalAnmelden, result 0; 1 when entered already) fills the
  * field and the first round (ERSTE_RUNDE: 16 clubs) is drawn at once: cup 1 (pokal 2, one tab:
  * detail 2). Each round has its kick-off (Pokal.termine, a week apart); the first request after
- * it plays the round: every game's result comes from its match id (as LiveBereich's), a draw goes
+ * it (on the stand-in's clock, State.jetzt) plays the round: every game's result comes from its match id (as LiveBereich's), a draw goes
  * to penalties (elfmeter 1, their goals added to the score), the winners are drawn into the next
  * round, until the final has a winner. A played game (status 3) opens its report (GetErgebnis,
  * GetOldLog through LiveBereich.spiel). The later rounds list their games without clubs (status 1:
@@ -77,6 +77,7 @@ public class PokalBereich {
 		s.pfad("GetPokalStatus", PokalBereich::status);
 		s.pfad("PokalAnmelden", PokalBereich::anmeldung);
 		s.pfad("GetLivePokal", PokalBereich::live);
+		s.fortschreiben(PokalBereich::fortschreiben);
 	}
 
 	/** A cup game by its match id (LiveBereich's reports); null if there is none. */

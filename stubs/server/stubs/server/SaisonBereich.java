@@ -2,6 +2,8 @@
 package stubs.server;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubs.server.Json.Obj;
 import stubs.server.State.Spiel;
@@ -12,8 +14,14 @@ import stubs.server.State.Verein;
  * screen, which asks GetSaisonWechsel for the outcome of the season the user's league has played:
  * "self" (SwVerein) and the final table platz1.. (ergebnis 1 title, 2 promotion, 3 stays, 4
  * relegation, as LigaBereich rates the places). The outcome is shown once: the request clears the flag.
+ * The season ends after its last matchday (LiveBereich.abschliessen): its outcome is kept for
+ * that request, the next season begins (State.neueSaison) and the flag is set; a flag set by
+ * hand answers the current table.
  */
 public class SaisonBereich {
+	/** The ended season's outcome until the app asks for it. */
+	private static final Map<State, Obj> AUSGANG = new WeakHashMap<>();
+
 	private SaisonBereich() {
 	}
 
@@ -23,6 +31,20 @@ public class SaisonBereich {
 
 	static Object saisonWechsel(Anfrage a) {
 		State st = a.state;
+		Obj o = AUSGANG.remove(st);
+		st.saisonwechsel = false;
+		return o != null ? o : ausgang(st);
+	}
+
+	/** The season ends: its outcome is kept, the next one begins, CheckUser reports the change. */
+	static void saisonEnde(State st) {
+		AUSGANG.put(st, ausgang(st));
+		st.neueSaison();
+		st.saisonwechsel = true;
+	}
+
+	/** The season's outcome for the user's club as it stands. */
+	static Obj ausgang(State st) {
 		Verein v = st.eigenerVerein();
 		List<Verein> tabelle = v.liga.tabelle();
 		int platz = tabelle.indexOf(v) + 1;
@@ -48,7 +70,6 @@ public class SaisonBereich {
 			o.put("platz" + (i + 1), new Obj().mit("self", t == v ? 1 : 0)
 					.mit("ergebnis", LigaBereich.platzStatus(st, v.liga, i + 1)).mit("name", t.name));
 		}
-		st.saisonwechsel = false;
 		return o;
 	}
 

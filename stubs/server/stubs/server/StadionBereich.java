@@ -19,7 +19,7 @@ import stubs.server.State.Verein;
  * getBauDauer (hours), instantly (…Sofort) for credits as getBauKostenPremium; the reply is the
  * stadium (World.initStadion) with kontostand and credits. ClubStadionGebaeude:
  * AusbauenGebaeude(Sofort) / AusbauenGebaeudeAbbrechen for the next level (val costs), and its
- * staff: GetPersonalScouting (candidates P0.., preis for a reload), EinstellenPersonal (at most
+ * staff: GetPersonalScouting (KANDIDATEN candidates P0.., preis for a reload), EinstellenPersonal (at most
  * as many as the building's level allows), EntlassenPersonal (for the severance StadionPopup
  * shows: seven salaries). The app has ten staff portraits (personal_kopf_01..10). Too little
  * money: ZU_WENIG_GELD.
@@ -27,6 +27,9 @@ import stubs.server.State.Verein;
 public class StadionBereich {
 	private StadionBereich() {
 	}
+
+	/** The candidates offered at a time: PersonalWahl's reload moves four new ones into its list (animate). */
+	static final int KANDIDATEN = 4;
 
 	private static final String[] VORNAMEN = { "Anna", "Uwe", "Karl", "Eva", "Olaf", "Ines" };
 	private static final String[] NACHNAMEN = { "Brandt", "Seidel", "Hahn", "Vogt", "Kuhn", "Busch" };
@@ -231,7 +234,11 @@ public class StadionBereich {
 		return mitKonto(st, new Obj());
 	}
 
-	/** The candidates offered per building (until one is hired or a reload). */
+	/**
+	 * The candidates offered per building: the current KANDIDATEN first, then the ones a reload
+	 * replaced, which PersonalWahl still shows (and hires) until it is opened again; a hire leaves
+	 * only the current ones.
+	 */
 	private static final Map<State, Map<Integer, List<Obj>>> kandidaten = new java.util.WeakHashMap<>();
 
 	static List<Obj> kandidaten(State st, int gid) {
@@ -249,18 +256,22 @@ public class StadionBereich {
 				return fehler("mfc.nichtgenugpremium");
 			st.manager.credits -= 5;
 			st.geaendert(State.DIRTY_CREDITS);
-			liste.clear();
+			for (int i = 0; i < KANDIDATEN; i++)
+				liste.add(i, kandidat(st, gid));
 		}
-		while (liste.size() < 3) {
-			int n = st.neueId(), stufe = 1 + n % 3;
-			liste.add(new Obj().mit("lfdnr", n).mit("beruf", gid).mit("bonus", 2 * stufe).mit("stufe", stufe)
-					.mit("gehalt", 5000 * stufe).mit("portrait", 1 + n % 10).mit("name", NACHNAMEN[n % NACHNAMEN.length])
-					.mit("vorname", VORNAMEN[n % VORNAMEN.length]));
-		}
+		while (liste.size() < KANDIDATEN)
+			liste.add(kandidat(st, gid));
 		Obj o = new Obj().mit("preis", 5).mit("credits", st.manager.credits);
-		for (int i = 0; i < liste.size(); i++)
+		for (int i = 0; i < KANDIDATEN; i++)
 			o.put("P" + i, liste.get(i));
 		return o;
+	}
+
+	static Obj kandidat(State st, int gid) {
+		int n = st.neueId(), stufe = 1 + n % 3;
+		return new Obj().mit("lfdnr", n).mit("beruf", gid).mit("bonus", 2 * stufe).mit("stufe", stufe)
+				.mit("gehalt", 5000 * stufe).mit("portrait", 1 + n % 10).mit("name", NACHNAMEN[n % NACHNAMEN.length])
+				.mit("vorname", VORNAMEN[n % VORNAMEN.length]);
 	}
 
 	static Object einstellen(Anfrage a) {
@@ -275,7 +286,9 @@ public class StadionBereich {
 				p = k;
 		if (p == null || g.personal.size() >= g.stufe)
 			return fehler("NOT_ALLOWED");
+		int bleiben = liste.indexOf(p) < KANDIDATEN ? KANDIDATEN - 1 : KANDIDATEN;
 		liste.remove(p);
+		liste.subList(Math.min(bleiben, liste.size()), liste.size()).clear();
 		g.personal.add(p);
 		return mitKonto(st, new Obj().mit("P0", p).mit("art", 0));
 	}

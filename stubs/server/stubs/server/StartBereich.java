@@ -23,7 +23,7 @@ import stubs.server.State.Verein;
  *
  * CheckUser answers result 1 (known device: login, main screen) or 0 (the new-club entry
  * Spieleinstieg, which ends in NewUser, the /Login with a vereinsname); see
- * State.vereinFuerNeuesGeraet.
+ * State.vereinFuerNeuesGeraet. Agb is the terms' page (CheckUser's agb_l) for Faq's WebView.
  */
 public class StartBereich {
 	private StartBereich() {
@@ -49,6 +49,7 @@ public class StartBereich {
 			a.state.geaendert(0);
 			return new Obj().mit("result", 1);
 		});
+		s.pfad("Agb", StartBereich::agb);
 		s.pfad("Gelesen", a -> {
 			a.state.manager.agbGelesen = 1;
 			return new Obj().mit("result", 1);
@@ -60,6 +61,17 @@ public class StartBereich {
 			a.state.manager.googleid = a.text("googleid");
 			return new Obj().mit("result", 1);
 		});
+	}
+
+	/** agb_l, the terms that Faq's WebView loads: the terms, and whether the user has accepted them (Gelesen). */
+	static GameServer.Seite agb(Anfrage a) {
+		Manager m = a.state.manager;
+		return new GameServer.Seite("Allgemeine Geschäftsbedingungen", List.of(
+				"1. Jedes Konto führt einen Verein der Liga " + State.LAND + "; ein Gerät spielt ein Konto.",
+				"2. Credits gelten nur im Spiel; sie werden nicht ausgezahlt.",
+				"3. Wer in Nachrichten beleidigt oder betrügt, kann gemeldet und gesperrt werden.",
+				m.agbGelesen == 1 ? m.username + " hat diese Bedingungen angenommen."
+						: m.username + " hat diese Bedingungen noch nicht angenommen."));
 	}
 
 	/** The login reward's series (PopupReward's six days): day n puts 10000 * n into a reward box (the mailbox). */

@@ -1,8 +1,10 @@
 // Stand-in for the game's servers: the small state it keeps (country, leagues, clubs, squads, the user's club and its news).
 package stubs.server;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -15,7 +17,9 @@ import java.util.Random;
  * clubs ("FC Nord 2"), each club with a squad of 18 generated players and a 4-4-2 lineup, a
  * double round-robin season whose matchdays before `spieltag` are played, and the user (manager):
  * club 1 of the lowest league. Handlers change it; geaendert() records a change so that the app's
- * polls (CheckStatus oldjson, GetClubAktuelles2 oldca2) see it and fetch it again.
+ * polls (CheckStatus oldjson, GetClubAktuelles2 oldca2) see it and fetch it again. Its clock
+ * (jetzt) is the real time until spaeter() moves it on; the areas bring what the time brings
+ * (matchdays, the season's end, cup rounds, auctions, buildings) at the next request.
  */
 public class State {
 	public static final String LAND = "DE";
@@ -48,11 +52,20 @@ public class State {
 			new Spielsystem("3-4-3", 82, 96, 97, 98, 125, 126, 128, 129, 155, 157, 159),
 			new Spielsystem("4-2-3-1", 82, 95, 96, 98, 99, 126, 128, 140, 142, 144, 157));
 
+	/** How far the stand-in's clock (jetzt()) runs ahead of the real one: spaeter() moves it on; each new State starts at the real time. */
+	private static volatile long versatz;
+	{
+		versatz = 0;
+	}
+
 	public int saison = 1;
 	/** The current matchday: the ones before it are played. */
 	public int spieltag = 5;
-	/** Kick-off of the current matchday in seconds, set by hand to play it live (LiveBereich); 0: 20:00 today, no live match. */
+	/** Kick-off of the current matchday in seconds, set by hand to play it live (LiveBereich); 0: the schedule's (anpfiff), no live match. */
 	public long anstoss;
+	/** The schedule (anpfiff): matchday basisTag kicks off at 20:00 on basisDatum, the others a day apart each. */
+	private LocalDate basisDatum;
+	private int basisTag;
 	/** Real minutes a live match lasts (LoadStuff spieldauer). */
 	public int spieldauer = 1;
 	public final List<Liga> ligen = new ArrayList<>();
@@ -101,6 +114,10 @@ public class State {
 	private int naechsteId = 1;
 
 	public State() {
+		// the current matchday kicks off at the first 20:00 that is at least an hour away
+		ZonedDateTime start = Instant.ofEpochSecond(jetzt() + 3600).atZone(ZoneId.systemDefault());
+		basisDatum = start.getHour() < 20 ? start.toLocalDate() : start.toLocalDate().plusDays(1);
+		basisTag = spieltag;
 		Random r = new Random(4711);
 		int vi = 0;
 		for (int n = 1; n <= LIGEN; n++) {
@@ -114,7 +131,7 @@ public class State {
 				liga.vereine.add(v);
 				vereine.put(v.id, v);
 			}
-			liga.spielplan(spieltag, r);
+			liga.spielplan(saison, spieltag, r);
 		}
 		Verein eigener = ligen.get(LIGEN - 1).vereine.get(0);
 		eigener.userid = manager.userid;
@@ -205,16 +222,45 @@ public class State {
 		return d;
 	}
 
+	/** The stand-in's clock in seconds: the real time and what spaeter() added. */
 	public static long jetzt() {
-		return System.currentTimeMillis() / 1000;
+		return System.currentTimeMillis() / 1000 + versatz;
 	}
 
-	/** Kick-off of a matchday in seconds: 20:00 today for the current one, a day apart each. */
+	/**
+	 * Moves the stand-in's clock (jetzt(), and with it the matchday times of anpfiff) on by the given
+	 * seconds. What the time brings comes with the next request (GameServer.fortschreiben).
+	 */
+	public void spaeter(long sekunden) {
+		synchronized (this) {
+			versatz += sekunden;
+		}
+	}
+
+	/** Kick-off of a matchday of this season in seconds: 20:00, a day apart each (the live one's at anstoss). */
 	public long anpfiff(int tag) {
 		if (tag == spieltag && anstoss > 0)
 			return anstoss;
-		LocalDate d = LocalDate.now().plusDays(tag - spieltag);
-		return d.atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+		return basisDatum.plusDays(tag - basisTag).atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+	}
+
+	/**
+	 * The next season, once the last matchday is played: saison on, matchday 1, new fixtures (none
+	 * played) from the day after the last matchday, the players' goals and games of the season at 0.
+	 */
+	public void neueSaison() {
+		basisDatum = basisDatum.plusDays(SPIELTAGE + 1 - basisTag);
+		basisTag = 1;
+		saison++;
+		spieltag = 1;
+		anstoss = 0;
+		for (Liga l : ligen) {
+			l.spiele.clear();
+			l.spielplan(saison, spieltag, null);
+			for (Verein v : l.vereine)
+				for (Spieler s : v.spieler)
+					s.toresaison = s.einsaetzesaison = 0;
+		}
 	}
 
 	public static class Manager {
@@ -254,8 +300,8 @@ public class State {
 			this.nummer = nummer;
 		}
 
-		/** Double round robin (circle method); matchdays before gespieltBis get results from the clubs' strength. */
-		void spielplan(int gespieltBis, Random r) {
+		/** Double round robin (circle method), match ids by season; matchdays before gespieltBis get results from the clubs' strength. */
+		void spielplan(int saison, int gespieltBis, Random r) {
 			int n = vereine.size();
 			for (int runde = 0; runde < 2 * (n - 1); runde++) {
 				int rr = runde % (n - 1);
@@ -268,7 +314,7 @@ public class State {
 						a = b;
 						b = x;
 					}
-					Spiel s = new Spiel(id * 1000 + runde * 10 + i, this, runde + 1, vereine.get(a), vereine.get(b));
+					Spiel s = new Spiel((saison - 1) * 1000000 + id * 1000 + runde * 10 + i, this, runde + 1, vereine.get(a), vereine.get(b));
 					spiele.add(s);
 				}
 			}

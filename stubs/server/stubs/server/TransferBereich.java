@@ -29,7 +29,9 @@ import stubs.server.State.Verein;
  * a bid of another club. An auction runs until its end (seconds from now); the highest bid wins:
  * a bid must reach the minimum bid, or exceed the current one. Whenever a request comes, auctions
  * that have ended are settled: the player moves to the bidder's club, the money to the seller,
- * and the user's club's purchases and sales go into State.transfers.
+ * and the user's club's purchases and sales go into State.transfers. The other clubs bid on no
+ * running auction; a user's auction that ends without a bid is bought at its minimum bid by the
+ * richest other club if that bid is no more than the player's market value.
  */
 public class TransferBereich {
 	/** Auctions run a day; the first ones end spread over the day. */
@@ -81,6 +83,10 @@ public class TransferBereich {
 			return new Obj().mit("result", 1);
 		});
 		s.pfad("MakeOffer", TransferBereich::bieten);
+		s.fortschreiben(st -> {
+			if (MAERKTE.containsKey(st))
+				markt(st);
+		});
 		s.pfad("CancelAuktion", a -> {
 			Markt m = markt(a.state);
 			Auktion x = m.auktion(a.zahl("auktionid"));
@@ -276,6 +282,15 @@ public class TransferBereich {
 				Spieler sp = x.spieler;
 				sp.transferliste = 0;
 				Verein verkaeufer = sp.verein;
+				if (x.bieterid == 0 && x.userid == state.manager.userid
+						&& x.gebot <= marktwert(sp.talent, sp.alter, (int) sp.staerke(sp.hauptposition))) {
+					Verein reichster = null;
+					for (Verein v : state.vereine.values())
+						if (v != verkaeufer && (reichster == null || v.kontostand > reichster.kontostand))
+							reichster = v;
+					x.bieterid = 100000 + reichster.id;
+					x.bietername = reichster.name;
+				}
 				Verein kaeufer = x.bieterid == state.manager.userid ? state.eigenerVerein()
 						: x.bieterid > 100000 ? state.verein(x.bieterid - 100000) : null;
 				if (kaeufer == null || kaeufer == verkaeufer)

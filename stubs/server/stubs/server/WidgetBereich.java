@@ -11,7 +11,8 @@ import stubs.server.State.Verein;
  * club's league as tz0.. (name, punkte, state: 1 champion, 2 promotion, 3 middle, 4 relegation);
  * result 0 for a club the server does not know (the widget before any login sends vereinid 0).
  * AnnehmenWidget (WearableActionReceiver.acceptFS): the friendly match spielid offered by userid
- * is accepted; nothing is answered that the app reads.
+ * is recorded (State.fsAngenommen) and accepted as the friendlies screen accepts it
+ * (FreundschaftBereich.annehmen); the app reads nothing of the reply.
  */
 public class WidgetBereich {
 	private WidgetBereich() {
@@ -22,7 +23,7 @@ public class WidgetBereich {
 		s.pfad("AnnehmenWidget", a -> {
 			a.state.fsAngenommen.add(a.zahl("spielid"));
 			a.state.geaendert(0);
-			return new Obj().mit("result", 1);
+			return FreundschaftBereich.annehmen(a);
 		});
 	}
 
