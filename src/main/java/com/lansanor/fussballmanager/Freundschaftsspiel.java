@@ -1491,8 +1491,8 @@ public class Freundschaftsspiel extends Screen implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // popup2 is closed only while the activity state is not yet saved.
-        if (!World.mainActivity.stateSaved) {
+        // popup2 is closed only while the activity state is not yet saved and it is not destroyed.
+        if (!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed()) {
             if (popup2!=null)
                 W.closePopup(popup2);
         }

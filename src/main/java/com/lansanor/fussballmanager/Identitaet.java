@@ -889,7 +889,7 @@ public class Identitaet extends Screen implements View.OnClickListener {
 		// Same rule as for the manager name: full alpha and the price only after name_ok is 1, and
 		// price 0 while the free club rename is unused.
 		if (name_ok == 1) {
-			fertig.setAlpha(1);
+			fertig.setAlpha((float) 1);
 			premium.setVisibility(RelativeLayout.VISIBLE);
 
 			if (W.user.verein.namegewechselt > 0)
@@ -933,7 +933,7 @@ public class Identitaet extends Screen implements View.OnClickListener {
 		// name_ok is 1 only after the server accepted the name; only then are full alpha and the
 		// price shown. The price is 0 while the free rename is unused.
 		if (name_ok == 1) {
-			fertig.setAlpha(1);
+			fertig.setAlpha((float) 1);
 			premium.setVisibility(RelativeLayout.VISIBLE);
 
 			if (W.user.namegewechselt > 0)

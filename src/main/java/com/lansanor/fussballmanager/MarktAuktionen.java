@@ -935,7 +935,7 @@ public class MarktAuktionen extends Screen implements View.OnClickListener{
 		super.onDestroyView();
 		// Fragments are removed only while state can still be committed. The fields are cleared in
 		// either case.
-		if (!World.mainActivity.stateSaved)
+		if (!World.mainActivity.stateSaved && !World.mainActivity.isDestroyed())
 		{
 			if (!bieten.hidden)
 			{

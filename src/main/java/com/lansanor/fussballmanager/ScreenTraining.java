@@ -56,6 +56,8 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 	boolean					spielerOpen;
 	/** True while the player view shows the training, false while it shows the profile. */
 	boolean					trainingmodus;
+	/** The squad list of the footer's squad button, while it is open. */
+	Kaderliste				kaderliste;
 
 	/** Team training index of the last request: 0 fitness, 1 match practice, 2 set pieces. */
 	int						trainingArt;
@@ -722,9 +724,9 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 	}
 
 	/**
-	 * Footer codes: 0 back, 2 OK of the won-booster popup, -6 profile and -7 training of the open
-	 * player. An open picker is closed first and swallows the code; nothing else happens while a
-	 * booster is in use.
+	 * Footer codes: 0 back, 2 OK of the won-booster popup, -5 squad list, -6 profile and -7 training
+	 * of the open player. An open picker or squad list is closed first and swallows the code;
+	 * nothing else happens while a booster is in use.
 	 */
 	@Override
 	public void screenChanged(int screen)
@@ -756,6 +758,18 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		}
 		if (boosterinuse)
 			return;
+		if (kaderliste != null)
+		{
+			W.closeKaderliste(kaderliste);
+			kaderliste = null;
+			return;
+		}
+		if (screen == -5)
+		{
+			kaderliste = new Kaderliste();
+			W.openKaderliste(R.id.content_popup2, kaderliste);
+			return;
+		}
 
 		if (screen == -6 && spielerOpen && actspieler != null)
 		{
@@ -806,6 +820,11 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		if (W.tutorial.aktiv)
 			return false;
 
+		if (kaderliste != null)
+		{
+			screenChanged(0);
+			return false;
+		}
 		if (aktspielerprofil != null && !aktspielerprofil.hidden)
 		{
 			// The profile closes its own popup first, then itself.
@@ -823,6 +842,24 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		}
 		screenChanged(0);
 		return false;
+	}
+
+	/**
+	 * A player's row in the squad list: the list closes and his training takes the open player
+	 * view's place.
+	 */
+	@Override
+	public void listenClick(MyTag tag)
+	{
+		super.listenClick(tag);
+		CSpieler sp = W.user.verein.getSpielerByID(tag.tag2);
+		if (kaderliste == null || sp == null)
+			return;
+		W.closeKaderliste(kaderliste);
+		kaderliste = null;
+		actspieler = sp;
+		spielernr = W.user.verein.spieler.indexOf(sp);
+		screenChanged(-7);
 	}
 
 	@Override
@@ -983,6 +1020,8 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 			closeProfile();
 			if (!boosterwahl.hidden)
 				W.closeBoosterWahl(boosterwahl);
+			if (kaderliste != null)
+				W.closeKaderliste(kaderliste);
 		}
 		rootView = null;
 		bg = null;

@@ -1278,7 +1278,7 @@ public class Spielerprofil extends Fragment implements View.OnClickListener, INe
 			JSONObject j = new JSONObject(jsonString);
 		
 			// fireerg above 0 means the player was fired. The player is then removed from
-			// spieltag.e, spieltag.f and the club roster.
+			// spieltag.e, spieltag.f and the club's roster and lineups.
 			int erg = j.getJSONObject("firespieler").getInt("fireerg");
 			
 			if (erg>0) {

@@ -369,7 +369,6 @@ public class Support extends Screen implements android.view.View.OnClickListener
 		rootView = null;
 		bg = null;
 		input = null;
-		user = null;
 		
 	}
 	

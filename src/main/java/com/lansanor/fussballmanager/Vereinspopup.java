@@ -577,12 +577,12 @@ public class Vereinspopup extends Fragment implements View.OnClickListener, INet
     
     /**
      * Removes the four tab fragments once. isOpen guards against a second run. This is skipped
-     * after the activity saved its state, because committing a transaction then throws
-     * IllegalStateException. It must run before onDestroyView nulls manager, support and W.
+     * after the activity saved its state or was destroyed, because committing a transaction then
+     * throws IllegalStateException. It must run before onDestroyView nulls manager, support and W.
      */
     public void destroy()
     {
-    	if (this.isOpen && ! World.mainActivity.stateSaved)
+    	if (this.isOpen && ! World.mainActivity.stateSaved && ! World.mainActivity.isDestroyed())
         {		
     		Fragment f0 = this.manager.findFragmentById(R.id.vereinspopup_fragment0);
     		Fragment f1 = this.manager.findFragmentById(R.id.vereinspopup_fragment1);

@@ -2504,6 +2504,7 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
             Intent intentSync = new Intent();
             intentSync
                     .setAction("com.lansanor.fussballmanager.MfcWidgetProvider.SYNC_CLICKED");
+            intentSync.setClass(this, MfcWidgetProvider.class);
             intentSync.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             Tools.logger("Starte Widget: " + widgetId);
             sendBroadcast(intentSync);

@@ -231,9 +231,12 @@ public class CVerein extends Verein {
 		return anz;
 	}
 	
+	/** He also leaves the club's lineups; his slot stays empty (0), as on the server. */
 	public void deleteSpieler(CSpieler spieler)
 	{
 		this.spieler.remove(spieler);
+		for (Aufstellung auf : new Aufstellung[] {auf_spiel, auf_pokal, auf_testspiel, auf_indi1, auf_indi2, auf_indi3})
+			auf.fire(spieler.spielerid);
 	}
 	
 	public void updateSpielerWithDictionary(JSONObject dict)

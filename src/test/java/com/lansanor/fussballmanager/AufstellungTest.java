@@ -113,6 +113,37 @@ public class AufstellungTest {
 		assertTrue(host.shows("4-2-3-1"));
 	}
 
+	/** A player fired from his profile in the lineup leaves it: a player dragged into his slot is saved. */
+	@Test
+	public void pickIntoAFiredPlayersSlotIsKept() throws Exception {
+		starten();
+		State.Spieler raus, rein;
+		synchronized (host.server.state) {
+			State.Verein v = host.server.state.eigenerVerein();
+			raus = v.spieler(v.aufstellung.feld[0]);
+			rein = v.spieler(v.aufstellung.bank[0]);
+		}
+		host.tap("Managen");
+		host.waitSeconds(2);
+		host.tap(kugel(raus.name));
+		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smProfil);
+		host.waitSeconds(2);
+		host.tap("spielerprofil_but_feuern");
+		host.tap("popupsmall_but_ok");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenAufstellung, 20));
+		host.waitSeconds(1);
+		// the first on the bench dragged onto the empty slot
+		ScreenAufstellung a = (ScreenAufstellung) World.mainMenu.currentScreen;
+		host.tap("aufstellung_but_bank");
+		host.waitSeconds(1);
+		host.drag(a.bank1, a.bank1.bg.getWidth() / 2f, a.bank1.bg.getHeight() / 2f, a.feld1.getX() - a.bank1.getX(), a.feld1.getY() - a.bank1.getY());
+		host.waitSeconds(2);
+		synchronized (host.server.state) {
+			assertEquals(rein.id, host.server.state.eigenerVerein().aufstellung.feld[0]);
+		}
+		assertEquals(rein.id, (int) World.getInstance().user.verein.auf_spiel.feld.get(0));
+	}
+
 	/** A lineup with an empty pitch slot is refused: the server keeps the stored one and the app shows it again. */
 	@Test
 	public void incompleteLineupIsRefused() throws Exception {

@@ -87,6 +87,19 @@ public class IdentitaetTest {
 		assertTrue(host.shows("NEUER KLUB"));
 	}
 
+	/** The manager rename: once the name check has passed, the button sends the new name. */
+	@Test
+	public void managerUmbenennen() {
+		menuPunkt("ident1_but_manager_umbenennen");
+		nameEingeben("NEUER TRAINER");
+		host.tap("ident3_but_kaufen");
+		host.waitSeconds(1);
+		assertTrue(host.shows("Namechanged NEUER TRAINER"));
+		synchronized (host.server.state) {
+			assertEquals("NEUER TRAINER", host.server.state.manager.username);
+		}
+	}
+
 	/** An empty club name is refused on the screen and never reaches the server. */
 	@Test
 	public void leererName() {

@@ -92,4 +92,32 @@ public class TrainingTest {
 			assertNull(BoosterBereich.sammlung(st).karte(132));
 		}
 	}
+
+	/** The footer's squad button opens the squad list; a player picked there gets his training. */
+	@Test
+	public void squadListOpensAPlayersTraining() throws Exception {
+		host = new Host();
+		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
+		host.press("Trainieren");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenTraining, 20));
+		ScreenTraining training = (ScreenTraining) World.mainMenu.currentScreen;
+		host.tap("training_but_spieler");
+		assertTrue(host.waitUntil(() -> training.actspieler != null, 20));
+		host.waitSeconds(1);
+		// the next player, so that the list's first row is another one
+		host.tap("tabmenu_next");
+		host.waitSeconds(1);
+		host.tap("tabmenu_kaderliste");
+		host.waitSeconds(1);
+		State.Spieler sp = null;
+		synchronized (host.server.state) {
+			for (State.Spieler s : host.server.state.eigenerVerein().spieler)
+				if (s.id != training.actspieler.spielerid && sp == null && host.shows(s.vorname.charAt(0) + "." + s.name))
+					sp = s;
+		}
+		host.press(sp.vorname.charAt(0) + "." + sp.name);
+		host.waitSeconds(1);
+		assertEquals(sp.id, training.actspieler.spielerid);
+		assertTrue(host.show().replace("\u200e", "").contains("spielerprofil2_text_name: " + sp.vorname + " " + sp.name));
+	}
 }
