@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 import de.prirafen.carousel.CoverFlowView;
 import de.prirafen.database.CardData;
 
@@ -14,12 +11,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.BoosterBereich;
 import stubs.server.State;
 
 /** The booster cards: browsing, upgrading three alike into a better one, buying packs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class BoosterTest {
 	private Host host;
 
@@ -114,18 +113,7 @@ public class BoosterTest {
 			if (booster.cards.get(i).boosterid == 12)
 				fitness = i;
 		nachVorn(cf, fitness);
-		float x = cf.getWidth() / 2f, y = cf.getHeight() * 0.3f;
-		host.touch(cf, MotionEvent.ACTION_DOWN, x, y);
-		host.touch(cf, MotionEvent.ACTION_MOVE, x, y + 60);
-		int[] feld = new int[2], eltern = new int[2];
-		booster.feld2.getLocationOnScreen(feld);
-		((View) booster.movecard.getParent()).getLocationOnScreen(eltern);
-		float px = feld[0] + booster.feld1.getWidth() / 2f - eltern[0] - booster.movecard.getWidth() * booster.m_zoomx / 2f
-				+ booster.movecard.getWidth() / 2f;
-		float py = feld[1] + booster.feld1.getHeight() / 2f - eltern[1] - booster.movecard.getHeight() * booster.m_zoomy / 2f;
-		host.touch(cf, MotionEvent.ACTION_MOVE, px - cf.getLeft(), py - cf.getTop());
-		host.touch(cf, MotionEvent.ACTION_MOVE, px - cf.getLeft(), py - cf.getTop());
-		host.touch(cf, MotionEvent.ACTION_UP, px - cf.getLeft(), py - cf.getTop());
+		host.drag(cf, booster.feld2);
 		host.waitSeconds(1);
 		long konto;
 		synchronized (st) {

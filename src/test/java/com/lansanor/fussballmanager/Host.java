@@ -1,5 +1,11 @@
 package com.lansanor.fussballmanager;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -10,11 +16,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.support.v4.app.NotificationCompat;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -90,6 +106,7 @@ public class Host {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			diensteLaufen();
 			if (zeichnen)
 				draw();
 			try {
@@ -99,6 +116,113 @@ public class Host {
 			}
 		} while (System.currentTimeMillis() < end);
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The services the app started (the widget's WidgetService), created once each and started as Android does. */
+	private final java.util.Map<String, ServiceController<? extends Service>> dienste = new java.util.HashMap<>();
+	private int startId;
+
+	private void diensteLaufen() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			try {
+				ServiceController<? extends Service> d = dienste.get(i.getComponent().getClassName());
+				if (d == null) {
+					d = Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create();
+					dienste.put(i.getComponent().getClassName(), d);
+				}
+				d.withIntent(i).startCommand(0, ++startId);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private int widgetId;
+	private RemoteViewsService.RemoteViewsFactory widgetListe;
+
+	/**
+	 * The home screen's part for the widget: places it once (its provider's update starts the
+	 * service), taps its refresh if asked, and gives what it shows: its texts, then its list's rows
+	 * from the factory that its remote adapter names.
+	 */
+	public String widget(boolean aktualisieren) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager man = shadowOf(AppWidgetManager.getInstance(ctx));
+		if (widgetId == 0) {
+			widgetId = man.createWidget(MfcWidgetProvider.class, R.layout.widget1);
+			Intent svc = new Intent(ctx, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+			ctx.startService(svc);
+			waitSeconds(0.2);
+			widgetListe = ((WidgetService) dienste.get(WidgetService.class.getName()).get()).onGetViewFactory(svc);
+			widgetListe.onCreate();
+		}
+		if (aktualisieren)
+			man.getViewFor(widgetId).findViewById(R.id.widget_img_refresh).performClick();
+		waitSeconds(2);
+		widgetListe.onDataSetChanged();
+		StringBuilder sb = new StringBuilder(texte(man.getViewFor(widgetId), " | ")).append('\n');
+		for (int i = 0; i < widgetListe.getCount(); i++)
+			sb.append(texte(widgetListe.getViewAt(i).apply(ctx, new FrameLayout(ctx)), " ")).append('\n');
+		return sb.toString();
+	}
+
+	/** The texts of a view that no window holds (the home screen's widget), visible ones only. */
+	private String texte(View v, String trenner) {
+		if (v.getVisibility() != View.VISIBLE)
+			return "";
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = texte(((ViewGroup) v).getChildAt(i), trenner);
+			sb.append(sb.length() > 0 && !t.isEmpty() ? trenner : "").append(t);
+		}
+		return sb.toString();
+	}
+
+	/** A push as the push service delivers it: key=value pairs (a value may hold spaces) to FcmIntentService. */
+	public void push(String paare) {
+		RemoteMessage.Builder b = new RemoteMessage.Builder("app");
+		String[] teile = paare.trim().split(" (?=[^ =]+=)");
+		for (String t : teile)
+			b.addData(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+		Robolectric.buildService(FcmIntentService.class).create().get().onMessageReceived(b.build());
+		waitSeconds(1);
+	}
+
+	private NotificationManager notifications() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The notifications shown, numbered from 1, with their texts and their actions' titles. */
+	public String notificationsZeigen() {
+		StringBuilder sb = new StringBuilder();
+		List<Notification> ns = shadowOf(notifications()).getAllNotifications();
+		for (int i = 0; i < ns.size(); i++) {
+			Notification n = ns.get(i);
+			sb.append(i + 1).append(": ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" - ")
+					.append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+			for (NotificationCompat.Action a : new NotificationCompat.WearableExtender(n).getActions())
+				sb.append(" [").append(a.getTitle()).append(']');
+			sb.append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** Takes the action of that title of notification n (1 the first), as the notification shade does. */
+	public void notificationAktion(int n, String titel) throws Exception {
+		Notification no = shadowOf(notifications()).getAllNotifications().get(n - 1);
+		for (NotificationCompat.Action a : new NotificationCompat.WearableExtender(no).getActions())
+			if (a.getTitle().toString().equals(titel))
+				a.getActionIntent().send();
+		waitSeconds(1);
+	}
+
+	/** The app goes to the background (home key) or comes back to the front. */
+	public void hintergrund(boolean hinein) {
+		if (hinein)
+			controller.pause().stop();
+		else
+			controller.restart().resume();
+		waitSeconds(1);
 	}
 
 	/** Every window's root view, the activity's first, then dialogs and popups on top. */
@@ -134,7 +258,10 @@ public class Host {
 		}
 	}
 
-	/** The visible view with this id name, else with this text; the topmost window wins. */
+	/**
+	 * The visible view with this id name, else with this text (the topmost window wins), else the
+	 * current screen's field of this name: a view with neither, such as the lineup's smWechsel.
+	 */
 	public View find(String what) {
 		List<View> rs = roots();
 		for (int r = rs.size() - 1; r >= 0; r--) {
@@ -144,10 +271,25 @@ public class Host {
 				if (what.equals(idName(v)))
 					return v;
 		}
-		return findText(what);
+		try {
+			return findText(what);
+		} catch (IllegalArgumentException e) {
+			Object screen = World.mainMenu == null ? null : World.mainMenu.currentScreen;
+			for (Class<?> c = screen == null ? null : screen.getClass(); c != null; c = c.getSuperclass()) {
+				try {
+					java.lang.reflect.Field f = c.getDeclaredField(what);
+					f.setAccessible(true);
+					if (f.get(screen) instanceof View && ((View) f.get(screen)).isShown())
+						return (View) f.get(screen);
+				} catch (ReflectiveOperationException keinFeld) {
+					// not in this class: its superclass may hold it
+				}
+			}
+			throw e;
+		}
 	}
 
-	/** A tap: the view's click listener, a list row's item click, or a touch down and up on it. */
+	/** A tap: the view's click listener, a list row's item click, or a finger's touch down and up at its place in the window. */
 	public void tap(String what) {
 		tap(find(what));
 	}
@@ -168,9 +310,96 @@ public class Host {
 				return;
 			}
 		}
-		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		float[] p = mitte(v);
+		long down = SystemClock.uptimeMillis();
+		finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, p[0], p[1]);
+		finger(v.getRootView(), down, MotionEvent.ACTION_UP, p[0], p[1]);
 		waitSeconds(0.3);
+	}
+
+	/** The view's visible centre in its window's coordinates, once scrolled into sight as a user would. */
+	private float[] mitte(View v) {
+		int[] p = new int[2], s = new int[2];
+		for (ViewParent sv = v.getParent(); sv instanceof View; sv = sv.getParent()) {
+			if (sv instanceof android.widget.ScrollView) {
+				v.getLocationInWindow(p);
+				((View) sv).getLocationInWindow(s);
+				float y = p[1] + v.getHeight() * v.getScaleY() / 2f - s[1];
+				if (y < 0 || y >= ((View) sv).getHeight())
+					((View) sv).scrollBy(0, (int) y - ((View) sv).getHeight() / 2);
+			}
+		}
+		waitSeconds(0.1);
+		return imFenster(v);
+	}
+
+	private static int[] ecke(View v) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		return p;
+	}
+
+	private static float[] imFenster(View v) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		return new float[] { p[0] + v.getWidth() * v.getScaleX() / 2f, p[1] + v.getHeight() * v.getScaleY() / 2f };
+	}
+
+	/** One touch event of a finger, dispatched through the window as the screen does, at x, y of the window. */
+	private void finger(View fenster, long down, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		fenster.dispatchTouchEvent(e);
+		e.recycle();
+		waitSeconds(0.2);
+	}
+
+	/**
+	 * A drag as a finger makes it: down on A, a move towards B, then on so that the picture that
+	 * follows the finger (A's player, or a card lifted from A) lands with its centre on B's, or on
+	 * that of B's nearest parent of the picture's kind (the player that shows B's name), and up.
+	 */
+	public void drag(View a, View b) {
+		View fenster = a.getRootView();
+		float[] nach = mitte(b), von = mitte(a);
+		long down = SystemClock.uptimeMillis();
+		finger(fenster, down, MotionEvent.ACTION_DOWN, von[0], von[1]);
+		// The first move lifts (a lifted card gets its size only then), the second settles, the third tells.
+		finger(fenster, down, MotionEvent.ACTION_MOVE, von[0] + (nach[0] - von[0]) / 4, von[1] + (nach[1] - von[1]) / 4);
+		float x = (von[0] + nach[0]) / 2, y = (von[1] + nach[1]) / 2;
+		finger(fenster, down, MotionEvent.ACTION_MOVE, x, y);
+		List<View> alle = new ArrayList<>();
+		collect(fenster, alle);
+		List<int[]> vorher = new ArrayList<>();
+		for (View v : alle)
+			vorher.add(ecke(v));
+		float x2 = von[0] + (nach[0] - von[0]) * 3 / 4, y2 = von[1] + (nach[1] - von[1]) * 3 / 4;
+		finger(fenster, down, MotionEvent.ACTION_MOVE, x2, y2);
+		// The largest view whose corner moved as the finger did is the picture in the hand.
+		View bild = null;
+		for (int i = 0; i < alle.size(); i++) {
+			View v = alle.get(i);
+			int[] jetzt = ecke(v);
+			if (v.isShown() && Math.abs(jetzt[0] - vorher.get(i)[0] - (x2 - x)) < 2 && Math.abs(jetzt[1] - vorher.get(i)[1] - (y2 - y)) < 2
+					&& (bild == null || v.getWidth() * v.getHeight() > bild.getWidth() * bild.getHeight()))
+				bild = v;
+		}
+		float fx = nach[0], fy = nach[1];
+		if (bild != null)
+			for (View c = b; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+				if (c.getClass() == bild.getClass()) {
+					nach = imFenster(c);
+					break;
+				}
+		// Finger to the target, then corrected (twice, as the picture may scale on the way) until the picture's centre is on it.
+		for (int i = 0; i < 3; i++) {
+			finger(fenster, down, MotionEvent.ACTION_MOVE, fx, fy);
+			if (bild != null) {
+				fx += nach[0] - imFenster(bild)[0];
+				fy += nach[1] - imFenster(bild)[1];
+			}
+		}
+		finger(fenster, down, MotionEvent.ACTION_UP, fx, fy);
+		waitSeconds(1);
 	}
 
 	/** A tap on the clickable view inside X or, failing that, inside X's nearest parent that holds one (an image button under its label). */
@@ -190,17 +419,32 @@ public class Host {
 
 	/** A fling across the view: left, right, up or down (the way the finger moves). */
 	public void swipe(View v, String richtung) {
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dx = 0, dy = 0;
+		swipe(v, richtung, false);
+	}
+
+	/**
+	 * A swipe across the view: a fling, or a short one (kurz): past the touch slop, then slowly
+	 * 0.4 of the view and held before the finger lifts, which moves a carousel by one card.
+	 */
+	public void swipe(View v, String richtung, boolean kurz) {
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, weit = kurz ? v.getWidth() * 0.4f : 300, dx = 0, dy = 0;
 		switch (richtung) {
-			case "left": dx = -300; break;
-			case "right": dx = 300; break;
-			case "up": dy = -300; break;
-			default: dy = 300;
+			case "left": dx = -1; break;
+			case "right": dx = 1; break;
+			case "up": dy = -1; break;
+			default: dy = 1;
 		}
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		if (kurz) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx * 20, y + dy * 20, 0));
+			for (int i = 1; i <= 3; i++)
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 + i * 300, MotionEvent.ACTION_MOVE, x + dx * (20 + weit), y + dy * (20 + weit), 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x + dx * (20 + weit), y + dy * (20 + weit), 0));
+		} else {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx * weit / 2, y + dy * weit / 2, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx * weit, y + dy * weit, 0));
+		}
 		waitSeconds(1);
 	}
 
@@ -269,8 +513,12 @@ public class Host {
 		waitSeconds(0.6);
 	}
 
+	/** Types into the field as a user does: it takes the focus first, then the text. */
 	public void type(String what, String text) {
-		((TextView) find(what)).setText(text);
+		TextView t = (TextView) find(what);
+		t.requestFocus();
+		waitSeconds(0.2);
+		t.setText(text);
 	}
 
 	public void back() {
@@ -319,10 +567,32 @@ public class Host {
 		}
 	}
 
-	/** One typed command: tap X, type X TEXT, back, wait N, show, shot FILE. */
+	/** One typed command of the README's table ("restart" is the start's own). */
 	public String run(String line) throws Exception {
 		String[] w = line.trim().split("\\s+", 3);
 		switch (w[0]) {
+			case "drag":
+				drag(find(w[1]), find(w[2]));
+				return "";
+			case "widget":
+				return widget(w.length > 1 && w[1].equals("refresh"));
+			case "push":
+				push(line.trim().substring(5));
+				return "";
+			case "notifications":
+				return notificationsZeigen();
+			case "notification":
+				notificationAktion(Integer.parseInt(w[1]), w[2]);
+				return "";
+			case "later":
+				server.state.spaeter(Long.parseLong(w[1]));
+				return "";
+			case "background":
+				hintergrund(true);
+				return "";
+			case "foreground":
+				hintergrund(false);
+				return "";
 			case "tap":
 				tap(line.trim().substring(4).trim());
 				return "";
@@ -330,7 +600,7 @@ public class Host {
 				press(line.trim().substring(6).trim());
 				return "";
 			case "swipe":
-				swipe(find(w[1]), w[2]);
+				swipe(find(w[1]), w[2].split(" ")[0], w[2].endsWith(" short"));
 				return "";
 			case "done":
 				done(w[1]);
@@ -350,7 +620,9 @@ public class Host {
 				shot(w[1]);
 				return "saved " + w[1] + "\n";
 			default:
-				return "commands: tap ID|TEXT, press ID|TEXT, type ID TEXT, swipe ID left|right|up|down, done ID, back, wait N, show, shot FILE\n";
+				return "commands: tap ID|TEXT, press ID|TEXT, drag ID|TEXT ID|TEXT, type ID TEXT, swipe ID left|right|up|down [short],"
+						+ " done ID, back, wait N, show, shot FILE, widget [refresh], push KEY=VALUE..., notifications,"
+						+ " notification N ACTION, background, foreground, later N, restart\n";
 		}
 	}
 

@@ -75,10 +75,10 @@ public class LoginTest {
 		host.type("spieleinstieg3_inp_vereinsname", "Rot Gelb");
 		host.tap("spieleinstieg3_but_weiter");
 		host.waitSeconds(4);
-		assertTrue(host.shows("Rot Gelb"));
+		assertTrue(host.shows("ROT GELB"));
 		synchronized (host.server.state) {
 			State st = host.server.state;
-			assertEquals("Rot Gelb", st.eigenerVerein().name);
+			assertEquals("ROT GELB", st.eigenerVerein().name);
 			assertNotEquals(erster.userid, st.manager.userid);
 			assertEquals(2, st.kontoVereine.size());
 		}

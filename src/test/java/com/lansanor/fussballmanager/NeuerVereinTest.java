@@ -51,11 +51,11 @@ public class NeuerVereinTest {
 		host.waitSeconds(4);
 
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
-		assertTrue(host.shows("Blau Weiss"));
+		assertTrue(host.shows("BLAU WEISS"));
 		synchronized (host.server.state) {
 			State st = host.server.state;
-			assertEquals("Blau Weiss", st.eigenerVerein().name);
-			assertEquals("Hans", st.manager.username);
+			assertEquals("BLAU WEISS", st.eigenerVerein().name);
+			assertEquals("HANS", st.manager.username);
 			assertEquals(World.getInstance().user.advertiserid, st.manager.deviceid);
 		}
 

@@ -77,7 +77,7 @@ public class TutorialTest {
 		World w = World.getInstance();
 		assertTrue(w.tutorial.aktiv);
 		assertEquals(0, w.tutorial.aktpos);
-		assertTrue(host.shows(String.format(w.languageDict.getText("mfc.tut.1a"), "Hans")));
+		assertTrue(host.shows(String.format(w.languageDict.getText("mfc.tut.1a"), "HANS")));
 
 		// Day screen, team training, a player's training with a booster, back to the day, the lineup.
 		schritte("Weiter", "tut02_but_trainieren", "Weiter", "tut04_but_standards", "Weiter",
