@@ -9,11 +9,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.State;
 
 /** The lineup: a player is swapped in from the squad, saved, and comes back on reopening the screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class AufstellungTest {
 	private Host host;
 
@@ -27,14 +29,6 @@ public class AufstellungTest {
 		host = new Host();
 		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
 			host.waitSeconds(0.5);
-	}
-
-	/** The pitch kugel that shows this name. */
-	private View kugel(String name) {
-		View v = host.find(name);
-		while (!(v instanceof de.prirafen.common.SpielerKugel))
-			v = (View) v.getParent();
-		return v;
 	}
 
 	/** The list row that shows this text: its background (auktion_img_bg) takes the tap. */
@@ -58,7 +52,7 @@ public class AufstellungTest {
 		host.waitSeconds(2);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows(raus.name));
-		host.tap(kugel(raus.name));
+		host.tap(raus.name);
 		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smWechsel);
 		host.waitSeconds(1);
 		host.tap(zeile(rein.vorname.charAt(0) + "." + rein.name));
@@ -125,7 +119,7 @@ public class AufstellungTest {
 		}
 		host.tap("Managen");
 		host.waitSeconds(2);
-		host.tap(kugel(raus.name));
+		host.tap(raus.name);
 		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smProfil);
 		host.waitSeconds(2);
 		host.tap("spielerprofil_but_feuern");

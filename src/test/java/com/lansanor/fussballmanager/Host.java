@@ -160,7 +160,8 @@ public class Host {
 			man.getViewFor(widgetId).findViewById(R.id.widget_img_refresh).performClick();
 		waitSeconds(2);
 		widgetListe.onDataSetChanged();
-		StringBuilder sb = new StringBuilder(texte(man.getViewFor(widgetId), " | ")).append('\n');
+		String kopf = texte(man.getViewFor(widgetId), " | ");
+		StringBuilder sb = new StringBuilder(kopf.isEmpty() ? "" : kopf + "\n");
 		for (int i = 0; i < widgetListe.getCount(); i++)
 			sb.append(texte(widgetListe.getViewAt(i).apply(ctx, new FrameLayout(ctx)), " ")).append('\n');
 		return sb.toString();
@@ -319,18 +320,25 @@ public class Host {
 
 	/** The view's visible centre in its window's coordinates, once scrolled into sight as a user would. */
 	private float[] mitte(View v) {
-		int[] p = new int[2], s = new int[2];
-		for (ViewParent sv = v.getParent(); sv instanceof View; sv = sv.getParent()) {
+		zeigen(v);
+		return imFenster(v);
+	}
+
+	/** Scrolls the views' ScrollView as a user would, if one is out of sight: their middle to its centre. */
+	private void zeigen(View... vs) {
+		for (ViewParent sv = vs[0].getParent(); sv instanceof View; sv = sv.getParent()) {
 			if (sv instanceof android.widget.ScrollView) {
-				v.getLocationInWindow(p);
-				((View) sv).getLocationInWindow(s);
-				float y = p[1] + v.getHeight() * v.getScaleY() / 2f - s[1];
-				if (y < 0 || y >= ((View) sv).getHeight())
-					((View) sv).scrollBy(0, (int) y - ((View) sv).getHeight() / 2);
+				View s = (View) sv;
+				float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+				for (View v : vs) {
+					min = Math.min(min, imFenster(v)[1] - ecke(s)[1]);
+					max = Math.max(max, imFenster(v)[1] - ecke(s)[1]);
+				}
+				if (min < 0 || max >= s.getHeight())
+					s.scrollBy(0, (int) (min + max) / 2 - s.getHeight() / 2);
 			}
 		}
 		waitSeconds(0.1);
-		return imFenster(v);
 	}
 
 	private static int[] ecke(View v) {
@@ -340,8 +348,7 @@ public class Host {
 	}
 
 	private static float[] imFenster(View v) {
-		int[] p = new int[2];
-		v.getLocationInWindow(p);
+		int[] p = ecke(v);
 		return new float[] { p[0] + v.getWidth() * v.getScaleX() / 2f, p[1] + v.getHeight() * v.getScaleY() / 2f };
 	}
 
@@ -360,7 +367,8 @@ public class Host {
 	 */
 	public void drag(View a, View b) {
 		View fenster = a.getRootView();
-		float[] nach = mitte(b), von = mitte(a);
+		zeigen(a, b);
+		float[] nach = imFenster(b), von = imFenster(a);
 		long down = SystemClock.uptimeMillis();
 		finger(fenster, down, MotionEvent.ACTION_DOWN, von[0], von[1]);
 		// The first move lifts (a lifted card gets its size only then), the second settles, the third tells.

@@ -11,11 +11,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import de.prirafen.common.SpielerKugel;
 
 /** A new club's tutorial: its steps across the screens to its end, and the step the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class TutorialTest {
 	private Host host;
 
