@@ -28,13 +28,18 @@ public class TrainingTest {
 		return ((TextView) host.find(id)).getText().toString().replace("\u200e", "").trim();
 	}
 
-	@Test
-	public void trainsTheTeamAndAPlayerUntilNoneIsLeftAndUsesABooster() throws Exception {
+	/** Starts the app and opens the training from the day screen. */
+	private ScreenTraining zumTraining() throws Exception {
 		host = new Host();
 		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
 		host.press("Trainieren");
 		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenTraining, 20));
-		ScreenTraining training = (ScreenTraining) World.mainMenu.currentScreen;
+		return (ScreenTraining) World.mainMenu.currentScreen;
+	}
+
+	@Test
+	public void trainsTheTeamAndAPlayerUntilNoneIsLeftAndUsesABooster() throws Exception {
+		ScreenTraining training = zumTraining();
 		State st = host.server.state;
 
 		String fitness = text("training_text_fitness_val");
@@ -96,11 +101,7 @@ public class TrainingTest {
 	/** The footer's squad button opens the squad list; a player picked there gets his training. */
 	@Test
 	public void squadListOpensAPlayersTraining() throws Exception {
-		host = new Host();
-		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
-		host.press("Trainieren");
-		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenTraining, 20));
-		ScreenTraining training = (ScreenTraining) World.mainMenu.currentScreen;
+		ScreenTraining training = zumTraining();
 		host.tap("training_but_spieler");
 		assertTrue(host.waitUntil(() -> training.actspieler != null, 20));
 		host.waitSeconds(1);
