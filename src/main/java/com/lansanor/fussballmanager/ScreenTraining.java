@@ -640,7 +640,9 @@ public class ScreenTraining extends Screen implements View.OnClickListener
 		aktspielerprofil = null;
 		spielerOpen = false;
 		trainingmodus = false;
-		Net.registerScreenCallback(this);
+		// A screen being removed leaves the callback with the screen that follows it.
+		if (!isRemoving())
+			Net.registerScreenCallback(this);
 	}
 
 	/**

@@ -199,7 +199,8 @@ public class Spieleinstieg6 extends Screen implements View.OnClickListener
 	{
 		// Forget mode turns the button into a password reset, hides the forget icon and makes the
 		// second field take an e-mail. Both fields are emptied on every switch, so no text carries
-		// over between modes.
+		// over between modes; the second one first, before the watcher trims it by the new mode's
+		// limit.
 		if ( loginstate == 1)
 		{
 			MyTextButton but = (MyTextButton)rootView.findViewById( R.id.spieleinstieg6_but_reset_pw);			
@@ -236,8 +237,8 @@ public class Spieleinstieg6 extends Screen implements View.OnClickListener
 			img.setImageDrawable(getResources().getDrawable(R.drawable.spieleinstieg_panel_icon_passwort));
 		}
 		
-		tf_user.setText("");
 		tf_pw_email.setText("");
+		tf_user.setText("");
 	}
 	
 	TextWatcher apptw = new TextWatcher() 

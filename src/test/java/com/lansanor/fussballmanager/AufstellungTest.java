@@ -87,6 +87,17 @@ public class AufstellungTest {
 		starten();
 		host.tap("Managen");
 		host.waitSeconds(2);
+		// first to a player's training and back: the lineup takes its replies again
+		String name;
+		synchronized (host.server.state) {
+			name = host.server.state.eigenerVerein().spieler.get(0).name;
+		}
+		host.tap(name);
+		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smBooster);
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenTraining, 20));
+		host.back();
+		host.back();
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenAufstellung, 20));
 		host.tap("Taktik");
 		host.waitSeconds(1);
 		host.tap("aufstellung_haerte_but3");

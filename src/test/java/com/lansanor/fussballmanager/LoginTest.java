@@ -111,4 +111,16 @@ public class LoginTest {
 		assertEquals(3, World.getInstance().vereinsliste.size());
 		assertEquals(-1, World.getInstance().vereinsliste.get(1).userid);
 	}
+
+	/** Back from the forgotten password's form: the login form again, its fields empty. */
+	@Test
+	public void zurueckVomVergessenenPasswort() throws Exception {
+		host = new Host(s -> s.vereinFuerNeuesGeraet = false);
+		host.tap("footer_empty_button");
+		host.tap("spieleinstieg6_img3_password");
+		host.type("spieleinstieg6_inp_password", "manager@example.org");
+		host.tap("spieleinstieg6_but_back");
+		assertEquals("", ((android.widget.TextView) host.find("spieleinstieg6_inp_password")).getText().toString());
+		assertTrue(host.shows(World.getInstance().languageDict.getText("mfc.spieleinstieg.header2")));
+	}
 }
