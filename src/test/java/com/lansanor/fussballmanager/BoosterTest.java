@@ -127,6 +127,8 @@ public class BoosterTest {
 			assertEquals(1, BoosterBereich.sammlung(st).karte(13).anzahl);
 			assertEquals(konto - BoosterBereich.MERGE_PREIS, st.eigenerVerein().kontostand);
 		}
-
+		// the new card flies into the carousel, and the screen takes taps again
+		assertTrue(host.waitUntil(() -> !booster.animating, 5));
+		assertTrue(booster.cards.stream().anyMatch(c -> c.boosterid == 13));
 	}
 }
