@@ -141,6 +141,13 @@ public class State {
 		NachrichtenBereich.startPost(this);
 	}
 
+	/**
+	 * The shirt numbers by slot, as the tutorial takes them (CVerein.fake, fakeTorwarte, ScreenAufstellung's
+	 * steps 36-38): keepers 1 in goal and 14 first on the bench, 13 a forward of the lineup whom the reserve
+	 * forward 12, outside the lineup, stands in for until the tutorial brings 13 back.
+	 */
+	private static final int[] NUMMERN = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 13, 14, 11, 15, 16, 17, 12, 18 };
+
 	/** The squad: 11 players for the slots of formation 0, then 7 reserves; lineup 0..10, bench 11..15. */
 	private void kaderErzeugen(Verein v, int niveau, Random r) {
 		Spielsystem sys = SYSTEME.get(0);
@@ -153,7 +160,7 @@ public class State {
 			Spieler s = new Spieler(v.id * 100 + i, v, positionen[i]);
 			s.vorname = VORNAMEN[r.nextInt(VORNAMEN.length)];
 			s.name = NACHNAMEN[r.nextInt(NACHNAMEN.length)];
-			s.nummer = i + 1;
+			s.nummer = NUMMERN[i];
 			s.alter = 18 + r.nextInt(16);
 			s.talent = 1 + r.nextInt(6);
 			s.portrait = 1 + r.nextInt(240);

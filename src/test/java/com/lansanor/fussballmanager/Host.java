@@ -4,10 +4,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import android.view.WindowManagerGlobal;
 import android.support.v4.app.NotificationCompat;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,7 +78,8 @@ public class Host {
 	 * stays. Use the returned Host from then on.
 	 */
 	public Host neustart() throws Exception {
-		controller.pause().stop().destroy();
+		hintergrund(true);
+		controller.destroy();
 		World.getInstance().mainloop.setRunning(false);
 		World.getInstance().onCreate();
 		return new Host(server, true);
@@ -167,6 +173,19 @@ public class Host {
 		return sb.toString();
 	}
 
+	/**
+	 * The home screen's part in updates for the provider (AppWidgetManager.updateAppWidget(ComponentName,
+	 * RemoteViews): the widget's title and matchday): applied to its placed widgets, as to those by id.
+	 * Robolectric's shadow applies only the latter (robolectric.properties names this one).
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class Startbildschirm extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
 	/** The texts of a view that no window holds (the home screen's widget), visible ones only. */
 	private String texte(View v, String trenner) {
 		if (v.getVisibility() != View.VISIBLE)
@@ -217,10 +236,15 @@ public class Host {
 		waitSeconds(1);
 	}
 
-	/** The app goes to the background (home key) or comes back to the front. */
+	private boolean imHintergrund;
+
+	/** The app goes to the background (home key) or comes back to the front; going, it saves its state as Android does. */
 	public void hintergrund(boolean hinein) {
+		if (hinein == imHintergrund)
+			return;
+		imHintergrund = hinein;
 		if (hinein)
-			controller.pause().stop();
+			controller.pause().saveInstanceState(new Bundle()).stop();
 		else
 			controller.restart().resume();
 		waitSeconds(1);
@@ -521,12 +545,15 @@ public class Host {
 		waitSeconds(0.6);
 	}
 
-	/** Types into the field as a user does: it takes the focus first, then the text. */
-	public void type(String what, String text) {
+	/** Types into the field as a user does: it takes the focus first, then the text; a disabled field takes neither (says so). */
+	public String type(String what, String text) {
 		TextView t = (TextView) find(what);
+		if (!t.isEnabled())
+			return what + " is disabled: nothing typed\n";
 		t.requestFocus();
 		waitSeconds(0.2);
 		t.setText(text);
+		return "";
 	}
 
 	public void back() {
@@ -614,8 +641,7 @@ public class Host {
 				done(w[1]);
 				return "";
 			case "type":
-				type(w[1], w.length > 2 ? w[2] : "");
-				return "";
+				return type(w[1], w.length > 2 ? w[2] : "");
 			case "back":
 				back();
 				return "";
@@ -634,8 +660,14 @@ public class Host {
 		}
 	}
 
+	/**
+	 * A test's end: the app goes to the background (its state saved), then its activity is destroyed,
+	 * so that no timer of its screens runs on into the next test. (The start's end leaves it in the
+	 * background: its process ends there, as Android ends it, without onDestroy.)
+	 */
 	public void stop() {
-		controller.pause().stop().destroy();
+		hintergrund(true);
+		controller.destroy();
 		server.stop();
 	}
 }

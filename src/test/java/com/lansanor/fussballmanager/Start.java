@@ -64,6 +64,9 @@ public class Start {
 				System.out.println("! " + e);
 			}
 		}
-		host.stop();
+		// The run's end: the app goes to the background (its state saved) and its process ends there
+		// (main exits), as Android ends it: without onDestroy.
+		host.hintergrund(true);
+		host.server.stop();
 	}
 }

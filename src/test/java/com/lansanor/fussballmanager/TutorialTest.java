@@ -13,7 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import de.prirafen.common.SpielerKugel;
+import de.prirafen.database.Aufstellung;
 
 /** A new club's tutorial: its steps across the screens to its end, and the step the stand-in keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,15 +113,21 @@ public class TutorialTest {
 		schritte("Weiter", "Weiter", "Weiter", "Weiter", "Weiter", "Weiter");
 		tippen(host.find("tut33_scouting").findViewById(R.id.scoutingzeile_but_kaufen));
 
-		// The lineup again: keeper 12 substituted from the list, the lineup copied to the test match.
+		// The lineup again: 12, standing in on the pitch, substituted from the list by 13 (the young
+		// player bought); the keeper stays in goal and no player stands twice. Then the lineup is
+		// copied to the test match.
 		schritte("Weiter", "tut14_but_managen", "Weiter");
 		a = (ScreenAufstellung) screen();
-		int nr12 = w.user.verein.getSpielerByNummer(12).spielerid;
-		for (SpielerKugel k : new SpielerKugel[] { a.bank1, a.bank2, a.bank3, a.bank4, a.bank5 })
-			if (k.spielerid == nr12)
-				tippen(k);
+		int nr12 = w.user.verein.getSpielerByNummer(12).spielerid, nr13 = w.user.verein.getSpielerByNummer(13).spielerid;
+		tippen(host.find(w.user.verein.getSpielerByNummer(12).name));
 		tippen(a.smWechsel);
 		tippen(a.wechselview.listview2.getChildAt(0).findViewById(R.id.auktion_img_bg));
+		Aufstellung auf = w.user.verein.auf_spiel;
+		assertTrue(auf.feld.contains(nr13) && !auf.feld.contains(nr12));
+		assertEquals(1, w.user.verein.getSpielerByID(auf.feld.get(0)).hauptposition);
+		Set<Integer> einmal = new HashSet<>(auf.feld);
+		einmal.addAll(auf.bank);
+		assertEquals(auf.feld.size() + auf.bank.size(), einmal.size());
 		schritte("Weiter", "tut41_switch_but_copy", "tut42_switch_but_rechts", "tut42_switch_but_rechts",
 				"tut43_switch_but_paste");
 		assertEquals(43, w.tutorial.aktpos);
