@@ -333,8 +333,10 @@ public class MainActivity extends Activity {
 				SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 				editor.putInt("googleok", 1);
 				editor.apply();
-				if (W.user.userid != 0)
+				if (W.user.userid != 0) {
+					W.user.googleconnected = 1; // connected once the id is sent, as the next login would say
 					Net.updateGoogleID(googleID, 120);
+				}
 				if (currentScreen != null)
 					currentScreen.spezial(World.MESSAGE_GOOGLE, 1);
 			}

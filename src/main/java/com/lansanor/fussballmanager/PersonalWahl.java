@@ -162,6 +162,8 @@ public class PersonalWahl extends Fragment implements View.OnClickListener
 		Personal p =  newpersonalListe.get(0);
 		parent.personalListe.add(p);
 		newpersonalListe.remove(p);
+		aktPersonal = p; // the candidate brought in is the one shown and hired
+		updatePersonalTexte();
 
 	    AlphaAnimation fade = new AlphaAnimation(1.0f,0.98f);
 	    fade.setAnimationListener(fadeend);

@@ -1,6 +1,7 @@
 package com.lansanor.fussballmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.prirafen.common.Tools;
@@ -72,7 +73,7 @@ public class StadionTest {
 		}
 	}
 
-	/** The office, reached through the main screen's news (34): one staff member hired, a level built at once. */
+	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once. */
 	@Test
 	public void theOfficeHiresStaffAndIsBuiltUpFromTheNews() throws Exception {
 		host = new Host();
@@ -81,7 +82,12 @@ public class StadionTest {
 		assertEquals("1", text(host.find("stadion_gebaeude_text_stufe")));
 		host.tap("personal_zeile_img_bg");
 		host.waitSeconds(2);
+		String erster = text(host.find("personalwahl_text_name"));
+		host.zeichnen = true;
+		host.tap("personalwahl_but_neuesuche");
+		host.waitSeconds(5);
 		String name = text(host.find("personalwahl_text_name"));
+		assertNotEquals(erster, name);
 		host.tap("personalwahl_but_einstellen");
 		host.tap("Ok");
 		host.waitSeconds(2);
