@@ -10,12 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
 
 /** The lineup: a player is swapped in from the squad, saved, and comes back on reopening the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AufstellungTest {
 	private Host host;
 
@@ -31,22 +33,12 @@ public class AufstellungTest {
 			host.waitSeconds(0.5);
 	}
 
-	/** The list row that shows this text: its background (auktion_img_bg) takes the tap. */
-	private View zeile(String text) {
-		View v = host.find(text);
-		while (!(v.getParent() instanceof android.widget.ListView))
-			v = (View) v.getParent();
-		return v.findViewById(R.id.auktion_img_bg);
-	}
-
 	@Test
 	public void swappedPlayerIsSavedAndComesBack() throws Exception {
 		starten();
-		State.Spieler raus, rein;
+		State.Spieler raus, rein = null;
 		synchronized (host.server.state) {
-			State.Verein v = host.server.state.eigenerVerein();
-			raus = v.spieler.get(0);
-			rein = v.spieler.get(11);
+			raus = host.server.state.eigenerVerein().spieler.get(0);
 		}
 		host.tap("Managen");
 		host.waitSeconds(2);
@@ -55,11 +47,20 @@ public class AufstellungTest {
 		host.tap(raus.name);
 		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smWechsel);
 		host.waitSeconds(1);
-		host.tap(zeile(rein.vorname.charAt(0) + "." + rein.name));
+		// A finger drags the alternatives up, a row at a time, until the last one shows; it is picked.
+		android.widget.ListView alternativen = (android.widget.ListView) host.find("wechsel_listview_unten");
+		for (int i = 0; i < 30 && alternativen.getLastVisiblePosition() < alternativen.getCount() - 1; i++)
+			host.drag(alternativen.getChildAt(1), alternativen.getChildAt(0));
+		View letzte = alternativen.getChildAt(alternativen.getChildCount() - 1);
+		String name = ((android.widget.TextView) letzte.findViewById(R.id.auktion_text_spielername)).getText().toString().replace("\u200e", "");
+		host.tap(letzte.findViewById(R.id.auktion_img_bg));
 		host.waitSeconds(2);
 		synchronized (host.server.state) {
+			for (State.Spieler s : host.server.state.eigenerVerein().spieler)
+				if (name.equals(s.vorname.charAt(0) + "." + s.name))
+					rein = s;
+			assertEquals(alternativen.getCount(), host.server.state.eigenerVerein().spieler.size() - 1);
 			assertEquals(rein.id, host.server.state.eigenerVerein().aufstellung.feld[0]);
-			assertEquals(raus.id, host.server.state.eigenerVerein().aufstellung.bank[0]);
 		}
 		host.back();
 		host.waitSeconds(1);

@@ -388,6 +388,7 @@ public class Host {
 	 * A drag as a finger makes it: down on A, a move towards B, then on so that the picture that
 	 * follows the finger (A's player, or a card lifted from A) lands with its centre on B's, or on
 	 * that of B's nearest parent of the picture's kind (the player that shows B's name), and up.
+	 * In a scrolling list or panel the finger goes from A's place to B's, so that A comes where B was.
 	 */
 	public void drag(View a, View b) {
 		View fenster = a.getRootView();
@@ -415,6 +416,12 @@ public class Host {
 					&& (bild == null || v.getWidth() * v.getHeight() > bild.getWidth() * bild.getHeight()))
 				bild = v;
 		}
+		// What moved inside a scrolling list or panel is its content, not a picture in the hand: the finger just goes on to B.
+		for (View c = bild; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
+			if (c instanceof android.widget.AbsListView || c instanceof android.widget.ScrollView) {
+				bild = null;
+				break;
+			}
 		float fx = nach[0], fy = nach[1];
 		if (bild != null)
 			for (View c = b; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null)
@@ -606,9 +613,15 @@ public class Host {
 	public String run(String line) throws Exception {
 		String[] w = line.trim().split("\\s+", 3);
 		switch (w[0]) {
-			case "drag":
-				drag(find(w[1]), find(w[2]));
+			case "drag": {
+				// A and B: an id, a text, or a text with spaces in quotes ("SG Wald 2")
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line.trim().substring(4));
+				List<String> ab = new ArrayList<>();
+				while (m.find())
+					ab.add(m.group(1) != null ? m.group(1) : m.group(2));
+				drag(find(ab.get(0)), find(ab.get(1)));
 				return "";
+			}
 			case "widget":
 				return widget(w.length > 1 && w[1].equals("refresh"));
 			case "push":
