@@ -44,6 +44,9 @@ public class AufstellungTest {
 		host.waitSeconds(2);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows(raus.name));
+		// the switch bar and the buttons lie over the pitch, in sight
+		assertTrue(host.imBild("aufstellung_switch_but_copy"));
+		assertTrue(host.imBild("aufstellung_but_taktik"));
 		host.tap(raus.name);
 		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smWechsel);
 		host.waitSeconds(1);

@@ -599,6 +599,15 @@ public class Host {
 	}
 
 	/** Whether a visible view shows this text, in any window. */
+	/** True when the view is shown with its size, wholly within the window. */
+	public boolean imBild(String what) {
+		View v = find(what);
+		int[] p = ecke(v);
+		View fenster = v.getRootView();
+		return v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && p[0] >= 0 && p[1] >= 0
+				&& p[0] + v.getWidth() <= fenster.getWidth() && p[1] + v.getHeight() <= fenster.getHeight();
+	}
+
 	public boolean shows(String text) {
 		return show().contains(text);
 	}

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.server.State;
 
@@ -49,8 +50,9 @@ public class LiveTest {
 		assertEquals(spiel.toreHeim + spiel.toreGast, tore);
 	}
 
-	/** Kick-off 20 s ago (a live match lasts State.spieldauer = 1 real minute): ticker and score on the lineup screen, then the report. */
+	/** Kick-off 20 s ago (a live match lasts State.spieldauer = 1 real minute): minute, ticker and score on the lineup screen, then the report. */
 	@Test
+	@Config(qualifiers = "w411dp-h891dp")
 	public void liveMatchShowsTickerAndScoreThenTheReport() throws Exception {
 		host = new Host(st -> st.anstoss = State.jetzt() - 20);
 		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
@@ -66,6 +68,7 @@ public class LiveTest {
 		host.waitSeconds(3);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows("Anpfiff: " + spiel.heim.name + " - " + spiel.gast.name));
+		assertTrue(host.imBild("aufstellung_text_minute"));
 		Set<String> staende = new LinkedHashSet<>();
 		for (int i = 0; i < 120 && World.mainMenu.currentScreen instanceof ScreenAufstellung; i++) {
 			staende.add(text("aufstellung_text_tore0") + ":" + text("aufstellung_text_tore1"));
