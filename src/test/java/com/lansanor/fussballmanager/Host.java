@@ -598,7 +598,6 @@ public class Host {
 		return sb.toString();
 	}
 
-	/** Whether a visible view shows this text, in any window. */
 	/** True when the view is shown with its size, wholly within the window. */
 	public boolean imBild(String what) {
 		View v = find(what);
@@ -608,6 +607,7 @@ public class Host {
 				&& p[0] + v.getWidth() <= fenster.getWidth() && p[1] + v.getHeight() <= fenster.getHeight();
 	}
 
+	/** Whether a visible view shows this text, in any window. */
 	public boolean shows(String text) {
 		return show().contains(text);
 	}
