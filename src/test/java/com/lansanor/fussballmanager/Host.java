@@ -73,14 +73,22 @@ public class Host {
 	}
 
 	/**
-	 * A restart of the app: this activity ends, World starts again as in a new process (its
-	 * preferences and files stay) and a new MainActivity logs in to the same stand-in, whose state
-	 * stays. Use the returned Host from then on.
+	 * A restart of the app: it goes to the background (its state saved) and its process ends there,
+	 * as Android ends it: without onDestroy, its windows and pending work gone. World starts again as
+	 * in a new process (its preferences and files stay) and a new MainActivity logs in to the same
+	 * stand-in, whose state stays. Use the returned Host from then on.
 	 */
 	public Host neustart() throws Exception {
 		hintergrund(true);
-		controller.destroy();
-		World.getInstance().mainloop.setRunning(false);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof World.GameThread || t.getName().startsWith("Timer-")) // the app's threads and timers
+				t.stop();
+		WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+		for (String name : g.getViewRootNames())
+			g.removeView(g.getRootView(name), true);
+		java.lang.reflect.Field h = World.class.getDeclaredField("handler");
+		h.setAccessible(true);
+		((android.os.Handler) h.get(null)).removeCallbacksAndMessages(null);
 		World.getInstance().onCreate();
 		return new Host(server, true);
 	}

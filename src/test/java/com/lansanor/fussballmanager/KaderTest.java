@@ -109,5 +109,14 @@ public class KaderTest {
 		host.tap("popupsmall_but_ok");
 		assertTrue(host.waitUntil(() -> host.shows("17/30"), 20));
 		assertNull(spieler(zweiter));
+
+		// the app's process ends with a profile open: it starts anew on the main screen
+		de.prirafen.database.CSpieler offen = kader.sorted.get(0);
+		host.press(offen.vorname.substring(0, 1) + "." + offen.name);
+		assertTrue(host.waitUntil(() -> sichtbar("spielerprofil_but_feuern"), 20));
+		host = host.neustart();
+		assertTrue(host.waitUntil(() -> World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag, 60));
+		host.tap("tabmenu_verein");
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof ClubMenu, 20));
 	}
 }
