@@ -335,6 +335,11 @@ public class Host {
 				return;
 			}
 		}
+		fingerTap(v);
+	}
+
+	/** A finger's touch down and up at the view's place in its window: what lies on top there takes it. */
+	public void fingerTap(View v) {
 		float[] p = mitte(v);
 		long down = SystemClock.uptimeMillis();
 		finger(v.getRootView(), down, MotionEvent.ACTION_DOWN, p[0], p[1]);

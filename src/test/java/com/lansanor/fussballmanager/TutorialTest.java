@@ -104,9 +104,15 @@ public class TutorialTest {
 		assertEquals(18, w.tutorial.aktpos);
 		assertEquals(torwart, (int) a.merke.feld.get(0));
 
-		// Formation back to the first, tactics, then the fixtures' scouting and its young player.
-		schritte("Weiter", "tut20_but_formation", "aufstellung_but_spielsystem_zurueck",
-				"aufstellung_but_spielsystem_zurueck", "aufstellung_but_spielsystem_zurueck");
+		// Formation back to the first (a finger on the real formation button's place lands on
+		// step 20's copy), tactics, then the fixtures' scouting and its young player.
+		schritte("Weiter");
+		assertEquals(19, w.tutorial.aktpos);
+		host.fingerTap(host.find("aufstellung_but_formation"));
+		host.waitSeconds(2);
+		assertEquals(20, w.tutorial.aktpos);
+		schritte("aufstellung_but_spielsystem_zurueck", "aufstellung_but_spielsystem_zurueck",
+				"aufstellung_but_spielsystem_zurueck");
 		zeichnen();
 		schritte("Weiter", "tut23_but_taktik", "tut24_aufstellung_but2", "Weiter", "tut26_but_begegnungen");
 		assertTrue(screen() instanceof ScreenScouting);
