@@ -152,8 +152,10 @@ public class TutorialTest {
 		schritte("Weiter", "tut02_but_trainieren", "tut54_but_booster", "tut12_but_spielen");
 		zeichnen();
 		assertTrue(screen() instanceof ClubStadion);
-		schritte("Weiter", "tut58_but_kapazitaet", "tut59_but_1", "stadion1_but_sofort", "Weiter",
-				"tut62_but_erweiterungen", "tut63_but_kapazitaet_plus", "tut64_but_sofort");
+		schritte("Weiter", "tut58_but_kapazitaet", "tut59_but_1", "stadion1_but_sofort", "Weiter");
+		host.fingerTap(host.find("stadion_but_erweiterungen")); // the real capacity button's place: step 62's copy
+		host.waitSeconds(2);
+		schritte("tut63_but_kapazitaet_plus", "tut64_but_sofort");
 		assertTrue(screen() instanceof ScreenSpieltag);
 		assertEquals(64, w.tutorial.aktpos);
 		assertTrue(host.shows(w.languageDict.getText("mfc.tut.65")));
