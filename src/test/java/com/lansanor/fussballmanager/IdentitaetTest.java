@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import de.prirafen.common.MyIdentitaetButton;
 import stubs.server.IdentitaetBereich;
 import stubs.server.State;
 
@@ -35,8 +34,9 @@ public class IdentitaetTest {
 		host.stop();
 	}
 
+	/** A finger on the menu row, where its button lies. */
 	private void menuPunkt(String id) {
-		host.tap(((MyIdentitaetButton) host.find(id)).button);
+		host.fingerTap(host.find(id));
 	}
 
 	/** Types a name and presses done, which asks CheckName. */
