@@ -43,7 +43,7 @@ public class SpieltagTest {
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
 		int vorher = host.server.state.ereignisse.size();
 		String erste = text(host.find("spieltagzeileTextDetail"));
-		host.tap(host.find("spieltagzeileDelete"));
+		host.fingerTap(host.find("spieltagzeileDelete"));
 		host.waitSeconds(1);
 		assertEquals(vorher - 1, host.server.state.ereignisse.size());
 		assertFalse(text(host.find("spieltagzeileTextDetail")).equals(erste));
