@@ -14,7 +14,8 @@ import stubs.server.State.Verein;
  * and answers result 0, else the error number ScreenAufstellung.anweisungReturn shows
  * (mfc.aufstellung.errorN) and the stored lineup unchanged: 1 a pitch slot empty, 2 a player not in
  * the squad, 3 a player twice, 4 an unknown formation. Every reply carries the stored lineup
- * (aufstellung0) and the club's values, which the app takes over.
+ * (aufstellung0), the club's values, which the app takes over, and the substitutions made in the
+ * running match (auswechslungen, LiveBereich.wechseln).
  */
 public class AufstellungBereich {
 	private AufstellungBereich() {
@@ -131,6 +132,7 @@ public class AufstellungBereich {
 		for (int i = 0; i < 5; i++)
 			bank[i] = a.zahl("bank" + i);
 		int result = pruefen(v, feld, bank, a.zahl("spielsystem"));
+		int wechsel = typ <= 1 ? LiveBereich.wechseln(st, v, auf.feld, result == 0 ? feld : null) : 0;
 		if (result == 0) {
 			System.arraycopy(feld, 0, auf.feld, 0, 11);
 			System.arraycopy(bank, 0, auf.bank, 0, 5);
@@ -138,7 +140,7 @@ public class AufstellungBereich {
 			st.geaendert(0);
 		}
 		return vereinswerte(v).mit("result", result).mit("live", live(a, v)).mit("anweisungen", 0)
-				.mit("auswechslungen", 0).mit("aufstellung0", auf.alsJson(typ <= 1 ? 1 : typ));
+				.mit("auswechslungen", wechsel).mit("aufstellung0", auf.alsJson(typ <= 1 ? 1 : typ));
 	}
 
 	/** Whether the club's match is running now (the reply's live). */

@@ -6,6 +6,7 @@ import static stubs.server.GameServer.fehler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.stream.IntStream;
 
 import stubs.server.Json.Obj;
 import stubs.server.State.Aufstellung;
@@ -24,7 +25,8 @@ import stubs.server.State.Verein;
  * The live match: the user's match of the current matchday plays when State.anstoss (its
  * kick-off) is set, over State.spieldauer real minutes: 30 s before kick-off the status is
  * preparing (Globals.LIVE_PREPARING), then running (LIVE_RUNNING) while the minute goes from 0 to
- * 90; GetLiveValues gives the header (minute, score) and GetLog the ticker up to that minute. Its
+ * 90; GetLiveValues gives the header (minute, score, the substitutions made) and, on the app's
+ * reset, the own lineup and the opponent's squad; GetLog the ticker up to that minute. Its
  * result is drawn from the match id at kick-off and the same as its report. A few seconds after
  * the final whistle (status still running, spielbeendet 1) the next status check closes the
  * matchday: every match of it gets its result, the matchday moves on and CheckStatus sends
@@ -61,15 +63,38 @@ public class LiveBereich {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
 				return GameServer.fehler("mfc.error.nospiel");
-			return ergebnis(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id,
-					spiel.heim == a.state.eigenerVerein() || spiel.gast != a.state.eigenerVerein() ? 1 : 0);
+			return mitWechseln(ergebnis(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id,
+					spiel.heim == a.state.eigenerVerein() || spiel.gast != a.state.eigenerVerein() ? 1 : 0), spiel);
 		});
 		s.pfad("GetOldLog", a -> {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
 				return GameServer.fehler("mfc.error.nospiel");
-			return log(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id);
+			return mitWechseln(log(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id), spiel);
 		});
+	}
+
+	/** A report's clubs (v0, v1) with the substitutions each made in the match. */
+	static Obj mitWechseln(Obj o, Spiel spiel) {
+		((Obj) o.get("v0")).put("auswechslungen", spiel.wechsel[0]);
+		((Obj) o.get("v1")).put("auswechslungen", spiel.wechsel[1]);
+		return o;
+	}
+
+	/**
+	 * The substitutions of club v in its running match (0 without one): a lineup saved while it runs
+	 * (the eleven neu, null when not saved) counts each player of the eleven before (alt) that it replaces.
+	 */
+	static int wechseln(State st, Verein v, int[] alt, int[] neu) {
+		Spiel s = liveSpiel(st);
+		if (s == null || (s.heim != v && s.gast != v) || status(st) != LAEUFT)
+			return 0;
+		int seite = s.heim == v ? 0 : 1;
+		if (neu != null)
+			for (int id : alt)
+				if (IntStream.of(neu).noneMatch(n -> n == id))
+					s.wechsel[seite]++;
+		return s.wechsel[seite];
 	}
 
 	static Spiel spiel(State st, int id) {
@@ -292,7 +317,8 @@ public class LiveBereich {
 
 	/**
 	 * World.checkLiveReturn: the header (both clubs, heimspiel, score, minute, match id,
-	 * spielbeendet, the matchday row's labels) and, with reset, the own lineup and tactics.
+	 * spielbeendet, the matchday row's labels, the substitutions by side) and, with reset, the own
+	 * lineup and tactics and the opponent's squad (CUser.updateGegner: name, Spieler0..).
 	 */
 	static Object liveValues(Anfrage a) {
 		State st = a.state;
@@ -306,13 +332,18 @@ public class LiveBereich {
 		Obj kopf = new Obj().mit("1", s.heim.name).mit("1s", s.heim.staerke()).mit("1id", s.heim.id)
 				.mit("2", s.gast.name).mit("2s", s.gast.staerke()).mit("2id", s.gast.id).mit("3", s.heim == v ? 1 : 0)
 				.mit("4", letztes.get("A")).mit("5", letztes.get("B")).mit("6", minute(st))
-				.mit("8", 0).mit("9", 0).mit("10", 0).mit("11", 0).mit("sid", s.id).mit("spielbeendet", ende ? 1 : 0)
+				.mit("8", s.wechsel[0]).mit("9", s.wechsel[1]).mit("10", 0).mit("11", 0).mit("sid", s.id).mit("spielbeendet", ende ? 1 : 0)
 				.mit("labelAnzeige", ende ? "mfc.spieltag.beendet" : "").mit("labelT0", String.valueOf(letztes.get("A")))
 				.mit("labelT1", String.valueOf(letztes.get("B"))).mit("isdatum", 0);
 		StartBereich.logos(kopf, s);
 		Obj o = new Obj().mit("header", kopf);
-		if (Boolean.TRUE.equals(a.daten.get("reset")))
-			o.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson());
+		if (Boolean.TRUE.equals(a.daten.get("reset"))) {
+			Verein g = s.heim == v ? s.gast : s.heim;
+			Obj gegner = new Obj().mit("name", g.name);
+			for (int i = 0; i < g.spieler.size(); i++)
+				gegner.put("Spieler" + i, g.spieler.get(i).alsJson());
+			o.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()).mit("gegner", gegner);
+		}
 		return o;
 	}
 

@@ -359,6 +359,8 @@ public class State {
 		/** -1 while not played. */
 		public int toreHeim = -1;
 		public int toreGast = -1;
+		/** Substitutions made in the running match, by side (0 home, 1 guest). */
+		public final int[] wechsel = new int[2];
 
 		Spiel(int id, Liga liga, int spieltag, Verein heim, Verein gast) {
 			this.id = id;

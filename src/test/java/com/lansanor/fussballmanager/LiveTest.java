@@ -50,11 +50,15 @@ public class LiveTest {
 		assertEquals(spiel.toreHeim + spiel.toreGast, tore);
 	}
 
-	/** Kick-off 20 s ago (a live match lasts State.spieldauer = 1 real minute): minute, ticker and score on the lineup screen, then the report. */
+	/**
+	 * Kick-off 5 s ago (a live match lasts State.spieldauer = 1 real minute): minute, ticker and
+	 * score on the lineup screen; a substitution by finger stays through the polls and is counted
+	 * (the own club is the guest); then the report with it.
+	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
 	public void liveMatchShowsTickerAndScoreThenTheReport() throws Exception {
-		host = new Host(st -> st.anstoss = State.jetzt() - 20);
+		host = new Host(st -> st.anstoss = State.jetzt() - 5);
 		for (int i = 0; i < 40 && !(World.mainMenu != null && World.mainMenu.currentScreen instanceof ScreenSpieltag); i++)
 			host.waitSeconds(0.5);
 		State.Spiel spiel;
@@ -69,6 +73,20 @@ public class LiveTest {
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows("Anpfiff: " + spiel.heim.name + " - " + spiel.gast.name));
 		assertTrue(host.imBild("aufstellung_text_minute"));
+		host.tap("Bank");
+		host.drag(host.find("Zimmer"), host.find("Peters"));
+		host.waitSeconds(3);
+		host.tap("Ausfuehren");
+		host.waitSeconds(3);
+		host.tap("OK");
+		host.waitSeconds(3);
+		synchronized (host.server.state) {
+			State.Verein v = host.server.state.eigenerVerein();
+			int zimmer = v.spieler.stream().filter(s -> s.name.equals("Zimmer")).findFirst().get().id;
+			assertTrue(java.util.stream.IntStream.of(v.aufstellung.feld).anyMatch(id -> id == zimmer));
+			assertTrue(World.getInstance().user.spieltag.e.feld.contains(zimmer));
+		}
+		assertEquals("2/3", text("aufstellung_text_wechsel1"));
 		Set<String> staende = new LinkedHashSet<>();
 		for (int i = 0; i < 120 && World.mainMenu.currentScreen instanceof ScreenAufstellung; i++) {
 			staende.add(text("aufstellung_text_tore0") + ":" + text("aufstellung_text_tore1"));
@@ -83,6 +101,7 @@ public class LiveTest {
 		assertTrue(staende.toString(), staende.size() >= 2 && staende.contains(ende));
 		host.waitSeconds(2);
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + ende + " " + spiel.gast.name));
+		assertTrue(host.shows("2/3"));
 	}
 
 	private String text(String id) {
