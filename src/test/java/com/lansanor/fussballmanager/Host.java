@@ -322,9 +322,17 @@ public class Host {
 		}
 	}
 
-	/** A tap: the view's click listener, a list row's item click, or a finger's touch down and up at its place in the window. */
+	/**
+	 * A tap: the view's click listener, a list row's item click, or a finger's touch down and up at its
+	 * place in the window. A text that takes no clicks (a word over a button) gets a finger's touch at its
+	 * place: what lies under it there takes it, as on the phone.
+	 */
 	public void tap(String what) {
-		tap(find(what));
+		View v = find(what);
+		if (v instanceof TextView && !what.equals(idName(v)) && !v.isClickable() && !v.hasOnClickListeners())
+			fingerTap(v);
+		else
+			tap(v);
 	}
 
 	public void tap(View v) {
@@ -576,9 +584,17 @@ public class Host {
 		return "";
 	}
 
+	/** The back key: to the topmost window, an open dialog's (it closes it) or else the activity's. */
 	public void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		List<View> rs = roots();
+		View oben = rs.isEmpty() ? null : rs.get(rs.size() - 1);
+		if (oben != null && oben != activity.getWindow().getDecorView()) {
+			oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		waitSeconds(0.5);
 	}
 
