@@ -584,17 +584,12 @@ public class Host {
 		return "";
 	}
 
-	/** The back key: to the topmost window, an open dialog's (it closes it) or else the activity's. */
+	/** The back key: to the topmost window's decor, which hands it to its dialog (it closes it) or activity. */
 	public void back() {
 		List<View> rs = roots();
-		View oben = rs.isEmpty() ? null : rs.get(rs.size() - 1);
-		if (oben != null && oben != activity.getWindow().getDecorView()) {
-			oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		} else {
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		}
+		View oben = rs.isEmpty() ? activity.getWindow().getDecorView() : rs.get(rs.size() - 1);
+		oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		oben.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitSeconds(0.5);
 	}
 
