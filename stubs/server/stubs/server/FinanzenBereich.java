@@ -23,7 +23,8 @@ import stubs.server.State.Verein;
  *
  * The finances are worked out from the state: per played matchday the gate of home games, the
  * sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
- * the season's transfers (State.transfers) count on the current matchday. A club in debt is
+ * the season's transfers (State.transfers) count on the current matchday. When a matchday closes
+ * (LiveBereich.abschliessen) its balance is booked to the account (buchen). A club in debt is
  * offered an investor: free the first time, then for credits; he pays the debt and a bonus.
  * New sponsor offers and a new scouting run cost credits; youth and amateur talents cost money,
  * the others credits; without enough the reply is an error.
@@ -152,6 +153,22 @@ public class FinanzenBereich {
 				.mit("a_gehalt", gehalt).mit("a_personal", personal).mit("a_gebaeude", gebaeude)
 				.mit("a_spielerkauf", kauf).mit("a_sonstiges", 0).mit("a_gehalt_p", 0).mit("a_personal_p", 0)
 				.mit("a_gebaeude_p", 0).mit("a_sonstiges_p", 0);
+	}
+
+	/** The sum of a matchday's entries whose keys begin with art ("e_" income, "a_" expenses). */
+	static long summe(Obj tag, String art) {
+		long s = 0;
+		for (Map.Entry<String, Object> e : tag.entrySet())
+			if (e.getKey().startsWith(art))
+				s += ((Number) e.getValue()).longValue();
+		return s;
+	}
+
+	/** A closed matchday's balance, as ScreenFinanzen shows it, goes to the club's account. */
+	static void buchen(State st, int tag) {
+		Obj t = spieltag(st, tag);
+		st.eigenerVerein().kontostand += summe(t, "e_") - summe(t, "a_");
+		st.geaendert(State.DIRTY_KONTOSTAND);
 	}
 
 	static Object finanzen(Anfrage a) {

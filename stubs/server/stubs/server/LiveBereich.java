@@ -272,7 +272,10 @@ public class LiveBereich {
 		return new int[] { r.nextInt(3) + (diff > 0 ? 1 : 0), r.nextInt(3) + (diff < 0 ? 1 : 0) };
 	}
 
-	/** Every match of the matchday gets its result and the matchday moves on (CheckStatus dirty bit 1); after the last one the season ends. */
+	/**
+	 * Every match of the matchday gets its result and the matchday moves on (CheckStatus dirty bit 1):
+	 * its balance is booked, the day's trainings come back; after the last one the season ends.
+	 */
 	static void abschliessen(State st) {
 		for (Liga l : st.ligen)
 			for (Spiel s : l.spiele)
@@ -283,6 +286,8 @@ public class LiveBereich {
 				}
 		st.spieltag++;
 		st.anstoss = 0;
+		FinanzenBereich.buchen(st, st.spieltag - 1);
+		TrainingBereich.neuerTag(st);
 		if (st.spieltag > State.SPIELTAGE)
 			SaisonBereich.saisonEnde(st);
 		st.geaendert(State.DIRTY_SPIELTAG);

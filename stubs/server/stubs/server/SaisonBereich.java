@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import stubs.server.Json.Obj;
-import stubs.server.State.Spiel;
 import stubs.server.State.Verein;
 
 /**
@@ -15,8 +14,10 @@ import stubs.server.State.Verein;
  * "self" (SwVerein) and the final table platz1.. (ergebnis 1 title, 2 promotion, 3 stays, 4
  * relegation, as LigaBereich rates the places). The outcome is shown once: the request clears the flag.
  * The season ends after its last matchday (LiveBereich.abschliessen): its outcome is kept for
- * that request, the next season begins (State.neueSaison) and the flag is set; a flag set by
- * hand answers the current table.
+ * that request, the next season begins (State.neueSaison, which moves the clubs up and down) and
+ * the flag is set; CheckStatus sends dirty bit 128 (dirtysaison), on which the running app asks
+ * CheckUser again and opens the screen. A flag set by hand answers the current table. Takings and
+ * spendings are the sums of the played matchdays' entries (FinanzenBereich.spieltag).
  */
 public class SaisonBereich {
 	/** The ended season's outcome until the app asks for it. */
@@ -36,11 +37,12 @@ public class SaisonBereich {
 		return o != null ? o : ausgang(st);
 	}
 
-	/** The season ends: its outcome is kept, the next one begins, CheckUser reports the change. */
+	/** The season ends: its outcome is kept, the next one begins, CheckUser (sw) and CheckStatus (dirtysaison) report the change. */
 	static void saisonEnde(State st) {
 		AUSGANG.put(st, ausgang(st));
 		st.neueSaison();
 		st.saisonwechsel = true;
+		st.geaendert(State.DIRTY_SAISON);
 	}
 
 	/** The season's outcome for the user's club as it stands. */
@@ -50,15 +52,11 @@ public class SaisonBereich {
 		int platz = tabelle.indexOf(v) + 1;
 		int[] b = LigaBereich.bilanz(v);
 		long einnahmen = 0, ausgaben = 0;
-		int gehaelter = 0;
-		for (State.Spieler s : v.spieler)
-			gehaelter += s.gehalt;
-		for (Spiel s : v.liga.spiele) {
-			if (!s.gespielt() || (s.heim != v && s.gast != v))
-				continue;
-			if (s.heim == v)
-				einnahmen += zuschauerEinnahmen(st);
-			ausgaben += gehaelter;
+		// the played matchdays' entries as ScreenFinanzen shows them and their close books them
+		for (int tag = 1; tag < st.spieltag; tag++) {
+			Obj t = FinanzenBereich.spieltag(st, tag);
+			einnahmen += FinanzenBereich.summe(t, "e_");
+			ausgaben += FinanzenBereich.summe(t, "a_");
 		}
 		Obj o = new Obj();
 		o.put("self", new Obj().mit("datum", State.jetzt()).mit("saison", st.saison).mit("siege", b[0]).mit("remis", b[1])
@@ -71,11 +69,5 @@ public class SaisonBereich {
 					.mit("ergebnis", LigaBereich.platzStatus(st, v.liga, i + 1)).mit("name", t.name));
 		}
 		return o;
-	}
-
-	/** One home game's takings: the crowd the stadium reports, at its prices. */
-	static long zuschauerEinnahmen(State st) {
-		State.Stadion s = st.stadion;
-		return (long) s.stehplaetze * 7 / 10 * s.pSteh + (long) s.sitzplaetze * 8 / 10 * s.pSitz + (long) s.logen * s.pLoge;
 	}
 }

@@ -300,6 +300,15 @@ public class StartBereich {
 			o.put("dirtycredits", st.manager.credits);
 		if ((dirty & State.DIRTY_KONTOSTAND) != 0)
 			o.put("dirtykontostand", v.kontostand);
+		if ((dirty & State.DIRTY_SAISON) != 0) {
+			// World reads it like LoadStuff's ids, Verein and squad; then it asks CheckUser (sw) again
+			Obj saison = new Obj().mit("spieltag", st.spieltag).mit("w", st.saison).mit("serverid", 1)
+					.mit("url", "liga" + State.LAND).mit("http", a.server.url(GameServer.USER)).mit("ligaid", v.liga.id)
+					.mit("liganummer", v.liga.nummer).mit("Verein", v.alsJson());
+			for (int i = 0; i < v.spieler.size(); i++)
+				saison.put("Spieler" + i, v.spieler.get(i).alsJson());
+			o.put("dirtysaison", saison.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()));
+		}
 		if ((dirty & State.DIRTY_SPIELER) != 0) {
 			Obj spieler = new Obj();
 			for (int i = 0; i < v.spieler.size(); i++)

@@ -32,6 +32,7 @@ public class State {
 	public static final int DIRTY_CREDITS = 16;
 	public static final int DIRTY_SPIELER = 32;
 	public static final int DIRTY_KONTOSTAND = 64;
+	public static final int DIRTY_SAISON = 128;
 
 	private static final String[] ART = { "FC", "SV", "TSV", "VfB", "SC", "SpVgg", "FSV", "VfL", "TuS", "SG" };
 	private static final String[] ORT = { "Nord", "Süd", "West", "Ost", "Mitte", "Hafen", "Berg", "Tal", "Feld", "Wald" };
@@ -254,8 +255,25 @@ public class State {
 	/**
 	 * The next season, once the last matchday is played: saison on, matchday 1, new fixtures (none
 	 * played) from the day after the last matchday, the players' goals and games of the season at 0.
+	 * Clubs move as the season's outcome rates their places (LigaBereich.platzStatus): the champion
+	 * and the second of a lower league up a level, the relegated down to the league below.
 	 */
 	public void neueSaison() {
+		Map<Verein, Liga> wechsel = new LinkedHashMap<>();
+		for (Liga l : ligen) {
+			List<Verein> t = l.tabelle();
+			for (int platz = 1; platz <= t.size(); platz++) {
+				int status = LigaBereich.platzStatus(this, l, platz);
+				Liga ziel = LigaBereich.ligaNummer(this, status == 4 ? 2 * l.nummer : status <= 2 ? l.nummer / 2 : 0);
+				if (ziel != null)
+					wechsel.put(t.get(platz - 1), ziel);
+			}
+		}
+		wechsel.forEach((v, ziel) -> {
+			v.liga.vereine.remove(v);
+			ziel.vereine.add(v);
+			v.liga = ziel;
+		});
 		basisDatum = basisDatum.plusDays(SPIELTAGE + 1 - basisTag);
 		basisTag = 1;
 		saison++;
@@ -377,7 +395,8 @@ public class State {
 
 	public static class Verein {
 		public final int id;
-		public final Liga liga;
+		/** Its league; the season's end moves it up or down (neueSaison). */
+		public Liga liga;
 		public String name;
 		public String namekurz;
 		/** logo1..logo8: form, colour, pattern, pattern colour, symbol, symbol colour, top, bottom. */

@@ -13,6 +13,8 @@ import stubs.server.State.Verein;
  * daily training first, then a premium training for PREMIUM_PREIS credits, or free with a sponsor
  * id from GetSponsorTrainingID. With a vereinid it is the team training (trainingskill 1 fitness,
  * 2 match practice, 3 set pieces) of every player, once a day (Verein.mannschaftstraining).
+ * The day turns with the matchday, one each evening (LiveBereich.abschliessen): neuerTag gives
+ * the trainings back, and the app gets them with the closed matchday's club and squad.
  */
 public class TrainingBereich {
 	static final int PREMIUM_PREIS = 10;
@@ -28,6 +30,15 @@ public class TrainingBereich {
 	public static void anmelden(GameServer s) {
 		s.pfad("TrainSpieler", a -> a.hat("vereinid") ? mannschaft(a) : spieler(a));
 		s.pfad("GetSponsorTrainingID", a -> new Obj().mit("sid", sponsorId(a.zahl("spielerid"), a.zahl("trainingskill"))));
+	}
+
+	/** A new day: each player's daily and premium training and the team training come back. */
+	static void neuerTag(State st) {
+		Verein v = st.eigenerVerein();
+		for (Spieler sp : v.spieler)
+			sp.tagestraining = sp.premiumtraining = 1;
+		v.mannschaftstraining = 1;
+		st.geaendert(State.DIRTY_SPIELER);
 	}
 
 	static String sponsorId(int spielerid, int skill) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import de.prirafen.common.MyLigaButton;
 import stubs.server.State;
 
-/** The league: table, a matchday's results, and the league pyramid (Tools' numbering). */
+/** The league: table, a matchday's results, the league pyramid (Tools' numbering), the season's end with promotion. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LigaTest {
@@ -72,6 +72,49 @@ public class LigaTest {
 		assertTrue(host.shows("Liga not found"));
 		assertEquals("2", text(host.find("ligastruktur_text_ligastufe")));
 		assertTrue(World.mainMenu.currentScreen instanceof LigaStruktur);
+	}
+
+	/**
+	 * A strong club, the app open over the season's last matchday: the status check (its timer's
+	 * tick) brings the season change, whose screen opens by itself; the club goes up, and the new
+	 * season's matchday 1 is played in league 1; the matchdays' balances went to the account.
+	 */
+	@Test
+	public void theSeasonEndsWhileTheAppRunsAndTheClubGoesUp() throws Exception {
+		host = new Host(st -> {
+			for (State.Spieler s : st.eigenerVerein().spieler)
+				for (int k = 0; k < 7; k++)
+					s.skill[k] += 30;
+		});
+		State st = host.server.state;
+		State.Verein v;
+		long konto;
+		synchronized (st) {
+			v = st.eigenerVerein();
+			konto = v.kontostand;
+			st.spaeter(st.anpfiff(State.SPIELTAGE) + 120 - State.jetzt());
+		}
+		World.getInstance().checkMaintance();
+		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Saisonwechsel, 30));
+		host.waitSeconds(2);
+		String ergebnis = text(host.find("saisonwechsel_text_ergebnis"));
+		assertTrue(ergebnis, ergebnis.startsWith("Titel " + v.name) || ergebnis.startsWith("Aufstieg " + v.name));
+		synchronized (st) {
+			assertEquals(2, st.saison);
+			assertEquals(1, v.liga.nummer);
+			assertTrue(v.kontostand != konto);
+			assertEquals(v.kontostand, World.getInstance().user.verein.kontostand);
+		}
+		assertEquals(1, World.getInstance().user.liganummer);
+
+		host.tap("tabmenu_next");
+		host.waitSeconds(2);
+		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
+		assertTrue(host.shows("1. Spieltag"));
+		host.tap("tabmenu_liga");
+		host.waitSeconds(2);
+		assertEquals("1.", text(host.find("liga_text_ligastufe")));
+		assertTrue(host.shows(v.name));
 	}
 
 	private static String text(View v) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.BoosterBereich;
 import stubs.server.State;
 
-/** The training screen: team training, a player's daily and premium training, a booster on him. */
+/** The training screen: team training, a player's daily and premium training, a booster on him, the trainings of the next day. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 	private Host host;
@@ -38,7 +38,7 @@ public class TrainingTest {
 	}
 
 	@Test
-	public void trainsTheTeamAndAPlayerUntilNoneIsLeftAndUsesABooster() throws Exception {
+	public void trainsTheTeamAndAPlayerUntilNoneIsLeftUsesABoosterAndTrainsAgainTheNextDay() throws Exception {
 		ScreenTraining training = zumTraining();
 		State st = host.server.state;
 
@@ -95,6 +95,33 @@ public class TrainingTest {
 		synchronized (st) {
 			assertEquals(xp + 20, sp.xp, 0.01);
 			assertNull(BoosterBereich.sammlung(st).karte(132));
+		}
+
+		// the next day, which turns with the evening's matchday: the app's status check (its timer's tick) brings the trainings back
+		synchronized (st) {
+			st.spaeter(st.anpfiff(st.spieltag) + 120 - State.jetzt());
+		}
+		World.getInstance().checkMaintance();
+		assertTrue(host.waitUntil(() -> World.getInstance().user.verein.mannschaftstraining == 1, 20));
+		host.back();
+		host.waitSeconds(1);
+		String fitness2 = text("training_text_fitness_val");
+		host.tap("training_but_fitness");
+		assertTrue(host.waitUntil(() -> !fitness2.equals(text("training_text_fitness_val")), 20));
+		host.tap("training_but_spieler");
+		assertTrue(host.waitUntil(() -> training.actspieler != null && training.actspieler.tagestraining == 1, 20));
+		host.waitSeconds(2);
+		State.Spieler sp2;
+		double kopfball2;
+		synchronized (st) {
+			assertEquals(0, st.eigenerVerein().mannschaftstraining);
+			sp2 = st.eigenerVerein().spieler(training.actspieler.spielerid);
+			kopfball2 = sp2.skill[State.Spieler.KOPFBALL];
+		}
+		host.tap("spielerprofil2_but_kopfball");
+		assertTrue(host.waitUntil(() -> training.actspieler.tagestraining == 0, 20));
+		synchronized (st) {
+			assertEquals(kopfball2 + 1, sp2.skill[State.Spieler.KOPFBALL], 0.01);
 		}
 	}
 
