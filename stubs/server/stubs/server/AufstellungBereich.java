@@ -15,7 +15,8 @@ import stubs.server.State.Verein;
  * (mfc.aufstellung.errorN) and the stored lineup unchanged: 1 a pitch slot empty, 2 a player not in
  * the squad, 3 a player twice, 4 an unknown formation. Every reply carries the stored lineup
  * (aufstellung0), the club's values, which the app takes over, and the substitutions made in the
- * running match (auswechslungen, LiveBereich.wechseln).
+ * running match (auswechslungen, LiveBereich.wechseln). While the user's cup game runs, a lineup or
+ * tactics of type 1 (the lineup screen's in any live match) is the cup's (LiveBereich.typ).
  */
 public class AufstellungBereich {
 	private AufstellungBereich() {
@@ -123,7 +124,7 @@ public class AufstellungBereich {
 	static Object updateAufstellung(Anfrage a) {
 		State st = a.state;
 		Verein v = verein(a);
-		int typ = a.zahl("type");
+		int typ = LiveBereich.typ(st, a.zahl("type"));
 		Aufstellung auf = aufstellung(v, typ);
 		int[] feld = new int[11];
 		int[] bank = new int[5];
@@ -132,7 +133,7 @@ public class AufstellungBereich {
 		for (int i = 0; i < 5; i++)
 			bank[i] = a.zahl("bank" + i);
 		int result = pruefen(v, feld, bank, a.zahl("spielsystem"));
-		int wechsel = typ <= 1 ? LiveBereich.wechseln(st, v, auf.feld, result == 0 ? feld : null) : 0;
+		int wechsel = LiveBereich.wechseln(st, v, typ, auf.feld, result == 0 ? feld : null);
 		if (result == 0) {
 			System.arraycopy(feld, 0, auf.feld, 0, 11);
 			System.arraycopy(bank, 0, auf.bank, 0, 5);
@@ -140,7 +141,7 @@ public class AufstellungBereich {
 			st.geaendert(0);
 		}
 		return vereinswerte(v).mit("result", result).mit("live", live(a, v)).mit("anweisungen", 0)
-				.mit("auswechslungen", wechsel).mit("aufstellung0", auf.alsJson(typ <= 1 ? 1 : typ));
+				.mit("auswechslungen", wechsel).mit("aufstellung0", auf.alsJson(typ));
 	}
 
 	/** Whether the club's match is running now (the reply's live). */
@@ -151,8 +152,7 @@ public class AufstellungBereich {
 	/** ScreenAufstellung.taktikReturn: taktik0, result, live. Each value 0..2, seite a bit set 1..7. */
 	static Object updateTaktik(Anfrage a) {
 		Verein v = verein(a);
-		int typ = a.zahl("type");
-		Aufstellung auf = aufstellung(v, typ);
+		Aufstellung auf = aufstellung(v, LiveBereich.typ(a.state, a.zahl("type")));
 		auf.distanz = a.zahl("distanz");
 		auf.passlaenge = a.zahl("passlaenge");
 		auf.passhoehe = a.zahl("passhoehe");

@@ -9,6 +9,7 @@ import java.util.Random;
 import java.util.stream.IntStream;
 
 import stubs.server.Json.Obj;
+import stubs.server.PokalBereich.PokalSpiel;
 import stubs.server.State.Aufstellung;
 import stubs.server.State.Liga;
 import stubs.server.State.Spiel;
@@ -20,16 +21,21 @@ import stubs.server.State.Verein;
  * the eleven, drawn the same way each time from the match id. GetErgebnis (EndScreen
  * loadErgebnisReturn) gives both clubs and the goals by side (links, rechts); GetOldLog
  * (getLogReturn, CUser.updateEreignisseOld) the start lineups (v0, v1) and the ticker (simlog):
- * kick-off, every goal with the running score, half-time, final whistle.
+ * kick-off, every goal with the running score, half-time, final whistle. A substitution made in the
+ * running match (wechseln) is an event of it as its goals are: in the ticker, and in the report's
+ * columns as the player off and the player on; the scorers and the start lineups are the eleven
+ * before it.
  *
- * The live match: the user's match of the current matchday plays when State.anstoss (its
- * kick-off) is set, over State.spieldauer real minutes: 30 s before kick-off the status is
+ * The live match (liveSpiel): the user's cup game from shortly before its round's kick-off until
+ * it is played (CheckStatus livetype 2), else the user's match of the current matchday, which plays
+ * when State.anstoss (its kick-off) is set. It runs over State.spieldauer real minutes: 30 s before kick-off the status is
  * preparing (Globals.LIVE_PREPARING), then running (LIVE_RUNNING) while the minute goes from 0 to
  * 90; GetLiveValues gives the header (minute, score, the substitutions made) and, on the app's
- * reset, the own lineup and the opponent's squad; GetLog the ticker up to that minute. Its
+ * reset, both lineups with their tactics (the own club's cup lineup, type 2, in the cup) and the
+ * opponent's squad; GetLog the ticker up to that minute. Its
  * result is drawn from the match id at kick-off and the same as its report. A few seconds after
- * the final whistle (status still running, spielbeendet 1) the next status check closes the
- * matchday: every match of it gets its result, the matchday moves on and CheckStatus sends
+ * the final whistle (status still running, spielbeendet 1) the next status check plays the cup
+ * round (PokalBereich.fortschreiben) or closes the matchday: every match of it gets its result, the matchday moves on and CheckStatus sends
  * dirty bit 1 (dirtyspieltag), which takes the app from the ticker to the report.
  *
  * The stand-in's time (State.spaeter) closes the matchdays the same way: before each request,
@@ -39,8 +45,10 @@ import stubs.server.State.Verein;
 public class LiveBereich {
 	/** MyEndscreenTimeline TOR: a goal in the report's columns (links, rechts). */
 	static final int TOR = 6;
-	/** LiveEreignis.ereignis codes of the ticker: kick-off, a shot (a goal with spielerwert 1), final whistle, half-time. */
-	static final int ANPFIFF = 7, TORSCHUSS = 5, ABPFIFF = 12, HALBZEIT = 13, WIEDERANPFIFF = 14;
+	/** MyEndscreenTimeline EINWECHSLUNG, AUSWECHSLUNG: a player on, a player off in the report's columns. */
+	static final int REIN = 0, RAUS = 1;
+	/** LiveEreignis.ereignis codes of the ticker: kick-off, a shot (a goal with spielerwert 1), a substitution, final whistle, half-time. */
+	static final int ANPFIFF = 7, TORSCHUSS = 5, WECHSEL = 9, ABPFIFF = 12, HALBZEIT = 13, WIEDERANPFIFF = 14;
 	/** Globals.LIVE_WAITING, LIVE_PREPARING, LIVE_RUNNING. */
 	static final int WARTEN = 0, VORBEREITEN = 1, LAEUFT = 2;
 	/** Seconds of preparing before kick-off, and of the ended match before the matchday closes. */
@@ -63,14 +71,16 @@ public class LiveBereich {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
 				return GameServer.fehler("mfc.error.nospiel");
-			return mitWechseln(ergebnis(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id,
-					spiel.heim == a.state.eigenerVerein() || spiel.gast != a.state.eigenerVerein() ? 1 : 0), spiel);
+			Obj o = mitWechseln(ergebnis(spiel, spiel.heim == a.state.eigenerVerein() || spiel.gast != a.state.eigenerVerein() ? 1 : 0), spiel);
+			if (spiel instanceof PokalSpiel) // the penalties added, as the cup screen shows the score
+				o.mit("tore0", PokalBereich.tore(a.state, (PokalSpiel) spiel, true)).mit("tore1", PokalBereich.tore(a.state, (PokalSpiel) spiel, false));
+			return o;
 		});
 		s.pfad("GetOldLog", a -> {
 			Spiel spiel = spiel(a.state, a.zahl("spielid"));
 			if (spiel == null || !spiel.gespielt())
 				return GameServer.fehler("mfc.error.nospiel");
-			return mitWechseln(log(spiel.heim, spiel.gast, spiel.toreHeim, spiel.toreGast, spiel.id), spiel);
+			return mitWechseln(log(spiel), spiel);
 		});
 	}
 
@@ -82,19 +92,64 @@ public class LiveBereich {
 	}
 
 	/**
-	 * The substitutions of club v in its running match (0 without one): a lineup saved while it runs
-	 * (the eleven neu, null when not saved) counts each player of the eleven before (alt) that it replaces.
+	 * The substitutions of club v in its running match (0 without one): a lineup of the match's type
+	 * saved while it runs (the eleven neu, null when not saved) counts each player of the eleven before
+	 * (alt) that it replaces, with the minute and the player on in his place.
 	 */
-	static int wechseln(State st, Verein v, int[] alt, int[] neu) {
+	static int wechseln(State st, Verein v, int typ, int[] alt, int[] neu) {
 		Spiel s = liveSpiel(st);
-		if (s == null || (s.heim != v && s.gast != v) || status(st) != LAEUFT)
+		if (s == null || (s.heim != v && s.gast != v) || status(st) != LAEUFT || typ != (s instanceof PokalSpiel ? 2 : 1))
 			return 0;
 		int seite = s.heim == v ? 0 : 1;
 		if (neu != null)
-			for (int id : alt)
-				if (IntStream.of(neu).noneMatch(n -> n == id))
+			for (int i = 0; i < alt.length; i++) {
+				int id = alt[i];
+				if (IntStream.of(neu).noneMatch(n -> n == id)) {
 					s.wechsel[seite]++;
+					s.wechselListe.add(new int[] { minute(st), seite, id, neu[i] });
+				}
+			}
 		return s.wechsel[seite];
+	}
+
+	/** The lineup type that a lineup saved now as type typ is: the league's (1, as the lineup screen sends it in any live match) is the cup's (2) while the user's cup game runs. */
+	static int typ(State st, int typ) {
+		if (typ > 1)
+			return typ;
+		return status(st) == LAEUFT && liveSpiel(st) instanceof PokalSpiel ? 2 : 1;
+	}
+
+	/** The lineup club v plays match s with: a user's club its cup lineup (type 2) in the cup, else the league's. */
+	static Aufstellung aufstellung(Spiel s, Verein v) {
+		return s instanceof PokalSpiel && v.userid != 0 ? AufstellungBereich.aufstellung(v, 2) : v.aufstellung;
+	}
+
+	/** That lineup as it stood at a minute of the match: the substitutions made after it undone. */
+	static Aufstellung aufstellung(Spiel s, Verein v, int minute) {
+		Aufstellung auf = new Aufstellung();
+		AufstellungBereich.kopieren(aufstellung(s, v), auf);
+		for (int i = s.wechselListe.size() - 1; i >= 0; i--) {
+			int[] w = s.wechselListe.get(i);
+			if (w[1] == (s.heim == v ? 0 : 1) && w[0] > minute) {
+				ersetzen(auf.feld, w[3], w[2]);
+				ersetzen(auf.bank, w[2], w[3]);
+			}
+		}
+		return auf;
+	}
+
+	static void ersetzen(int[] ids, int alt, int neu) {
+		for (int i = 0; i < ids.length; i++)
+			if (ids[i] == alt)
+				ids[i] = neu;
+	}
+
+	/** A match outside the season (a friendly): its clubs, score and id, without substitutions. */
+	static Spiel spiel(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
+		Spiel s = new Spiel(spielid, null, 0, heim, gast);
+		s.toreHeim = toreHeim;
+		s.toreGast = toreGast;
+		return s;
 	}
 
 	static Spiel spiel(State st, int id) {
@@ -117,33 +172,46 @@ public class LiveBereich {
 		}
 	}
 
-	/** The goals in minute order, the same for the same match id. */
-	static List<Tor> tore(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
-		Random r = new Random(spielid);
+	/** The goals in minute order, the same for the same match id; each scorer from the eleven of his minute. */
+	static List<Tor> tore(Spiel s, int toreHeim, int toreGast) {
+		Random r = new Random(s.id);
 		List<Tor> tore = new ArrayList<>();
 		for (int seite = 0; seite < 2; seite++) {
-			Verein v = seite == 0 ? heim : gast;
+			Verein v = seite == 0 ? s.heim : s.gast;
 			for (int i = 0; i < (seite == 0 ? toreHeim : toreGast); i++) {
 				// outfield players only (slot 0 is the keeper), forwards most often
 				int slot = 10 - Math.min(9, r.nextInt(4) + r.nextInt(4) * r.nextInt(3));
-				tore.add(new Tor(1 + r.nextInt(90), seite, v.spieler(v.aufstellung.feld[slot])));
+				int minute = 1 + r.nextInt(90);
+				tore.add(new Tor(minute, seite, v.spieler(aufstellung(s, v, minute).feld[slot])));
 			}
 		}
 		tore.sort((x, y) -> x.minute - y.minute);
 		return tore;
 	}
 
-	/** EndScreen.loadErgebnisReturn: heim, gid, v0, v1, tore0, tore1, links and rechts (the goals e0..). */
 	static Obj ergebnis(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid, int heimspiel) {
-		Obj links = new Obj(), rechts = new Obj();
-		for (Tor t : tore(heim, gast, toreHeim, toreGast, spielid)) {
-			Obj seite = t.seite == 0 ? links : rechts;
-			seite.put("e" + seite.size(), new Obj().mit("2", spielid).mit("3", t.minute).mit("4", t.schuetze.nummer)
-					.mit("6", TOR).mit("7", t.schuetze.id).mit("D", t.schuetze.name));
+		return ergebnis(spiel(heim, gast, toreHeim, toreGast, spielid), heimspiel);
+	}
+
+	/** EndScreen.loadErgebnisReturn: heim, gid, v0, v1, tore0, tore1, links and rechts (the goals and substitutions e0..). */
+	static Obj ergebnis(Spiel s, int heimspiel) {
+		Obj[] seiten = { new Obj(), new Obj() };
+		for (Tor t : tore(s, s.toreHeim, s.toreGast))
+			eintrag(seiten[t.seite], s.id, t.minute, TOR, t.schuetze);
+		for (int[] w : s.wechselListe) {
+			Verein v = w[1] == 0 ? s.heim : s.gast;
+			eintrag(seiten[w[1]], s.id, w[0], RAUS, v.spieler(w[2]));
+			eintrag(seiten[w[1]], s.id, w[0], REIN, v.spieler(w[3]));
 		}
-		return new Obj().mit("heim", heimspiel).mit("gid", heimspiel == 1 ? gast.id : heim.id)
-				.mit("v0", verein(heim)).mit("v1", verein(gast)).mit("tore0", toreHeim).mit("tore1", toreGast)
-				.mit("links", links).mit("rechts", rechts);
+		return new Obj().mit("heim", heimspiel).mit("gid", heimspiel == 1 ? s.gast.id : s.heim.id)
+				.mit("v0", verein(s.heim)).mit("v1", verein(s.gast)).mit("tore0", s.toreHeim).mit("tore1", s.toreGast)
+				.mit("links", seiten[0]).mit("rechts", seiten[1]);
+	}
+
+	/** One event of a report's column: minute, the player's number, its kind (TOR, RAUS, REIN), the player. */
+	static void eintrag(Obj seite, int spielid, int minute, int art, Spieler sp) {
+		seite.put("e" + seite.size(), new Obj().mit("2", spielid).mit("3", minute).mit("4", sp.nummer)
+				.mit("6", art).mit("7", sp.id).mit("D", sp.name));
 	}
 
 	static Obj verein(Verein v) {
@@ -154,22 +222,28 @@ public class LiveBereich {
 				.mit("anweisungen", 0).mit("auswechslungen", 0).mit("vereinid", v.id).mit("staerke", v.staerke());
 	}
 
-	/** EndScreen.getLogReturn: v0, v1 (Startaufstellung) and simlog e1.. (LiveEreignis). */
 	static Obj log(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
+		return log(spiel(heim, gast, toreHeim, toreGast, spielid));
+	}
+
+	/** EndScreen.getLogReturn: v0, v1 (Startaufstellung) and simlog e1.. (LiveEreignis). */
+	static Obj log(Spiel s) {
 		Obj simlog = new Obj();
-		for (Obj e : ereignisse(heim, gast, toreHeim, toreGast, spielid))
+		for (Obj e : ereignisse(s, s.toreHeim, s.toreGast))
 			simlog.put("e" + (simlog.size() + 1), e);
-		return new Obj().mit("v0", startaufstellung(heim, 0, toreHeim)).mit("v1", startaufstellung(gast, 1, toreGast))
+		return new Obj().mit("v0", startaufstellung(s, s.heim, 0, s.toreHeim)).mit("v1", startaufstellung(s, s.gast, 1, s.toreGast))
 				.mit("simlog", simlog);
 	}
 
-	/** The ticker of a whole match in order: kick-off, the goals with the running score, half-time, final whistle. */
-	static List<Obj> ereignisse(Verein heim, Verein gast, int toreHeim, int toreGast, int spielid) {
+	/** The ticker of a whole match in order: kick-off, the goals with the running score, the substitutions, half-time, final whistle. */
+	static List<Obj> ereignisse(Spiel s, int toreHeim, int toreGast) {
+		Verein heim = s.heim, gast = s.gast;
+		int spielid = s.id;
 		List<Obj> liste = new ArrayList<>();
-		liste.add(ereignis(nr(liste, spielid), spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
+		liste.add(ereignis(0, spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
 		int t0 = 0, t1 = 0;
 		boolean halbzeit = false;
-		for (Tor t : tore(heim, gast, toreHeim, toreGast, spielid)) {
+		for (Tor t : tore(s, toreHeim, toreGast)) {
 			if (!halbzeit && t.minute > 45) {
 				halbzeit(liste, spielid, t0, t1);
 				halbzeit = true;
@@ -179,24 +253,33 @@ public class LiveBereich {
 			else
 				t1++;
 			Verein v = t.seite == 0 ? heim : gast;
-			liste.add(ereignis(nr(liste, spielid), spielid, t.minute, t.seite, TORSCHUSS, t.schuetze.id,
+			liste.add(ereignis(0, spielid, t.minute, t.seite, TORSCHUSS, t.schuetze.id,
 					"Tor für " + v.name + ": " + t.schuetze.vorname + " " + t.schuetze.name + " (" + t0 + ":" + t1 + ")", t0, t1)
 					.mit("C", 1));
 		}
 		if (!halbzeit)
 			halbzeit(liste, spielid, t0, t1);
-		liste.add(ereignis(nr(liste, spielid), spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
+		liste.add(ereignis(0, spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
+		// each substitution after the events of its minute, before the final whistle, with the score then
+		for (int[] w : s.wechselListe) {
+			int i = 1;
+			while (i < liste.size() - 1 && (Integer) liste.get(i).get("3") <= w[0])
+				i++;
+			Verein v = w[1] == 0 ? heim : gast;
+			Spieler raus = v.spieler(w[2]), rein = v.spieler(w[3]);
+			liste.add(i, ereignis(0, spielid, w[0], w[1], WECHSEL, rein.id, "Wechsel bei " + v.name + ": " + rein.vorname + " "
+					+ rein.name + " kommt für " + raus.vorname + " " + raus.name, (Integer) liste.get(i - 1).get("A"),
+					(Integer) liste.get(i - 1).get("B")));
+		}
+		// the ids (LiveEreignis key 0, GetLog's lle): the match id and the number, so a new match starts past the old one's
+		for (int i = 0; i < liste.size(); i++)
+			liste.get(i).put("0", spielid * 100L + i + 1);
 		return liste;
 	}
 
-	/** The next event's id (LiveEreignis key 0, GetLog's lle): the match id and its number, so a new match starts past the old one's. */
-	static long nr(List<Obj> liste, int spielid) {
-		return spielid * 100L + liste.size() + 1;
-	}
-
 	static void halbzeit(List<Obj> liste, int spielid, int t0, int t1) {
-		liste.add(ereignis(nr(liste, spielid), spielid, 45, 0, HALBZEIT, 0, "Halbzeit (" + t0 + ":" + t1 + ")", t0, t1));
-		liste.add(ereignis(nr(liste, spielid), spielid, 46, 0, WIEDERANPFIFF, 0, "Anpfiff zur zweiten Halbzeit", t0, t1));
+		liste.add(ereignis(0, spielid, 45, 0, HALBZEIT, 0, "Halbzeit (" + t0 + ":" + t1 + ")", t0, t1));
+		liste.add(ereignis(0, spielid, 46, 0, WIEDERANPFIFF, 0, "Anpfiff zur zweiten Halbzeit", t0, t1));
 	}
 
 	static Obj ereignis(long id, int spielid, int minute, int wer, int ereignis, int spielerid, String text, int t0, int t1) {
@@ -204,9 +287,9 @@ public class LiveBereich {
 				.mit("7", spielerid).mit("A", t0).mit("B", t1).mit("D", text).mit("G", 0);
 	}
 
-	/** Startaufstellung: the lineup with ss0..ss15 (the eleven, then the bench). */
-	static Obj startaufstellung(Verein v, int wer, int tore) {
-		Aufstellung auf = v.aufstellung;
+	/** Startaufstellung: the lineup at kick-off with ss0..ss15 (the eleven, then the bench). */
+	static Obj startaufstellung(Spiel spiel, Verein v, int wer, int tore) {
+		Aufstellung auf = aufstellung(spiel, v, 0);
 		Obj o = new Obj().mit("spielsystem", auf.spielsystem).mit("wer", wer).mit("vereinid", v.id)
 				.mit("vereinsname", v.name).mit("anweisungen", 0).mit("auswechslungen", 0).mit("tore", tore);
 		for (int i = 0; i < 8; i++)
@@ -230,20 +313,29 @@ public class LiveBereich {
 		return o;
 	}
 
-	/** The user's match of the current matchday. */
+	/** The user's live match: the cup game from shortly before its kick-off until it is played, else the current matchday's. */
 	static Spiel liveSpiel(State st) {
+		Spiel pokal = PokalBereich.liveSpiel(st);
+		if (pokal != null)
+			return pokal;
 		Verein v = st.eigenerVerein();
 		return v.liga.spiel(st.spieltag, v);
 	}
 
-	/** Seconds since kick-off, negative before it. */
-	static long sekunden(State st) {
-		return State.jetzt() - st.anstoss;
+	/** A match's kick-off: a cup game's its round's, the current matchday's anstoss (0: not live). */
+	static long anstoss(State st, Spiel s) {
+		return s instanceof PokalSpiel ? PokalBereich.termin(st, s) : st.anstoss;
 	}
 
-	/** The live status now (CheckStatus livestatus); closes the matchday once its match has ended. */
+	/** Seconds since kick-off, negative before it. */
+	static long sekunden(State st) {
+		return State.jetzt() - anstoss(st, liveSpiel(st));
+	}
+
+	/** The live status now (CheckStatus livestatus); plays the cup round or closes the matchday once its match has ended. */
 	static int status(State st) {
-		if (st.anstoss <= 0 || liveSpiel(st) == null)
+		Spiel s = liveSpiel(st);
+		if (s == null || anstoss(st, s) <= 0)
 			return WARTEN;
 		long t = sekunden(st);
 		if (t < -VORLAUF)
@@ -252,13 +344,21 @@ public class LiveBereich {
 			return VORBEREITEN;
 		if (t < st.spieldauer * 60L + NACHLAUF)
 			return LAEUFT;
-		abschliessen(st);
+		if (s instanceof PokalSpiel)
+			PokalBereich.fortschreiben(st);
+		else
+			abschliessen(st);
 		return WARTEN;
 	}
 
 	/** The match minute now, 0..90. */
 	static int minute(State st) {
-		return (int) Math.min(90, Math.max(0, sekunden(st)) * 90 / (st.spieldauer * 60L));
+		return minute(st, liveSpiel(st));
+	}
+
+	/** A match's minute now, 0..90 (0 before its kick-off). */
+	static int minute(State st, Spiel s) {
+		return (int) Math.min(90, Math.max(0, State.jetzt() - anstoss(st, s)) * 90 / (st.spieldauer * 60L));
 	}
 
 	static boolean beendet(State st) {
@@ -300,7 +400,7 @@ public class LiveBereich {
 		int m = minute(st);
 		boolean ende = beendet(st);
 		List<Obj> bisher = new ArrayList<>();
-		for (Obj o : ereignisse(s.heim, s.gast, e[0], e[1], s.id))
+		for (Obj o : ereignisse(s, e[0], e[1]))
 			if ((Integer) o.get("6") == ABPFIFF ? ende : (Integer) o.get("3") <= m)
 				bisher.add(o);
 		return bisher;
@@ -317,8 +417,9 @@ public class LiveBereich {
 
 	/**
 	 * World.checkLiveReturn: the header (both clubs, heimspiel, score, minute, match id,
-	 * spielbeendet, the matchday row's labels, the substitutions by side) and, with reset, the own
-	 * lineup and tactics and the opponent's squad (CUser.updateGegner: name, Spieler0..).
+	 * spielbeendet, the matchday row's labels, the substitutions by side) and, with reset, both
+	 * lineups and tactics (aufstellung0, taktik0 the own, aufstellung1, taktik1 the opponent's) and
+	 * the opponent's squad (CUser.updateGegner: name, Spieler0..).
 	 */
 	static Object liveValues(Anfrage a) {
 		State st = a.state;
@@ -329,8 +430,8 @@ public class LiveBereich {
 		List<Obj> bisher = bisher(st, s);
 		Obj letztes = bisher.get(bisher.size() - 1);
 		boolean ende = beendet(st);
-		Obj kopf = new Obj().mit("1", s.heim.name).mit("1s", s.heim.staerke()).mit("1id", s.heim.id)
-				.mit("2", s.gast.name).mit("2s", s.gast.staerke()).mit("2id", s.gast.id).mit("3", s.heim == v ? 1 : 0)
+		Obj kopf = new Obj().mit("1", s.heim.name).mit("1s", AufstellungBereich.staerke(s.heim, aufstellung(s, s.heim))).mit("1id", s.heim.id)
+				.mit("2", s.gast.name).mit("2s", AufstellungBereich.staerke(s.gast, aufstellung(s, s.gast))).mit("2id", s.gast.id).mit("3", s.heim == v ? 1 : 0)
 				.mit("4", letztes.get("A")).mit("5", letztes.get("B")).mit("6", minute(st))
 				.mit("8", s.wechsel[0]).mit("9", s.wechsel[1]).mit("10", 0).mit("11", 0).mit("sid", s.id).mit("spielbeendet", ende ? 1 : 0)
 				.mit("labelAnzeige", ende ? "mfc.spieltag.beendet" : "").mit("labelT0", String.valueOf(letztes.get("A")))
@@ -342,7 +443,9 @@ public class LiveBereich {
 			Obj gegner = new Obj().mit("name", g.name);
 			for (int i = 0; i < g.spieler.size(); i++)
 				gegner.put("Spieler" + i, g.spieler.get(i).alsJson());
-			o.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()).mit("gegner", gegner);
+			Aufstellung eigene = aufstellung(s, v), fremde = aufstellung(s, g);
+			o.mit("aufstellung0", eigene.alsJson(1)).mit("taktik0", eigene.taktikJson()).mit("aufstellung1", fremde.alsJson(1))
+					.mit("taktik1", fremde.taktikJson()).mit("gegner", gegner);
 		}
 		return o;
 	}

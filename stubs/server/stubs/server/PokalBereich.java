@@ -18,8 +18,11 @@ import stubs.server.State.Verein;
  * registration (pokal 0) and the main screen carries its news (ereignis 39). The other clubs have
  * entered already, so the user's entry (PokalAnmelden, result 0; 1 when entered already) fills the
  * field and the first round (ERSTE_RUNDE: 16 clubs) is drawn at once: cup 1 (pokal 2, one tab:
- * detail 2). Each round has its kick-off (Pokal.termine, a week apart); the first request after
- * it (on the stand-in's clock, State.jetzt) plays the round: every game's result comes from its match id (as LiveBereich's), a draw goes
+ * detail 2). Each round has its kick-off (Pokal.termine, a week apart; POKAL=N at the start puts the
+ * first N seconds after the entry). The user's game of the round is a live match (LiveBereich,
+ * CheckStatus livetype 2) and an entry of the main screen's matchdays (spieltage). While the round
+ * runs, its games have status 4 and their scores so far; the first request after its games' end (on
+ * the stand-in's clock, State.jetzt) plays the round: every game's result comes from its match id (as LiveBereich's), a draw goes
  * to penalties (elfmeter 1, their goals added to the score), the winners are drawn into the next
  * round, until the final has a winner. A played game (status 3) opens its report (GetErgebnis,
  * GetOldLog through LiveBereich.spiel). The later rounds list their games without clubs (status 1:
@@ -39,6 +42,8 @@ public class PokalBereich {
 		public final List<List<PokalSpiel>> runden = new ArrayList<>();
 		/** Kick-off of each round in seconds, the first round first (set at the entry). */
 		public final long[] termine = new long[LETZTE_RUNDE - ERSTE_RUNDE + 1];
+		/** Seconds from the entry to the first round's kick-off; 0: the day after the current matchday, 08:00. */
+		public long anstoss;
 	}
 
 	/** A cup game; a draw is decided on penalties (their goals by side, 0 and 0 without). */
@@ -90,20 +95,57 @@ public class PokalBereich {
 		return null;
 	}
 
-	/** Plays the last drawn round once its kick-off has come and draws the next from its winners. */
+	/** The kick-off of a cup game's round. */
+	static long termin(State st, Spiel s) {
+		return pokal(st).termine[s.spieltag - ERSTE_RUNDE];
+	}
+
+	/** The user's cup game from shortly before its kick-off (LiveBereich.VORLAUF) until it is played; null if none. */
+	static PokalSpiel liveSpiel(State st) {
+		Pokal p = pokal(st);
+		if (p.runden.isEmpty())
+			return null;
+		for (PokalSpiel s : p.runden.get(p.runden.size() - 1))
+			if ((s.heim == st.eigenerVerein() || s.gast == st.eigenerVerein()) && !s.gespielt()
+					&& State.jetzt() >= termin(st, s) - LiveBereich.VORLAUF)
+				return s;
+		return null;
+	}
+
+	/**
+	 * ScreenSpieltag's cup entries (spieltagNp, SpieltagData with pokal 1): each cup game of the user
+	 * before N, the first league matchday that kicks off after it.
+	 */
+	static void spieltage(State st, Obj o) {
+		for (List<PokalSpiel> runde : pokal(st).runden)
+			for (PokalSpiel s : runde) {
+				if (s.heim != st.eigenerVerein() && s.gast != st.eigenerVerein())
+					continue;
+				int tag = 0;
+				while (tag <= State.SPIELTAGE && st.anpfiff(tag) < termin(st, s))
+					tag++;
+				if (tag < 1 || tag > State.SPIELTAGE)
+					continue;
+				String t0 = s.gespielt() ? String.valueOf(tore(st, s, true)) : "-", t1 = s.gespielt() ? String.valueOf(tore(st, s, false)) : "-";
+				o.put("spieltag" + tag + "p", StartBereich.spieltag(st, s).mit("spieltag", tag).mit("datum", termin(st, s))
+						.mit("trainieren", 0).mit("labelT0", t0).mit("labelT1", t1).mit("pokal", 1));
+			}
+	}
+
+	/** Plays the last drawn round once its games have ended and draws the next from its winners. */
 	static void fortschreiben(State st) {
 		Pokal p = pokal(st);
 		while (!p.runden.isEmpty()) {
 			int k = p.runden.size() - 1;
 			List<PokalSpiel> runde = p.runden.get(k);
-			if (runde.get(0).gespielt() || State.jetzt() < p.termine[k])
+			if (runde.get(0).gespielt() || State.jetzt() < p.termine[k] + st.spieldauer * 60L + LiveBereich.NACHLAUF)
 				return;
 			List<Verein> sieger = new ArrayList<>();
 			for (PokalSpiel s : runde) {
 				spielen(s);
 				sieger.add(s.sieger());
 			}
-			st.geaendert(0);
+			st.geaendert(State.DIRTY_SPIELTAG);
 			if (sieger.size() < 2)
 				return;
 			// the draw, the same each time: shuffled by the played round's first match id
@@ -164,18 +206,30 @@ public class PokalBereich {
 		List<PokalSpiel> spiele = p.runden.get(k);
 		for (int i = 0; i < spiele.size(); i++) {
 			PokalSpiel s = spiele.get(i);
-			o.put("spiel" + (i + 1), new Obj().mit("spielid", s.id).mit("status", s.gespielt() ? 3 : 2)
-					.mit("tore0", tore(s, true)).mit("tore1", tore(s, false)).mit("elfmeter", s.elfHeim + s.elfGast > 0 ? 1 : 0)
+			o.put("spiel" + (i + 1), new Obj().mit("spielid", s.id).mit("status", status(st, s))
+					.mit("tore0", tore(st, s, true)).mit("tore1", tore(st, s, false)).mit("elfmeter", s.elfHeim + s.elfGast > 0 ? 1 : 0)
 					.mit("datum", p.termine[k]).mit("v0", verein(st, s.heim)).mit("v1", verein(st, s.gast)));
 		}
 		return o;
 	}
 
-	/** A side's goals as the app shows them: the penalties added; 0 while not played. */
-	static int tore(PokalSpiel s, boolean heim) {
-		if (!s.gespielt())
+	/** A game's status: 2 drawn, 4 running (its round's kick-off has come), 3 played. */
+	static int status(State st, PokalSpiel s) {
+		return s.gespielt() ? 3 : State.jetzt() >= termin(st, s) ? 4 : 2;
+	}
+
+	/** A side's goals as the app shows them: the penalties added once played, the goals so far while it runs, 0 before. */
+	static int tore(State st, PokalSpiel s, boolean heim) {
+		if (s.gespielt())
+			return heim ? s.toreHeim + s.elfHeim : s.toreGast + s.elfGast;
+		if (status(st, s) != 4)
 			return 0;
-		return heim ? s.toreHeim + s.elfHeim : s.toreGast + s.elfGast;
+		int[] e = LiveBereich.ergebnis(s);
+		int m = LiveBereich.minute(st, s), tore = 0;
+		for (LiveBereich.Tor t : LiveBereich.tore(s, e[0], e[1]))
+			if (t.seite == (heim ? 0 : 1) && t.minute <= m)
+				tore++;
+		return tore;
 	}
 
 	/** Result 0 entered (the field is full: the first round is drawn), 1 entered already. */
@@ -196,9 +250,9 @@ public class PokalBereich {
 			paare.add(feld.get(i));
 			paare.add(feld.get(FELD - 1 - i));
 		}
-		// the rounds a week apart, the first between two matchdays (08:00 the day after)
+		// the rounds a week apart, the first between two matchdays (08:00 the day after), or p.anstoss seconds from now
 		for (int k = 0; k < p.termine.length; k++)
-			p.termine[k] = st.anpfiff(st.spieltag) + 12 * 3600 + k * 7 * 86400L;
+			p.termine[k] = (p.anstoss > 0 ? State.jetzt() + p.anstoss : st.anpfiff(st.spieltag) + 12 * 3600) + k * 7 * 86400L;
 		ziehen(p, paare);
 		st.geaendert(0);
 		return new Obj().mit("result", 0);
@@ -218,12 +272,12 @@ public class PokalBereich {
 			PokalSpiel sp = spiele.get(i);
 			Verein h = sp.heim, g = sp.gast;
 			Obj s = new Obj().mit("heimname", h.name).mit("gastname", g.name).mit("spielid", sp.id)
-					.mit("toreheim", tore(sp, true)).mit("toregast", tore(sp, false)).mit("heimid", h.id).mit("gastid", g.id);
+					.mit("toreheim", tore(st, sp, true)).mit("toregast", tore(st, sp, false)).mit("heimid", h.id).mit("gastid", g.id);
 			LigaBereich.logo(s, "h", h);
 			s.mit("onh", LigaBereich.online(st, h)).mit("platzh", h.platz()).mit("strh", h.staerke());
 			LigaBereich.logo(s, "g", g);
 			o.put("spiel" + (i + 1), s.mit("ong", LigaBereich.online(st, g)).mit("platzg", g.platz())
-					.mit("strg", g.staerke()).mit("log", 0).mit("status", sp.gespielt() ? 3 : 2));
+					.mit("strg", g.staerke()).mit("log", 0).mit("status", status(st, sp)));
 		}
 		return o;
 	}

@@ -280,7 +280,8 @@ public class StartBereich {
 
 	/**
 	 * World.checkMaintanceReturn: live status, what changed since the app's oldjson (dirty bits of
-	 * State.geaendert, with their blocks) and the header of the current match (dirtyheader).
+	 * State.geaendert, with their blocks) and the header of the current match (dirtyheader): the cup
+	 * game's while it is live (livetype 2), else the current matchday's (livetype 1).
 	 */
 	static Object checkStatus(Anfrage a) {
 		State st = a.state;
@@ -290,7 +291,8 @@ public class StartBereich {
 		if (a.text("oldjson").isEmpty() || a.text("oldjson").equals(st.version()))
 			dirty = 0;
 		Obj o = new Obj().mit("oldjson", st.version());
-		o.put("status", new Obj().mit("livestatus", live).mit("livetype", 1).mit("dirty", dirty)
+		Spiel spiel = LiveBereich.liveSpiel(st);
+		o.put("status", new Obj().mit("livestatus", live).mit("livetype", spiel instanceof PokalBereich.PokalSpiel ? 2 : 1).mit("dirty", dirty)
 				.mit("livehttp", live == 0 ? "" : a.server.url(GameServer.USER)));
 		if ((dirty & State.DIRTY_SPIELTAG) != 0) {
 			Obj neu = BoosterBereich.userbooster(st);
@@ -306,7 +308,6 @@ public class StartBereich {
 				spieler.put("Spieler" + i, v.spieler.get(i).alsJson());
 			o.put("dirtyspieler", spieler.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()));
 		}
-		Spiel spiel = v.liga.spiel(st.spieltag, v);
 		if (spiel != null) {
 			Obj kopf = new Obj().mit("heimspiel", spiel.heim == v ? 1 : 0).mit("heimname", spiel.heim.name)
 					.mit("heimid", spiel.heim.id).mit("gastname", spiel.gast.name).mit("gastid", spiel.gast.id);
@@ -329,7 +330,7 @@ public class StartBereich {
 
 	/**
 	 * ScreenSpieltag.receiveClubAktuelles: the season's matchdays of the user's club (spieltag1..)
-	 * and its news (se0..); dirty 1 unless the app's oldca2 is the current version.
+	 * with the cup games before theirs (spieltagNp), and its news (se0..); dirty 1 unless the app's oldca2 is the current version.
 	 */
 	static Object clubAktuelles(Anfrage a) {
 		State st = a.state;
@@ -343,6 +344,7 @@ public class StartBereich {
 			if (s != null)
 				o.put("spieltag" + tag, spieltag(st, s));
 		}
+		PokalBereich.spieltage(st, o);
 		List<Ereignis> ereignisse = st.ereignisse;
 		for (int i = 0; i < ereignisse.size(); i++)
 			o.put("se" + i, ereignisse.get(i).alsJson());

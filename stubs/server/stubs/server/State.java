@@ -361,6 +361,8 @@ public class State {
 		public int toreGast = -1;
 		/** Substitutions made in the running match, by side (0 home, 1 guest). */
 		public final int[] wechsel = new int[2];
+		/** The same in order: minute, side, the player off, the player on. */
+		public final List<int[]> wechselListe = new ArrayList<>();
 
 		Spiel(int id, Liga liga, int spieltag, Verein heim, Verein gast) {
 			this.id = id;

@@ -1,6 +1,7 @@
 package com.lansanor.fussballmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -52,8 +53,9 @@ public class LiveTest {
 
 	/**
 	 * Kick-off 5 s ago (a live match lasts State.spieldauer = 1 real minute): minute, ticker and
-	 * score on the lineup screen; a substitution by finger stays through the polls and is counted
-	 * (the own club is the guest); then the report with it.
+	 * score on the lineup screen; the switch shows the opponent's eleven; a substitution by finger
+	 * stays through the polls, is counted (the own club is the guest) and is in the ticker; then the
+	 * report with it.
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
@@ -73,6 +75,18 @@ public class LiveTest {
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows("Anpfiff: " + spiel.heim.name + " - " + spiel.gast.name));
 		assertTrue(host.imBild("aufstellung_text_minute"));
+		String gegner;
+		synchronized (host.server.state) {
+			State.Verein v = host.server.state.eigenerVerein(), g = spiel.heim == v ? spiel.gast : spiel.heim;
+			// a player of the opponent's eleven whose name the own squad does not have
+			gegner = java.util.stream.IntStream.of(g.aufstellung.feld).mapToObj(id -> g.spieler(id).name)
+					.filter(n -> v.spieler.stream().noneMatch(s -> s.name.equals(n))).findFirst().get();
+		}
+		assertFalse(host.shows(gegner));
+		host.tap("aufstellung_but_heim");
+		assertTrue(host.shows(gegner));
+		host.tap("aufstellung_but_heim");
+		assertFalse(host.shows(gegner));
 		host.tap("Bank");
 		host.drag(host.find("Zimmer"), host.find("Peters"));
 		host.waitSeconds(3);
@@ -87,6 +101,14 @@ public class LiveTest {
 			assertTrue(World.getInstance().user.spieltag.e.feld.contains(zimmer));
 		}
 		assertEquals("2/3", text("aufstellung_text_wechsel1"));
+		State.Spieler zimmer, peters;
+		synchronized (host.server.state) {
+			State.Verein v = host.server.state.eigenerVerein();
+			zimmer = v.spieler.stream().filter(s -> s.name.equals("Zimmer")).findFirst().get();
+			peters = v.spieler.stream().filter(s -> s.name.equals("Peters")).findFirst().get();
+		}
+		String wechsel = "Wechsel bei " + zimmer.verein.name + ": " + zimmer.vorname + " Zimmer kommt für " + peters.vorname + " Peters";
+		assertTrue(host.waitUntil(() -> host.shows(wechsel), 5));
 		Set<String> staende = new LinkedHashSet<>();
 		for (int i = 0; i < 120 && World.mainMenu.currentScreen instanceof ScreenAufstellung; i++) {
 			staende.add(text("aufstellung_text_tore0") + ":" + text("aufstellung_text_tore1"));
@@ -102,6 +124,9 @@ public class LiveTest {
 		host.waitSeconds(2);
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + ende + " " + spiel.gast.name));
 		assertTrue(host.shows("2/3"));
+		assertTrue(host.shows(wechsel));
+		assertTrue(host.shows(zimmer.nummer + " - Zimmer"));
+		assertTrue(host.shows(peters.nummer + " - Peters"));
 	}
 
 	private String text(String id) {

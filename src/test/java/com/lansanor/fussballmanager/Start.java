@@ -33,12 +33,16 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		// ANSTOSS=N ./start: the user's match of the current matchday kicks off N seconds after the start.
+		// POKAL=N ./start: the cup's first round kicks off N seconds after the user's entry.
 		// NEU=1 ./start: a first start on a new device; the prepared account keeps its club for a login.
 		String anstoss = System.getProperty("anstoss");
+		String pokal = System.getProperty("pokal");
 		boolean neu = System.getProperty("neu") != null;
 		Host host = new Host(st -> {
 			if (anstoss != null)
 				st.anstoss = stubs.server.State.jetzt() + Long.parseLong(anstoss);
+			if (pokal != null)
+				stubs.server.PokalBereich.pokal(st).anstoss = Long.parseLong(pokal);
 			if (neu) {
 				st.vereinFuerNeuesGeraet = false;
 				st.manager.password = "geheim1";
