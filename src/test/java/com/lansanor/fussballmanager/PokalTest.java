@@ -157,6 +157,10 @@ public class PokalTest {
 		host.tap("spieltag_but_forward");
 		assertTrue(host.shows(spieltag + ". Spieltag"));
 
+		// at its kick-off: the app, back from the background, asks for the status at once (else at its next poll)
+		host.waitUntil(() -> State.jetzt() > anstoss, 10);
+		host.hintergrund(true);
+		host.hintergrund(false);
 		assertTrue(host.waitUntil(() -> World.getInstance().user.liveRunning() && World.getInstance().user.liveType == 2, 35));
 		host.tap("tabmenu_spieltag");
 		host.waitSeconds(2);
