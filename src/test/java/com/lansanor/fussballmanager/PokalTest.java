@@ -25,7 +25,7 @@ import stubs.server.PokalBereich;
 import stubs.server.PokalBereich.PokalSpiel;
 import stubs.server.State;
 
-/** The national cup: its news, the entry (cancelled once, then confirmed), the drawn first round, its results and the second round's draw. */
+/** The national cup: its news, the entry (cancelled once, then confirmed), the drawn first round, its results and the second round's draw; the user's cup game live. */
 @RunWith(RobolectricTestRunner.class)
 public class PokalTest {
 	private Host host;
