@@ -16,6 +16,8 @@ import stubs.server.State.Verein;
  * gegnerid, what Fordern sends back) is FS_USER + the club id, as the stand-in's other clubs have
  * no manager; Fordern also takes the userid that a club's popup names (ClubBereich.userid). An accepted friendly is played at once from the clubs' strength; GetFSStatus then
  * answers result 2 and its report comes from LiveBereich's generator (GetFSErgebnis, GetFSLog).
+ * A club the user challenged answers ANTWORT seconds later on the stand-in's clock: an odd friendly
+ * id turns the challenge down (status 2, to be challenged again), an even one is accepted and played.
  * GetFSStatus, GetFSErgebnis and GetFSLog answer the arena's ranked games too (WertungBereich).
  * Friendlies are numbered from ERSTE_ID on as they come up: the two first challenges are
  * ERSTE_ID and ERSTE_ID + 1 (the ids a push's FORDERN names, id1).
@@ -23,6 +25,8 @@ import stubs.server.State.Verein;
 public class FreundschaftBereich {
 	static final int FS_USER = 100000;
 	static final int ERSTE_ID = 5001;
+	/** Seconds until a challenged club answers; the dirty bit (Globals.DIRTY_FS) that makes the app reload the list. */
+	static final int ANTWORT = 3600, DIRTY_FS = 4;
 
 	/** One friendly of the user's club. */
 	static class Spiel {
@@ -78,6 +82,7 @@ public class FreundschaftBereich {
 		s.pfad("SucheGegner", FreundschaftBereich::suche);
 		s.pfad("Fordern", FreundschaftBereich::fordern);
 		s.pfad("Annehmen", FreundschaftBereich::annehmen);
+		s.fortschreiben(FreundschaftBereich::antworten);
 		s.pfad("Ablehnen", a -> {
 			Daten d = daten(a.state);
 			Spiel sp = spiel(d, a.zahl("spielid"));
@@ -97,7 +102,8 @@ public class FreundschaftBereich {
 			Daten d = daten(a.state);
 			WertungBereich.Spiel ws = WertungBereich.spiel(a.state, a.zahl("spielid"));
 			if (ws != null && ws.status == 2)
-				return LiveBereich.ergebnis(a.state.eigenerVerein(), ws.gegner, ws.tore0, ws.tore1, ws.id, 1).mit("anz", offene(d));
+				return (ws.heim ? LiveBereich.ergebnis(a.state.eigenerVerein(), ws.gegner, ws.tore0, ws.tore1, ws.id, 1)
+						: LiveBereich.ergebnis(ws.gegner, a.state.eigenerVerein(), ws.tore0, ws.tore1, ws.id, 0)).mit("anz", offene(d));
 			Spiel sp = spiel(d, a.zahl("spielid"));
 			if (sp == null || sp.tore0 < 0)
 				return GameServer.fehler("mfc.fs.nichtmehr");
@@ -109,7 +115,8 @@ public class FreundschaftBereich {
 		s.pfad("GetFSLog", a -> {
 			WertungBereich.Spiel ws = WertungBereich.spiel(a.state, a.zahl("spielid"));
 			if (ws != null && ws.status == 2)
-				return LiveBereich.log(a.state.eigenerVerein(), ws.gegner, ws.tore0, ws.tore1, ws.id);
+				return ws.heim ? LiveBereich.log(a.state.eigenerVerein(), ws.gegner, ws.tore0, ws.tore1, ws.id)
+						: LiveBereich.log(ws.gegner, a.state.eigenerVerein(), ws.tore0, ws.tore1, ws.id);
 			Spiel sp = spiel(daten(a.state), a.zahl("spielid"));
 			if (sp == null || sp.tore0 < 0)
 				return GameServer.fehler("mfc.fs.nichtmehr");
@@ -197,7 +204,7 @@ public class FreundschaftBereich {
 		return o;
 	}
 
-	/** Challenges a club (gegnerid as the app got it): a waiting friendly (status 1) in place of a suggestion. */
+	/** Challenges a club (gegnerid as the app got it): a waiting friendly (status 1) in place of a suggestion or a declined challenge. */
 	static Object fordern(Anfrage a) {
 		Daten d = daten(a.state);
 		Verein v = a.state.verein(a.zahl("gegnerid") - FS_USER) != null ? a.state.verein(a.zahl("gegnerid") - FS_USER)
@@ -207,7 +214,7 @@ public class FreundschaftBereich {
 		for (Spiel sp : d.spiele)
 			if (sp.gegner == v && (sp.status == 0 || sp.status == 1))
 				return GameServer.fehler("mfc.fs.schongefordert");
-		d.spiele.removeIf(sp -> sp.gegner == v && sp.status == 6);
+		d.spiele.removeIf(sp -> sp.gegner == v && (sp.status == 6 || sp.status == 2));
 		d.spiele.add(new Spiel(d.naechsteId++, v, 1, true));
 		return new Obj().mit("result", 1);
 	}
@@ -218,7 +225,28 @@ public class FreundschaftBereich {
 		Spiel sp = spiel(d, a.zahl("spielid"));
 		if (sp == null || sp.status != 0)
 			return GameServer.fehler("mfc.fs.nichtmehr");
-		Verein ich = a.state.eigenerVerein();
+		spielen(a.state.eigenerVerein(), d, sp);
+		return new Obj().mit("result", 1);
+	}
+
+	/** The challenges of the user whose time is up are answered: an odd id declines, an even one is played. */
+	static void antworten(State st) {
+		Daten d = DATEN.get(st);
+		if (d == null)
+			return;
+		for (Spiel sp : d.spiele) {
+			if (sp.status != 1 || State.jetzt() < sp.datum + ANTWORT)
+				continue;
+			if (sp.id % 2 == 1)
+				sp.status = 2;
+			else
+				spielen(st.eigenerVerein(), d, sp);
+			st.geaendert(DIRTY_FS);
+		}
+	}
+
+	/** Plays a friendly from the clubs' strength (its id draws the goals, tore0 the user's) and counts it in the record. */
+	static void spielen(Verein ich, Daten d, Spiel sp) {
 		Random r = new Random(sp.id);
 		int diff = (ich.staerke() - sp.gegner.staerke()) / 4;
 		sp.tore0 = Math.max(0, r.nextInt(3) + (diff > 0 ? 1 : 0));
@@ -230,6 +258,5 @@ public class FreundschaftBereich {
 			d.remis++;
 		else
 			d.verloren++;
-		return new Obj().mit("result", 1);
 	}
 }

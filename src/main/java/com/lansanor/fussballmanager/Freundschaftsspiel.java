@@ -1740,8 +1740,8 @@ public class Freundschaftsspiel extends Screen implements View.OnClickListener {
             aktwahl = spiele.get(i);
 
         // Statuses 3 to 5 show the result when dialogid is 0 and re-challenge otherwise. 1 shows
-        // the waiting view. 0 shows the request and marks it 5. 6 opens the challenge view. Status
-        // 2 and any other value do nothing.
+        // the waiting view. 0 shows the request and marks it 5. 2 (turned down) and 6 open the
+        // challenge view. Any other value does nothing.
         switch (aktwahl.status) {
             case 3:  // ende daten
             case 4:	// ende daten
@@ -1778,6 +1778,7 @@ public class Freundschaftsspiel extends Screen implements View.OnClickListener {
                 reqhidden=false;
                 break;
 
+            case 2:
             case 6:
                 drawFordern();
                 World.mainMenu.changeFooter(10);

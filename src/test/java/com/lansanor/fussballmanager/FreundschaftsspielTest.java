@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Friendlies: accept one challenge and read its report, decline another; search with a filter. */
+/** Friendlies: accept one challenge and read its report, decline another; the clubs the user challenged answer; search with a filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FreundschaftsspielTest {
 	private Host host;
@@ -72,6 +72,44 @@ public class FreundschaftsspielTest {
 		host.waitSeconds(2);
 		assertTrue(!host.show().contains("fs_zeile_text_vereinsname: \u200eSV Süd 1\n"));
 		assertTrue(host.show().contains("fs_zeile_text_vereinsname: \u200eTSV West 1\n"));
+	}
+
+	/** Challenges a club from its row (a suggestion or a challenge turned down). */
+	private void fordern(String verein) {
+		zeile(verein);
+		host.tap("fs3_but_senden");
+		host.waitUntil(() -> host.shows("button1: OK"), 3);
+		host.tap("OK");
+		host.waitUntil(() -> sagt(verein, "Warte\n"), 3);
+	}
+
+	/** Whether the row of this club says this (a pattern) under its name: its status or result. */
+	private boolean sagt(String verein, String text) {
+		return host.show().matches("(?s).*\u200e" + verein + "\nfs_zeile_text_str: [^\n]*\nfs_zeile_text_liga: \u200e" + text + ".*");
+	}
+
+	/** The challenged clubs answer an hour later on the stand-in's clock: one plays (its report opens), one declines and can be challenged again. */
+	@Test
+	public void challengedClubsAnswerOnTheClock() throws Exception {
+		starten();
+		fordern("VfB Ost 1");
+		fordern("SC Mitte 1");
+		assertTrue(sagt("SC Mitte 1", "Warte\n"));
+		host.server.state.spaeter(3600);
+		host.tap("Spieltag");
+		host.waitUntil(() -> World.mainMenu.currentScreen instanceof ScreenSpieltag, 3);
+		host.tap("spieltag_but_testspiele");
+		host.waitUntil(() -> host.shows("Revange"), 3);
+		assertTrue(sagt("VfB Ost 1", "\\d+ : \\d+ "));
+		assertTrue(sagt("SC Mitte 1", "Fordern\n"));
+		host.tap("fs_zeile_but_dummy_left");
+		host.waitUntil(() -> host.shows("Abpfiff: FC Nord 2 "), 3);
+		assertTrue(host.shows("Abpfiff: FC Nord 2 "));
+		assertTrue(host.shows(" VfB Ost 1\n"));
+		host.back();
+		host.waitUntil(() -> !host.shows("Abpfiff"), 3);
+		fordern("SC Mitte 1");
+		assertTrue(sagt("SC Mitte 1", "Warte\n"));
 	}
 
 	/** A league bound that is no number (the field emptied; the field takes only digits) counts as no bound. */
