@@ -47,6 +47,7 @@ public class AufstellungTest {
 		// the switch bar and the buttons lie over the pitch, in sight
 		assertTrue(host.imBild("aufstellung_switch_but_copy"));
 		assertTrue(host.imBild("aufstellung_but_taktik"));
+		assertEquals(1, ((android.widget.TextView) host.find("Hofmann")).getLineCount());
 		host.tap(raus.name);
 		host.tap(((ScreenAufstellung) World.mainMenu.currentScreen).smWechsel);
 		host.waitSeconds(1);

@@ -8,11 +8,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
 
 /** Club search (a too short search is refused), befriending a found club, then ignoring it from its info popup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClubTest {
 	private Host host;
 
@@ -56,6 +60,8 @@ public class ClubTest {
 		host.tap("freundfeind_img_bg");
 		host.waitSeconds(3);
 		assertTrue(host.shows("Trainer SÜD1"));
+		// the info's buttons stand right below it, not cut off by the panel
+		assertTrue(host.ganzImBild("vereinspopup0_but_ignorieren"));
 		host.tap("vereinspopup0_but_ignorieren");
 		host.waitSeconds(2);
 		host.tap("OK");

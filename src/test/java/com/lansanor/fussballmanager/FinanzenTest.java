@@ -13,6 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -23,6 +25,8 @@ import stubs.server.State;
 
 /** Finances and the investor, sponsors, the scout's talents and the season's dates. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinanzenTest {
 	private Host host;
 	private State st;
@@ -55,6 +59,7 @@ public class FinanzenTest {
 	private void talentKaufen() {
 		host.tap(host.findText("Scouting"));
 		host.waitSeconds(3);
+		assertTrue(host.ganzImBild("scoutingzeile_img_muenze")); // the credit price's coin
 		host.tap("scoutingzeile_but_kaufen");
 		host.tap(host.findText("Ok"));
 		host.waitSeconds(1);
@@ -63,6 +68,7 @@ public class FinanzenTest {
 	@Test
 	public void financesSponsorScoutAndDates() throws Exception {
 		club("menuclub_finanzen");
+		assertEquals(1, ((TextView) host.find("finanzenzeile_txt_was1")).getLineCount());
 		long summe = 0;
 		synchronized (st) {
 			assertEquals(Tools.makeCurrency(st.eigenerVerein().kontostand), text("finanzen_text_kontostand"));

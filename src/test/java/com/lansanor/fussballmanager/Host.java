@@ -631,6 +631,20 @@ public class Host {
 				&& p[0] + v.getWidth() <= fenster.getWidth() && p[1] + v.getHeight() <= fenster.getHeight();
 	}
 
+	/** True when the view lies whole in sight as the screen is scrolled: cut by no parent, above the footer. */
+	public boolean ganzImBild(String what) {
+		View v = find(what);
+		android.graphics.Rect r = new android.graphics.Rect();
+		View footer = activity.findViewById(R.id.footer);
+		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
+				&& (footer == null || !footer.isShown() || r.bottom <= ecke(footer)[1]);
+	}
+
+	/** True when b stands beside a: their tops less than a's height apart. */
+	public boolean nebeneinander(String a, String b) {
+		return Math.abs(ecke(find(a))[1] - ecke(find(b))[1]) < find(a).getHeight();
+	}
+
 	/** Whether a visible view shows this text, in any window. */
 	public boolean shows(String text) {
 		return show().contains(text);

@@ -67,6 +67,11 @@ public class LigaTest {
 		host.waitSeconds(2);
 		host.tap("liga_button_struktur");
 		host.waitSeconds(1);
+		// the league picture lies below the level fields
+		int[] feld = new int[2], bild = new int[2];
+		host.find("ligastruktur_text_liganummer").getLocationInWindow(feld);
+		host.find("ligaview_container").getLocationInWindow(bild);
+		assertTrue(bild[1] >= feld[1] + host.find("ligastruktur_text_liganummer").getHeight());
 		host.type("ligastruktur_text_ligastufe", "5");
 		host.done("ligastruktur_text_ligastufe");
 		assertTrue(host.shows("Liga not found"));

@@ -11,11 +11,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
 
 /** The main screen's news (dismissing one) and the season change shown once at the start. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpieltagTest {
 	private Host host;
 
@@ -37,10 +41,14 @@ public class SpieltagTest {
 		int platz = verein.liga.tabelle().indexOf(verein) + 1;
 		String ergebnis = text(host.find("saisonwechsel_text_ergebnis"));
 		assertTrue(ergebnis, ergebnis.startsWith((platz == 1 ? "Titel " : platz == 2 ? "Aufstieg " : "Verweilt ") + verein.name));
+		// the table whole on the first screen, each club beside its rank
+		assertTrue(host.nebeneinander("saisonwechsel_text_p1", "saisonwechsel_text_p1v"));
+		assertTrue(host.ganzImBild("saisonwechsel_text_p10v"));
 
 		host.tap("tabmenu_next");
 		host.waitSeconds(2);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenSpieltag);
+		assertTrue(host.nebeneinander("anzeigeText1", "anzeigeV1"));
 		int vorher = host.server.state.ereignisse.size();
 		String erste = text(host.find("spieltagzeileTextDetail"));
 		host.fingerTap(host.find("spieltagzeileDelete"));

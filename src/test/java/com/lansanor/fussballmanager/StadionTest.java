@@ -10,11 +10,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
 
 /** The stadium: more standing places (and building with too little money refused), an extension. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StadionTest {
 	private Host host;
 
@@ -57,6 +61,9 @@ public class StadionTest {
 
 		host.tap("stadion_but_kapazitaet");
 		host.waitSeconds(1);
+		// the chosen slot is marked, its instant build on the first screen
+		assertTrue(host.ganzImBild("my_aubaustufe_img_selected"));
+		assertTrue(host.ganzImBild("stadion1_but_sofort"));
 		synchronized (host.server.state) {
 			verein.kontostand = 10000;
 		}
@@ -102,6 +109,8 @@ public class StadionTest {
 		host.waitSeconds(1);
 		assertTrue(host.shows("Dauer 12 "));
 		assertTrue(host.shows("20 Currname"));
+		assertTrue(host.nebeneinander("popup2_stadion_text_bonus_fix", "popup2_stadion_text_bonus_val"));
+		assertTrue(host.nebeneinander("popup2_stadion_text_sofort", "popup2_but_ausbauen_credits"));
 		host.tap("popup2_but_ausbauen_credits");
 		host.tap("Ok");
 		host.waitSeconds(2);

@@ -91,7 +91,14 @@ public class TutorialTest {
 		assertTrue(screen() instanceof ScreenTraining);
 		schritte("Weiter", "tut12_but_spielen");
 		assertTrue(screen() instanceof ScreenSpieltag);
-		schritte("Weiter", "tut14_but_managen", "Weiter", "tut16_but_bank", "Weiter");
+		schritte("Weiter", "tut14_but_managen", "Weiter");
+		// step 16's bank copy lies on the real bank button: one BANK shows
+		int[] bank = new int[2], kopie = new int[2];
+		host.find("aufstellung_but_bank").getLocationInWindow(bank);
+		host.find("tut16_but_bank").getLocationInWindow(kopie);
+		assertEquals(bank[1], kopie[1]);
+		assertEquals(host.find("aufstellung_but_bank").getWidth(), host.find("tut16_but_bank").getWidth());
+		schritte("tut16_but_bank", "Weiter");
 		assertEquals(17, w.tutorial.aktpos);
 		assertEquals(17, serverSchritt());
 

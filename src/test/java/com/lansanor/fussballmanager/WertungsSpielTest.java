@@ -1,5 +1,6 @@
 package com.lansanor.fussballmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ public class WertungsSpielTest {
 		assertTrue(World.mainMenu.currentScreen instanceof WertungsSpiel);
 		host.tap("ws_arena_anmelden_button");
 		host.waitSeconds(2);
+		// the game list takes its rows' height: the screen scrolls them, none is cut inside it
+		assertEquals(host.find("ws_arena_scroll_content").getHeight(), host.find("ws_arena_scrollview").getHeight());
 		String gegner = ((android.widget.TextView) host.find("my_arena_zeile_text_verein")).getText().toString().replace("\u200e", "");
 		host.tap("my_arena_zeile_text_verein");
 		host.tap("fs3_but_bestaetigen");
@@ -48,5 +51,8 @@ public class WertungsSpielTest {
 		host.tap("ws_arena_anmelden_button");
 		host.waitSeconds(2);
 		assertTrue(host.shows("ws_header1_text_rang_val: "));
+		host.tap("ws_arena_menu_but_ranking");
+		host.waitSeconds(1);
+		assertTrue(host.nebeneinander("ws_arena_headline3_rang", "ws_arena_headline3_land"));
 	}
 }
