@@ -240,7 +240,7 @@ public class LiveBereich {
 		Verein heim = s.heim, gast = s.gast;
 		int spielid = s.id;
 		List<Obj> liste = new ArrayList<>();
-		liste.add(ereignis(0, spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
+		liste.add(ereignis(spielid, 0, 0, ANPFIFF, 0, "Anpfiff: " + heim.name + " - " + gast.name, 0, 0));
 		int t0 = 0, t1 = 0;
 		boolean halbzeit = false;
 		for (Tor t : tore(s, toreHeim, toreGast)) {
@@ -253,13 +253,13 @@ public class LiveBereich {
 			else
 				t1++;
 			Verein v = t.seite == 0 ? heim : gast;
-			liste.add(ereignis(0, spielid, t.minute, t.seite, TORSCHUSS, t.schuetze.id,
+			liste.add(ereignis(spielid, t.minute, t.seite, TORSCHUSS, t.schuetze.id,
 					"Tor für " + v.name + ": " + t.schuetze.vorname + " " + t.schuetze.name + " (" + t0 + ":" + t1 + ")", t0, t1)
 					.mit("C", 1));
 		}
 		if (!halbzeit)
 			halbzeit(liste, spielid, t0, t1);
-		liste.add(ereignis(0, spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
+		liste.add(ereignis(spielid, 90, 0, ABPFIFF, 0, "Abpfiff: " + heim.name + " " + t0 + ":" + t1 + " " + gast.name, t0, t1));
 		// each substitution after the events of its minute, before the final whistle, with the score then
 		for (int[] w : s.wechselListe) {
 			int i = 1;
@@ -267,7 +267,7 @@ public class LiveBereich {
 				i++;
 			Verein v = w[1] == 0 ? heim : gast;
 			Spieler raus = v.spieler(w[2]), rein = v.spieler(w[3]);
-			liste.add(i, ereignis(0, spielid, w[0], w[1], WECHSEL, rein.id, "Wechsel bei " + v.name + ": " + rein.vorname + " "
+			liste.add(i, ereignis(spielid, w[0], w[1], WECHSEL, rein.id, "Wechsel bei " + v.name + ": " + rein.vorname + " "
 					+ rein.name + " kommt für " + raus.vorname + " " + raus.name, (Integer) liste.get(i - 1).get("A"),
 					(Integer) liste.get(i - 1).get("B")));
 		}
@@ -278,12 +278,12 @@ public class LiveBereich {
 	}
 
 	static void halbzeit(List<Obj> liste, int spielid, int t0, int t1) {
-		liste.add(ereignis(0, spielid, 45, 0, HALBZEIT, 0, "Halbzeit (" + t0 + ":" + t1 + ")", t0, t1));
-		liste.add(ereignis(0, spielid, 46, 0, WIEDERANPFIFF, 0, "Anpfiff zur zweiten Halbzeit", t0, t1));
+		liste.add(ereignis(spielid, 45, 0, HALBZEIT, 0, "Halbzeit (" + t0 + ":" + t1 + ")", t0, t1));
+		liste.add(ereignis(spielid, 46, 0, WIEDERANPFIFF, 0, "Anpfiff zur zweiten Halbzeit", t0, t1));
 	}
 
-	static Obj ereignis(long id, int spielid, int minute, int wer, int ereignis, int spielerid, String text, int t0, int t1) {
-		return new Obj().mit("0", id).mit("2", spielid).mit("3", minute).mit("4", wer).mit("6", ereignis)
+	static Obj ereignis(int spielid, int minute, int wer, int ereignis, int spielerid, String text, int t0, int t1) {
+		return new Obj().mit("2", spielid).mit("3", minute).mit("4", wer).mit("6", ereignis)
 				.mit("7", spielerid).mit("A", t0).mit("B", t1).mit("D", text).mit("G", 0);
 	}
 
@@ -327,9 +327,9 @@ public class LiveBereich {
 		return s instanceof PokalSpiel ? PokalBereich.termin(st, s) : st.anstoss;
 	}
 
-	/** Seconds since kick-off, negative before it. */
-	static long sekunden(State st) {
-		return State.jetzt() - anstoss(st, liveSpiel(st));
+	/** Seconds since match s's kick-off, negative before it. */
+	static long sekunden(State st, Spiel s) {
+		return State.jetzt() - anstoss(st, s);
 	}
 
 	/** The live status now (CheckStatus livestatus); plays the cup round or closes the matchday once its match has ended. */
@@ -337,7 +337,7 @@ public class LiveBereich {
 		Spiel s = liveSpiel(st);
 		if (s == null || anstoss(st, s) <= 0)
 			return WARTEN;
-		long t = sekunden(st);
+		long t = sekunden(st, s);
 		if (t < -VORLAUF)
 			return WARTEN;
 		if (t < 0)
@@ -358,11 +358,11 @@ public class LiveBereich {
 
 	/** A match's minute now, 0..90 (0 before its kick-off). */
 	static int minute(State st, Spiel s) {
-		return (int) Math.min(90, Math.max(0, State.jetzt() - anstoss(st, s)) * 90 / (st.spieldauer * 60L));
+		return (int) Math.min(90, Math.max(0, sekunden(st, s)) * 90 / (st.spieldauer * 60L));
 	}
 
 	static boolean beendet(State st) {
-		return sekunden(st) >= st.spieldauer * 60L;
+		return sekunden(st, liveSpiel(st)) >= st.spieldauer * 60L;
 	}
 
 	/** A match's result, drawn from its id like the season's played ones: the stronger club scores one more. */

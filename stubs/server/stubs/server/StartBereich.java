@@ -307,16 +307,10 @@ public class StartBereich {
 			Obj saison = new Obj().mit("spieltag", st.spieltag).mit("w", st.saison).mit("serverid", 1)
 					.mit("url", "liga" + State.LAND).mit("http", a.server.url(GameServer.USER)).mit("ligaid", v.liga.id)
 					.mit("liganummer", v.liga.nummer).mit("Verein", v.alsJson());
-			for (int i = 0; i < v.spieler.size(); i++)
-				saison.put("Spieler" + i, v.spieler.get(i).alsJson());
-			o.put("dirtysaison", saison.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()));
+			o.put("dirtysaison", kader(v, saison));
 		}
-		if ((dirty & State.DIRTY_SPIELER) != 0) {
-			Obj spieler = new Obj();
-			for (int i = 0; i < v.spieler.size(); i++)
-				spieler.put("Spieler" + i, v.spieler.get(i).alsJson());
-			o.put("dirtyspieler", spieler.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson()));
-		}
+		if ((dirty & State.DIRTY_SPIELER) != 0)
+			o.put("dirtyspieler", kader(v, new Obj()));
 		if (spiel != null) {
 			Obj kopf = new Obj().mit("heimspiel", spiel.heim == v ? 1 : 0).mit("heimname", spiel.heim.name)
 					.mit("heimid", spiel.heim.id).mit("gastname", spiel.gast.name).mit("gastid", spiel.gast.id);
@@ -335,6 +329,13 @@ public class StartBereich {
 			o.put("h" + (i + 1), spiel.heim.logo[i]);
 			o.put("g" + (i + 1), spiel.gast.logo[i]);
 		}
+	}
+
+	/** The club's squad (Spieler0..) with its lineup and tactics (aufstellung0, taktik0), added to o. */
+	static Obj kader(Verein v, Obj o) {
+		for (int i = 0; i < v.spieler.size(); i++)
+			o.put("Spieler" + i, v.spieler.get(i).alsJson());
+		return o.mit("aufstellung0", v.aufstellung.alsJson(1)).mit("taktik0", v.aufstellung.taktikJson());
 	}
 
 	/**

@@ -109,8 +109,9 @@ public class WertungBereich {
 		d.tag = State.jetzt() / TAG;
 		d.ab = ab;
 		d.spiele.clear();
+		List<Verein> naechste = naechste(d, st.eigenerVerein());
 		for (int i = 0; i < 3; i++)
-			d.spiele.add(new Spiel(st.neueId() + 7000, naechste(d, st.eigenerVerein()).get(i), true));
+			d.spiele.add(new Spiel(st.neueId() + 7000, naechste.get(i), true));
 	}
 
 	/** A new day brings its games in place of the last day's; the away games that are due are played. */

@@ -406,6 +406,20 @@ public class Host {
 	}
 
 	/**
+	 * A substitution by finger on the lineup screen of a running match: the bench, the player on
+	 * (rein) dragged onto the player off (raus), Ausfuehren and its OK, with polls coming in between.
+	 */
+	public void wechseln(String rein, String raus) {
+		tap("Bank");
+		drag(find(rein), find(raus));
+		waitSeconds(3);
+		tap("Ausfuehren");
+		waitSeconds(3);
+		tap("OK");
+		waitSeconds(3);
+	}
+
+	/**
 	 * A drag as a finger makes it: down on A, a move towards B, then on so that the picture that
 	 * follows the finger (A's player, or a card lifted from A) lands with its centre on B's, or on
 	 * that of B's nearest parent of the picture's kind (the player that shows B's name), and up.

@@ -87,13 +87,7 @@ public class LiveTest {
 		assertTrue(host.shows(gegner));
 		host.tap("aufstellung_but_heim");
 		assertFalse(host.shows(gegner));
-		host.tap("Bank");
-		host.drag(host.find("Zimmer"), host.find("Peters"));
-		host.waitSeconds(3);
-		host.tap("Ausfuehren");
-		host.waitSeconds(3);
-		host.tap("OK");
-		host.waitSeconds(3);
+		host.wechseln("Zimmer", "Peters");
 		synchronized (host.server.state) {
 			State.Verein v = host.server.state.eigenerVerein();
 			int zimmer = v.spieler.stream().filter(s -> s.name.equals("Zimmer")).findFirst().get().id;

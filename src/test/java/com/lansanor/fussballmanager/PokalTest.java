@@ -90,8 +90,7 @@ public class PokalTest {
 		boolean weiter;
 		synchronized (host.server.state) {
 			State st = host.server.state;
-			eigenes = PokalBereich.pokal(st).runden.get(0).stream()
-					.filter(s -> s.heim == st.eigenerVerein() || s.gast == st.eigenerVerein()).findFirst().get();
+			eigenes = eigenesSpiel(st);
 			weiter = eigenes.sieger() == st.eigenerVerein();
 		}
 		assertTrue(host.shows("Runde3 - "));
@@ -145,8 +144,7 @@ public class PokalTest {
 		long anstoss;
 		synchronized (host.server.state) {
 			State st = host.server.state;
-			spiel = PokalBereich.pokal(st).runden.get(0).stream()
-					.filter(s -> s.heim == st.eigenerVerein() || s.gast == st.eigenerVerein()).findFirst().get();
+			spiel = eigenesSpiel(st);
 			spieltag = st.spieltag;
 			anstoss = PokalBereich.pokal(st).termine[0];
 		}
@@ -169,13 +167,7 @@ public class PokalTest {
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenAufstellung);
 		assertTrue(host.shows("Anpfiff: " + spiel.heim.name + " - " + spiel.gast.name));
 		assertTrue(World.getInstance().user.spieltag.e.feld.contains(reserve[0]));
-		host.tap("Bank");
-		host.drag(host.find("Zimmer"), host.find("Peters"));
-		host.waitSeconds(3);
-		host.tap("Ausfuehren");
-		host.waitSeconds(3);
-		host.tap("OK");
-		host.waitSeconds(3);
+		host.wechseln("Zimmer", "Peters");
 		synchronized (host.server.state) {
 			State.Verein v = host.server.state.eigenerVerein();
 			int zimmer = v.spieler.stream().filter(s -> s.name.equals("Zimmer")).findFirst().get().id;
@@ -224,6 +216,12 @@ public class PokalTest {
 		host.waitSeconds(3);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenLive);
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + spiel.toreHeim + ":" + spiel.toreGast + " " + spiel.gast.name));
+	}
+
+	/** The user's game of the first cup round. */
+	private static PokalSpiel eigenesSpiel(State st) {
+		return PokalBereich.pokal(st).runden.get(0).stream()
+				.filter(s -> s.heim == st.eigenerVerein() || s.gast == st.eigenerVerein()).findFirst().get();
 	}
 
 	/** The shown cup round's games (the list's rows). */
