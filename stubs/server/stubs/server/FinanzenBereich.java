@@ -4,6 +4,7 @@ package stubs.server;
 import static stubs.server.GameServer.fehler;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -11,6 +12,7 @@ import java.util.WeakHashMap;
 
 import stubs.server.Json.Obj;
 import stubs.server.State.Gebaeude;
+import stubs.server.State.Liga;
 import stubs.server.State.Spiel;
 import stubs.server.State.Spieler;
 import stubs.server.State.Transfer;
@@ -21,10 +23,14 @@ import stubs.server.State.Verein;
  * SignSponsor), ScreenScouting (GetScouting with reload 0/1, BuyScoutingSpieler) and Termine
  * (GetTermine).
  *
- * The finances are worked out from the state: per played matchday the gate of home games, the
- * sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
- * the season's transfers (State.transfers) count on the current matchday. When a matchday closes
- * (LiveBereich.abschliessen) its balance is booked to the account (buchen). A club in debt is
+ * A matchday's finances are worked out from the state: for a played match the gate of home games,
+ * the sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
+ * the transfers made since the last closed matchday (State.transfers) count on the running one.
+ * When a matchday closes (LiveBereich.abschliessen) its entries are fixed as they stand and its
+ * balance is booked to the account (buchen; the transfers' money went when they were made); the
+ * matchdays played before the stand-in began are fixed when first asked for. The season's end
+ * (SaisonBereich.saisonEnde) keeps its sums (saison1.. of GetFinanzen) and its matches with their
+ * kick-offs (letzte1.. of GetTermine). A club in debt is
  * offered an investor: free the first time, then for credits; he pays the debt and a bonus.
  * New sponsor offers and a new scouting run cost credits; youth and amateur talents cost money,
  * the others credits; without enough the reply is an error.
@@ -67,6 +73,12 @@ public class FinanzenBereich {
 		public final Spieler[] talente = new Spieler[7];
 		public final boolean[] verkauft = new boolean[7];
 		final Random zufall = new Random(815);
+		/** The running season's closed matchdays' entries, from matchday 1; the past seasons' sums. */
+		public final List<Obj> tage = new ArrayList<>(), saisons = new ArrayList<>();
+		/** State.transfers from here on are in no closed matchday. */
+		int transferAb;
+		/** The past season's matches of all leagues, with their kick-offs. */
+		final Map<Spiel, Long> letzte = new LinkedHashMap<>();
 
 		Daten(State st) {
 			neueAngebote();
@@ -110,8 +122,21 @@ public class FinanzenBereich {
 
 	// ---- finances
 
-	/** One matchday's income (e_) and expenses (a_), as ScreenFinanzen reads them. */
+	/** One matchday's income (e_) and expenses (a_), as ScreenFinanzen reads them: a closed one's fixed entries. */
 	public static Obj spieltag(State st, int tag) {
+		return tag < st.spieltag ? tage(st, tag).get(tag - 1) : rechnen(st, tag, true);
+	}
+
+	/** The closed matchdays' entries up to bis: those played before the stand-in began are fixed now, without transfers. */
+	static List<Obj> tage(State st, int bis) {
+		List<Obj> tage = daten(st).tage;
+		while (tage.size() < bis)
+			tage.add(rechnen(st, tage.size() + 1, false));
+		return tage;
+	}
+
+	/** A matchday's entries from the state as it stands; with transfers, those since the last closed matchday. */
+	static Obj rechnen(State st, int tag, boolean transfers) {
 		Verein v = st.eigenerVerein();
 		Daten d = daten(st);
 		Obj o = new Obj();
@@ -137,10 +162,8 @@ public class FinanzenBereich {
 			personal = 15000;
 		}
 		long kauf = 0, verkauf = 0;
-		if (tag == st.spieltag) {
-			for (Transfer t : st.transfers) {
-				if (t.saison != st.saison)
-					continue;
+		if (transfers) {
+			for (Transfer t : st.transfers.subList(d.transferAb, st.transfers.size())) {
 				if (t.art == 4)
 					verkauf += t.preis;
 				else if (t.art == 3 || t.art == 1 && t.preis > 1000)
@@ -164,11 +187,38 @@ public class FinanzenBereich {
 		return s;
 	}
 
-	/** A closed matchday's balance, as ScreenFinanzen shows it, goes to the club's account. */
+	/** The sums of matchdays' entries, key by key. */
+	static Obj bilanz(List<Obj> tage) {
+		Obj bilanz = new Obj();
+		for (Obj t : tage)
+			for (Map.Entry<String, Object> e : t.entrySet())
+				bilanz.merge(e.getKey(), e.getValue(), (x, y) -> ((Number) x).longValue() + ((Number) y).longValue());
+		return bilanz;
+	}
+
+	/**
+	 * A matchday closes: its entries are fixed with the transfers made on it, and its balance, as
+	 * ScreenFinanzen shows it, goes to the club's account, less the transfers' money that went already.
+	 */
 	static void buchen(State st, int tag) {
-		Obj t = spieltag(st, tag);
-		st.eigenerVerein().kontostand += summe(t, "e_") - summe(t, "a_");
+		Daten d = daten(st);
+		Obj t = rechnen(st, tag, true);
+		tage(st, tag - 1).add(t);
+		d.transferAb = st.transfers.size();
+		long bezahlt = ((Number) t.get("e_spielerverkauf")).longValue() - ((Number) t.get("a_spielerkauf")).longValue();
+		st.eigenerVerein().kontostand += summe(t, "e_") - summe(t, "a_") - bezahlt;
 		st.geaendert(State.DIRTY_KONTOSTAND);
+	}
+
+	/** The season's last matchday has closed: its sums and its matches are kept, the next season's matchdays begin empty. */
+	static void saisonEnde(State st) {
+		Daten d = daten(st);
+		d.saisons.add(bilanz(tage(st, State.SPIELTAGE)));
+		d.tage.clear();
+		d.letzte.clear();
+		for (Liga l : st.ligen)
+			for (Spiel s : l.spiele)
+				d.letzte.put(s, st.anpfiff(s.spieltag));
 	}
 
 	static Object finanzen(Anfrage a) {
@@ -179,16 +229,17 @@ public class FinanzenBereich {
 		int investor = v.kontostand >= 0 ? -1 : d.investorGenutzt ? INVESTOR_CREDITS : 0;
 		o.mit("investor", investor).mit("bonus", INVESTOR_BONUS).mit("premium", INVESTOR_CREDITS);
 		o.put("warning", new Obj().mit("warningaktiv", 0));
-		// no earlier season: scrollmin2 0xFF, scrollmax2 0
-		o.mit("scrollmax2", 0).mit("scrollmin2", 0xFF).mit("scrollmin", 1).mit("scrollmax", st.spieltag);
-		Obj bilanz = new Obj();
+		// the past seasons saison1..; none: scrollmin2 0xFF, scrollmax2 0
+		o.mit("scrollmax2", d.saisons.size()).mit("scrollmin2", d.saisons.isEmpty() ? 0xFF : 1).mit("scrollmin", 1)
+				.mit("scrollmax", st.spieltag);
+		for (int i = 0; i < d.saisons.size(); i++)
+			o.put("saison" + (i + 1), d.saisons.get(i));
+		List<Obj> tage = new ArrayList<>();
 		for (int tag = 1; tag <= st.spieltag; tag++) {
-			Obj t = spieltag(st, tag);
-			o.put("spieltag" + tag, t);
-			for (Map.Entry<String, Object> e : t.entrySet())
-				bilanz.merge(e.getKey(), e.getValue(), (x, y) -> ((Number) x).longValue() + ((Number) y).longValue());
+			tage.add(spieltag(st, tag));
+			o.put("spieltag" + tag, tage.get(tag - 1));
 		}
-		return o.mit("bilanz", bilanz);
+		return o.mit("bilanz", bilanz(tage));
 	}
 
 	/** ScreenFinanzen.bucheInvestorReturn: the investor pays the debt and the bonus. */
@@ -312,7 +363,7 @@ public class FinanzenBereich {
 
 	// ---- dates
 
-	/** Termine: the season's matches of the club (diese1..), none of a last season in season 1. */
+	/** Termine: the season's matches of the club (diese1..), the past season's (letzte1..; none in season 1). */
 	static Object termine(Anfrage a) {
 		State st = a.state;
 		Verein v = st.verein(a.zahl("vereinid"));
@@ -320,18 +371,28 @@ public class FinanzenBereich {
 			v = st.eigenerVerein();
 		Obj o = new Obj();
 		int n = 0;
+		Daten d = DATEN.get(st);
+		if (d != null)
+			for (Map.Entry<Spiel, Long> e : d.letzte.entrySet())
+				if (e.getKey().heim == v || e.getKey().gast == v)
+					o.put("letzte" + ++n, termin(v, e.getKey(), e.getValue()));
+		n = 0;
 		for (int tag = 1; tag <= State.SPIELTAGE; tag++) {
 			Spiel s = v.liga.spiel(tag, v);
-			if (s == null)
-				continue;
-			Verein gegner = s.heim == v ? s.gast : s.heim;
-			Obj t = new Obj().mit("spieltag", tag).mit("heimspiel", s.heim == v ? 1 : 0).mit("gegner", gegner.name)
-					.mit("id", gegner.userid != 0 ? gegner.id : -gegner.id).mit("tore0", Math.max(0, s.toreHeim))
-					.mit("tore1", Math.max(0, s.toreGast));
-			for (int i = 0; i < 8; i++)
-				t.put("logo" + (i + 1), gegner.logo[i]);
-			o.put("diese" + ++n, t.mit("datum", st.anpfiff(tag)).mit("zuende", s.gespielt() ? 1 : 0));
+			if (s != null)
+				o.put("diese" + ++n, termin(v, s, st.anpfiff(tag)));
 		}
 		return o;
+	}
+
+	/** One match of club v, as TermineData reads it. */
+	static Obj termin(Verein v, Spiel s, long datum) {
+		Verein gegner = s.heim == v ? s.gast : s.heim;
+		Obj t = new Obj().mit("spieltag", s.spieltag).mit("heimspiel", s.heim == v ? 1 : 0).mit("gegner", gegner.name)
+				.mit("id", gegner.userid != 0 ? gegner.id : -gegner.id).mit("tore0", Math.max(0, s.toreHeim))
+				.mit("tore1", Math.max(0, s.toreGast));
+		for (int i = 0; i < 8; i++)
+			t.put("logo" + (i + 1), gegner.logo[i]);
+		return t.mit("datum", datum).mit("zuende", s.gespielt() ? 1 : 0);
 	}
 }

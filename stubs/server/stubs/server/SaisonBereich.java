@@ -17,7 +17,8 @@ import stubs.server.State.Verein;
  * that request, the next season begins (State.neueSaison, which moves the clubs up and down) and
  * the flag is set; CheckStatus sends dirty bit 128 (dirtysaison), on which the running app asks
  * CheckUser again and opens the screen. A flag set by hand answers the current table. Takings and
- * spendings are the sums of the played matchdays' entries (FinanzenBereich.spieltag).
+ * spendings are the sums of the closed matchdays' fixed entries, transfers included (FinanzenBereich.spieltag);
+ * the finances keep them as the past season's (FinanzenBereich.saisonEnde).
  */
 public class SaisonBereich {
 	/** The ended season's outcome until the app asks for it. */
@@ -40,6 +41,7 @@ public class SaisonBereich {
 	/** The season ends: its outcome is kept, the next one begins, CheckUser (sw) and CheckStatus (dirtysaison) report the change. */
 	static void saisonEnde(State st) {
 		AUSGANG.put(st, ausgang(st));
+		FinanzenBereich.saisonEnde(st);
 		st.neueSaison();
 		st.saisonwechsel = true;
 		st.geaendert(State.DIRTY_SAISON);
