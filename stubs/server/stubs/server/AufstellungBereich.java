@@ -13,7 +13,8 @@ import stubs.server.State.Verein;
  * type 1. UpdateAufstellung (the app sends the league id under "liagid") stores a complete lineup
  * and answers result 0, else the error number ScreenAufstellung.anweisungReturn shows
  * (mfc.aufstellung.errorN) and the stored lineup unchanged: 1 a pitch slot empty, 2 a player not in
- * the squad, 3 a player twice, 4 an unknown formation. Every reply carries the stored lineup
+ * the squad, 3 a player twice, 4 an unknown formation, in the running match 5 a substitution
+ * beyond its three and 6 a player taken off back on (LiveBereich.wechselFehler). Every reply carries the stored lineup
  * (aufstellung0), the club's values, which the app takes over, and the substitutions made in the
  * running match (auswechslungen, LiveBereich.wechseln). While the user's cup game runs, a lineup or
  * tactics of type 1 (the lineup screen's in any live match) is the cup's (LiveBereich.typ).
@@ -133,6 +134,8 @@ public class AufstellungBereich {
 		for (int i = 0; i < 5; i++)
 			bank[i] = a.zahl("bank" + i);
 		int result = pruefen(v, feld, bank, a.zahl("spielsystem"));
+		if (result == 0)
+			result = LiveBereich.wechselFehler(st, v, typ, auf.feld, feld);
 		int wechsel = LiveBereich.wechseln(st, v, typ, auf.feld, result == 0 ? feld : null);
 		if (result == 0) {
 			System.arraycopy(feld, 0, auf.feld, 0, 11);

@@ -17,7 +17,8 @@ import stubs.server.State.Verein;
  * GetLiga (LigaUebersicht.receiveLigaScreen): the league of the country's numbering (league 1 on
  * level 1, children of n are 2n and 2n+1; State.Liga.nummer) at a matchday: table tz1.., scorers
  * t1.., fair play fp1.., the matchday's games spiel1..; with "only" (getLigaScreen2) just the games.
- * A league the state does not hold answers LIGA_NOT_FOUND.
+ * A league the state does not hold answers LIGA_NOT_FOUND. A club is a computer club (c 1: no
+ * popup from the table) only when ClubBereich knows no manager of it.
  */
 public class LigaBereich {
 	/** The league prize per level (fpcash): level 1 pays the most. */
@@ -75,7 +76,7 @@ public class LigaBereich {
 			int[] k = karten(liga, v);
 			Obj z = new Obj().mit("vereinsname", v.name).mit("online", online(st, v)).mit("gelbe", k[0])
 					.mit("gelbrote", k[1]).mit("rote", k[2]).mit("punkte", k[3]).mit("vereinid", v.id)
-					.mit("c", v.userid == 0 ? 1 : 0);
+					.mit("c", ClubBereich.userid(v) == 0 ? 1 : 0);
 			logo(z, "l", v);
 			int[] b = bilanz(v);
 			o.put("fp" + (i + 1), z.mit("str", v.staerke()).mit("s", b[0]).mit("u", b[1]).mit("n", b[2]));
@@ -90,7 +91,7 @@ public class LigaBereich {
 		Obj z = new Obj().mit("name", v.name).mit("spezial", "").mit("vereinid", v.id).mit("punkte", v.punkte())
 				.mit("tore", tore).mit("gegentore", tore - v.tordifferenz()).mit("tordifferenz", v.tordifferenz());
 		logo(z, "l", v);
-		return z.mit("on", online(st, v)).mit("c", v.userid == 0 ? 1 : 0).mit("state", platzStatus(st, liga, platz))
+		return z.mit("on", online(st, v)).mit("c", ClubBereich.userid(v) == 0 ? 1 : 0).mit("state", platzStatus(st, liga, platz))
 				.mit("st", b[0] + b[1] + b[2]).mit("str", v.staerke()).mit("s", b[0]).mit("u", b[1]).mit("n", b[2]);
 	}
 
@@ -122,7 +123,7 @@ public class LigaBereich {
 			o.put(vor + (i + 1), v.logo[i]);
 	}
 
-	/** Only the user's club has a manager, and he is online while he plays. */
+	/** Only the user's manager is online, while he plays. */
 	static int online(State st, Verein v) {
 		return v == st.eigenerVerein() ? 1 : 0;
 	}

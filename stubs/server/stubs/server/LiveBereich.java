@@ -97,8 +97,8 @@ public class LiveBereich {
 	 * (alt) that it replaces, with the minute and the player on in his place.
 	 */
 	static int wechseln(State st, Verein v, int typ, int[] alt, int[] neu) {
-		Spiel s = liveSpiel(st);
-		if (s == null || (s.heim != v && s.gast != v) || status(st) != LAEUFT || typ != (s instanceof PokalSpiel ? 2 : 1))
+		Spiel s = laufend(st, v, typ);
+		if (s == null)
 			return 0;
 		int seite = s.heim == v ? 0 : 1;
 		if (neu != null)
@@ -110,6 +110,31 @@ public class LiveBereich {
 				}
 			}
 		return s.wechsel[seite];
+	}
+
+	/** Club v's running match that a lineup of type typ saved now plays in, else null. */
+	static Spiel laufend(State st, Verein v, int typ) {
+		Spiel s = liveSpiel(st);
+		if (s == null || (s.heim != v && s.gast != v) || status(st) != LAEUFT || typ != (s instanceof PokalSpiel ? 2 : 1))
+			return null;
+		return s;
+	}
+
+	/**
+	 * Whether that lineup (the eleven neu for alt) may stand: 0, else the error number
+	 * (AufstellungBereich): 5 a substitution beyond the match's three, 6 a player taken off back on.
+	 */
+	static int wechselFehler(State st, Verein v, int typ, int[] alt, int[] neu) {
+		Spiel s = laufend(st, v, typ);
+		if (s == null)
+			return 0;
+		int seite = s.heim == v ? 0 : 1;
+		if (s.wechsel[seite] + IntStream.of(alt).filter(id -> IntStream.of(neu).noneMatch(n -> n == id)).count() > 3)
+			return 5;
+		for (int[] w : s.wechselListe)
+			if (w[1] == seite && IntStream.of(neu).anyMatch(n -> n == w[2]))
+				return 6;
+		return 0;
 	}
 
 	/** The lineup type that a lineup saved now as type typ is: the league's (1, as the lineup screen sends it in any live match) is the cup's (2) while the user's cup game runs. */

@@ -50,7 +50,7 @@ public class StadionBereich {
 
 	private static final String[] AUSSTATTUNG = { "Anzeigetafel", "Flutlicht", "Rasenheizung", "Dach", "Videowand" };
 
-	/** The extensions per stadium level (a1, a2 of level1..5; bauzeit in hours): status 0 none, 2 building, 1 built. */
+	/** The extensions per stadium level (a1, a2 of level1..5; bauzeit in hours): status 0 none, 2 building, 1 built; a2 needs a1 (v_1). */
 	private static final Map<State, List<Obj>> ausstattungen = new java.util.WeakHashMap<>();
 
 	static List<Obj> ausstattungen(State st) {
@@ -60,7 +60,7 @@ public class StadionBereich {
 				for (int k = 1; k <= 2; k++)
 					l.add(new Obj().mit("ausstattungid", lev * 10 + k).mit("name", AUSSTATTUNG[lev - 1] + " " + k)
 							.mit("type", k).mit("bauzeit", k).mit("baukosten", 50000 * lev * k).mit("bonus", k)
-							.mit("bonuswert", 2 * k).mit("v_1", 0).mit("v_2", 0).mit("status", 0).mit("start", 0)
+							.mit("bonuswert", 2 * k).mit("v_1", k == 2 ? lev * 10 + 1 : 0).mit("v_2", 0).mit("status", 0).mit("start", 0)
 							.mit("ende", 0).mit("screenpos", k).mit("sofort", 5 * k).mit("hidden", 0).mit("lev", lev)
 							.mit("max", 5).mit("ausbauid", 0).mit("bonusgesamt", 0));
 			return l;

@@ -58,6 +58,10 @@ public class LigaTest {
 		assertTrue(World.mainMenu.currentScreen instanceof LigaUebersicht);
 		assertEquals("1.", text(host.find("liga_text_ligastufe")));
 		assertEquals(oben.tabelle().get(0).name, text(host.find("liga0_text_vereinsname")));
+		// a club with a manager is no computer club: its popup opens from the table
+		host.tap(oben.tabelle().get(0).name);
+		host.waitSeconds(2);
+		assertEquals(oben.tabelle().get(0).name, text(host.find("vereinspopup_text_name")));
 	}
 
 	@Test

@@ -54,7 +54,8 @@ public class LiveTest {
 	/**
 	 * Kick-off 5 s ago (a live match lasts State.spieldauer = 1 real minute): minute, ticker and
 	 * score on the lineup screen; the switch shows the opponent's eleven; a substitution by finger
-	 * stays through the polls, is counted (the own club is the guest) and is in the ticker; then the
+	 * stays through the polls, is counted (the own club is the guest) and is in the ticker, the player
+	 * taken off brought back is refused; then the
 	 * report with it.
 	 */
 	@Test
@@ -88,6 +89,13 @@ public class LiveTest {
 		host.tap("aufstellung_but_heim");
 		assertFalse(host.shows(gegner));
 		host.wechseln("Zimmer", "Peters");
+		// the player taken off may not come back: refused, the stored lineup and the count unchanged
+		host.drag(host.find("Peters"), host.find("Zimmer"));
+		host.waitSeconds(3);
+		host.tap("Ausfuehren");
+		host.waitSeconds(3);
+		assertTrue(host.shows("Error6"));
+		host.tap("OK");
 		synchronized (host.server.state) {
 			State.Verein v = host.server.state.eigenerVerein();
 			int zimmer = v.spieler.stream().filter(s -> s.name.equals("Zimmer")).findFirst().get().id;

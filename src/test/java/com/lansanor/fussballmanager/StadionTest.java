@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
 import de.prirafen.common.Tools;
 
 import org.junit.After;
@@ -64,6 +70,10 @@ public class StadionTest {
 		// the chosen slot is marked, its instant build on the first screen
 		assertTrue(host.ganzImBild("my_aubaustufe_img_selected"));
 		assertTrue(host.ganzImBild("stadion1_but_sofort"));
+		// the level's second extension needs its first: an arrow from the first, its icon grey
+		assertEquals(View.VISIBLE, host.find("stadion1_but_1").findViewById(R.id.my_aubaustufe_img_pfeil_rechts).getVisibility());
+		assertTrue(host.ganzImBild("my_aubaustufe_img_pfeil_rechts"));
+		assertTrue(grau("stadion1_but_2") && !grau("stadion1_but_1"));
 		synchronized (host.server.state) {
 			verein.kontostand = 10000;
 		}
@@ -127,6 +137,12 @@ public class StadionTest {
 			if (g.id == 3)
 				return g;
 		return null;
+	}
+
+	private boolean grau(String slot) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) host.find(slot).findViewById(R.id.my_aubaustufe_img_icon)).getDrawable()).getBitmap();
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p);
 	}
 
 	private static String text(android.view.View v) {
