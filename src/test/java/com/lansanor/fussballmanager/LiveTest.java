@@ -49,6 +49,10 @@ public class LiveTest {
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + spiel.toreHeim + ":" + spiel.toreGast + " " + spiel.gast.name));
 		int tore = host.show().split("Tor für ", -1).length - 1;
 		assertEquals(spiel.toreHeim + spiel.toreGast, tore);
+		// home and away side by side: the names, each pair of figures; the crests at their size
+		assertTrue(host.nebeneinander("lh_text_verein1", "lh_text_verein2"));
+		assertTrue(host.nebeneinander("endscreen_icon1", "endscreen_icon6"));
+		assertEquals(de.prirafen.common.Tools.dp2px(40), host.find("lh_wappen1").getHeight());
 	}
 
 	/**

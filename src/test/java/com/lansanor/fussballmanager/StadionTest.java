@@ -78,6 +78,13 @@ public class StadionTest {
 		synchronized (host.server.state) {
 			assertEquals(vorher - 50000, verein.kontostand);
 		}
+		// stopped, then built at once: the slot shows its tick
+		host.tap("OK");
+		ausbauen("stadion1_but_ausbauen");
+		host.tap("OK");
+		ausbauen("stadion1_but_sofort");
+		host.tap("OK");
+		assertTrue(host.ganzImBild("my_aubaustufe_img_fertig"));
 	}
 
 	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once. */

@@ -59,6 +59,7 @@ public class WertungsSpielTest {
 		host.back();
 		host.waitUntil(() -> host.shows("my_arena_zeile_text_ergebnis1: "), 3);
 		int nachher = Integer.parseInt(text("ws_header1_text_wertung_val"));
+		assertEquals(de.prirafen.common.Tools.dp2px(40), host.find("ws_header1_img_wappen").getHeight()); // as on the first visit
 		assertTrue(bericht.contains("my_elo_anzeige_text_val: \u200e" + (nachher - vorher) + "\n"));
 		assertFalse(bericht.contains("my_elo_anzeige_text_val: \u200e" + nachher + "\n"));
 		assertTrue(host.show().matches("(?s).*my_arena_zeile_text_ergebnis1: [^\n]*\nmy_elo_anzeige_text_plus: [^\n]*\nmy_elo_anzeige_text_val: \u200e"
