@@ -78,6 +78,8 @@ public class FinanzenTest {
 		host.tap("finanzen_but_zurueck");
 		assertEquals((st.spieltag - 1) + ". Spieltag", text("finanzen_text_spieltag"));
 		assertEquals((summe >= 0 ? "+" : "-") + Tools.makeCurrency(Math.abs(summe)), text("finanzen_text_summe_val"));
+		host.tap("finanzen_but_tab"); // the season's values: each whole on one line
+		host.waitSeconds(1);
 		assertEquals(1, ((TextView) host.find("finanzenzeile_txt_value1a")).getLineCount());
 
 		club("menuclub_sponsoren");
