@@ -271,7 +271,7 @@ public class LiveBereich {
 					+ rein.name + " kommt für " + raus.vorname + " " + raus.name, (Integer) liste.get(i - 1).get("A"),
 					(Integer) liste.get(i - 1).get("B")));
 		}
-		// the ids (LiveEreignis key 0, GetLog's lle): the match id and the number, so a new match starts past the old one's
+		// the ids (LiveEreignis key 0): the match id and the number; the live ticker's are renumbered (bisher)
 		for (int i = 0; i < liste.size(); i++)
 			liste.get(i).put("0", spielid * 100L + i + 1);
 		return liste;
@@ -399,7 +399,7 @@ public class LiveBereich {
 			abschliessen(st);
 	}
 
-	/** The live match's ticker so far: the events up to the current minute, the final whistle once it has ended. */
+	/** The live match's ticker so far: the events up to the current minute, the final whistle once it has ended; ids from its kick-off, so a later match's pass the app's lle. */
 	static List<Obj> bisher(State st, Spiel s) {
 		int[] e = ergebnis(s);
 		int m = minute(st);
@@ -407,7 +407,7 @@ public class LiveBereich {
 		List<Obj> bisher = new ArrayList<>();
 		for (Obj o : ereignisse(s, e[0], e[1]))
 			if ((Integer) o.get("6") == ABPFIFF ? ende : (Integer) o.get("3") <= m)
-				bisher.add(o);
+				bisher.add(o.mit("0", anstoss(st, s) * 100 + (Long) o.get("0") % 100));
 		return bisher;
 	}
 

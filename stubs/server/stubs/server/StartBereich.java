@@ -287,9 +287,8 @@ public class StartBereich {
 		State st = a.state;
 		Verein v = st.eigenerVerein();
 		int live = LiveBereich.status(st);
-		int dirty = st.dirtyAbholen();
-		if (a.text("oldjson").isEmpty() || a.text("oldjson").equals(st.version()))
-			dirty = 0;
+		// without oldjson (the cup screen) the changes wait for the next check that carries it
+		int dirty = a.text("oldjson").isEmpty() ? 0 : st.dirtyAbholen();
 		Obj o = new Obj().mit("oldjson", st.version());
 		Spiel spiel = LiveBereich.liveSpiel(st);
 		o.put("status", new Obj().mit("livestatus", live).mit("livetype", spiel instanceof PokalBereich.PokalSpiel ? 2 : 1).mit("dirty", dirty)

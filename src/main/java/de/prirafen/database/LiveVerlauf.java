@@ -27,8 +27,8 @@ public class LiveVerlauf {
 
    /**
     * Sets the two World strings to a single space and raises resetValues and resetTicker; nothing
-    * here lowers them again. spielid, subcount, sublogged, akttickerpos and lasttorminute are left
-    * as they are.
+    * here lowers them again. spielid, subcount, sublogged and lasttorminute are left as they are;
+    * akttickerpos starts again with the emptied events.
     */
    public void resetAll() {
         World.getInstance().gamevars.oldca2 = " ";
@@ -45,6 +45,7 @@ public class LiveVerlauf {
         spielbeendet 			= 0;
         halbzeitbegonnen	= false;
         ereignisse.clear();
+        akttickerpos = 0;
    }
 
    void addEreignis(LiveEreignis ereignis) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import de.prirafen.common.MyLigaButton;
 import stubs.server.State;
 
-/** The league: table, a matchday's results, the league pyramid (Tools' numbering), the season's end with promotion. */
+/** The league: table, a matchday's results, the league pyramid (Tools' numbering), the season's end with promotion; a matchday closed after the cup screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LigaTest {
@@ -120,6 +120,25 @@ public class LigaTest {
 		host.waitSeconds(2);
 		assertEquals("1.", text(host.find("liga_text_ligastufe")));
 		assertTrue(host.shows(v.name));
+	}
+
+	/** A matchday closed after a look at the cup screen (whose status checks carry no oldjson) still comes: the main screen shows the next one. */
+	@Test
+	public void aMatchdayClosedAfterTheCupScreenStillComes() throws Exception {
+		host = new Host();
+		host.tap("Anmelden");
+		host.waitSeconds(2);
+		assertTrue(World.mainMenu.currentScreen instanceof Landespokal);
+		host.tap("tabmenu_spieltag");
+		host.waitSeconds(2);
+		State st = host.server.state;
+		int spieltag;
+		synchronized (st) {
+			spieltag = st.spieltag;
+			st.spaeter(st.anpfiff(spieltag) + 120 - State.jetzt());
+		}
+		World.getInstance().checkMaintance();
+		assertTrue(host.waitUntil(() -> host.shows((spieltag + 1) + ". Spieltag"), 40));
 	}
 
 	private static String text(View v) {

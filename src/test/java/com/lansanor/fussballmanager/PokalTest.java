@@ -117,7 +117,8 @@ public class PokalTest {
 	 * The user's cup game from its kick-off, 5 s after the entry: on the main screen before its league
 	 * matchday, then live (livetype 2) on the lineup screen with the cup lineup and its ticker; a
 	 * substitution changes the cup lineup, not the league's, and is counted; the cup screen shows the
-	 * round's running scores (status 4); after its end the round is played and the cup entry opens its report.
+	 * round's running scores (status 4); after its end the round is played and the cup entry opens its report;
+	 * the league match after it has its ticker too.
 	 */
 	@Test
 	@Config(qualifiers = "w411dp-h891dp")
@@ -192,7 +193,14 @@ public class PokalTest {
 		// after its end the round is played: the cup screen shows the next round and the results, the cup entry its report
 		host.server.state.spaeter(40);
 		host.tap("tabmenu_spieltag");
-		host.waitSeconds(2);
+		// the round's close (dirty bit 1) may reload the main screen
+		assertTrue(host.waitUntil(() -> {
+			try {
+				return host.find("spieltag_but_pokalspiele") != null;
+			} catch (IllegalArgumentException e) {
+				return false;
+			}
+		}, 10));
 		host.tap("spieltag_but_pokalspiele");
 		host.waitSeconds(3);
 		assertEquals(4, spiele().size());
@@ -216,6 +224,20 @@ public class PokalTest {
 		host.waitSeconds(3);
 		assertTrue(World.mainMenu.currentScreen instanceof ScreenLive);
 		assertTrue(host.shows("Abpfiff: " + spiel.heim.name + " " + spiel.toreHeim + ":" + spiel.toreGast + " " + spiel.gast.name));
+
+		// the league match after it: its ticker runs on the lineup screen, the app staying in the foreground
+		State.Spiel liga;
+		synchronized (host.server.state) {
+			State st = host.server.state;
+			st.anstoss = State.jetzt();
+			liga = st.eigenerVerein().liga.spiel(st.spieltag, st.eigenerVerein());
+		}
+		World.getInstance().checkMaintance();
+		assertTrue(host.waitUntil(() -> World.getInstance().user.liveRunning() && World.getInstance().user.liveType == 1, 35));
+		host.tap("tabmenu_spieltag");
+		host.waitSeconds(2);
+		host.tap("Managen");
+		assertTrue(host.waitUntil(() -> host.shows("Anpfiff: " + liga.heim.name + " - " + liga.gast.name), 30));
 	}
 
 	/** The user's game of the first cup round. */
