@@ -179,7 +179,7 @@ public class FinanzenBereich {
 	}
 
 	/** The sum of a matchday's entries whose keys begin with art ("e_" income, "a_" expenses). */
-	static long summe(Obj tag, String art) {
+	public static long summe(Obj tag, String art) {
 		long s = 0;
 		for (Map.Entry<String, Object> e : tag.entrySet())
 			if (e.getKey().startsWith(art))

@@ -21,6 +21,7 @@ import java.util.Map;
 import de.prirafen.common.MyImageTextButton;
 import de.prirafen.common.Tools;
 import stubs.server.FinanzenBereich;
+import stubs.server.Json.Obj;
 import stubs.server.State;
 
 /** Finances and the investor, sponsors, the scout's talents and the season's dates. */
@@ -115,14 +116,6 @@ public class FinanzenTest {
 		}
 	}
 
-	private static long saldo(Map<String, Object> t, String art) {
-		long s = 0;
-		for (Map.Entry<String, Object> e : t.entrySet())
-			if (e.getKey().startsWith(art))
-				s += ((Number) e.getValue()).longValue();
-		return s;
-	}
-
 	/**
 	 * A talent bought on a matchday is in its entries, fixed at its close, whose balance moves the
 	 * account; he counts in the season's spendings, which the finances keep as the past season.
@@ -134,8 +127,10 @@ public class FinanzenTest {
 		synchronized (st) {
 			konto = st.eigenerVerein().kontostand;
 			tag = st.spieltag;
-			for (int t = 1; t < tag; t++)
-				vorher += saldo(FinanzenBereich.spieltag(st, t), "e_") - saldo(FinanzenBereich.spieltag(st, t), "a_");
+			for (int t = 1; t < tag; t++) {
+				Obj o = FinanzenBereich.spieltag(st, t);
+				vorher += FinanzenBereich.summe(o, "e_") - FinanzenBereich.summe(o, "a_");
+			}
 		}
 		talentKaufen();
 		synchronized (st) {
@@ -143,28 +138,28 @@ public class FinanzenTest {
 		}
 		club("menuclub_finanzen");
 		synchronized (st) {
-			Map<String, Object> t = FinanzenBereich.spieltag(st, tag);
+			Obj t = FinanzenBereich.spieltag(st, tag);
 			assertEquals(50000L, t.get("a_spielerkauf"));
-			assertEquals(konto + saldo(t, "e_") - saldo(t, "a_"), st.eigenerVerein().kontostand);
+			assertEquals(konto + FinanzenBereich.summe(t, "e_") - FinanzenBereich.summe(t, "a_"), st.eigenerVerein().kontostand);
 			st.spaeter(st.anpfiff(State.SPIELTAGE) + 120 - State.jetzt());
 		}
 		World.getInstance().checkMaintance();
 		assertTrue(host.waitUntil(() -> World.mainMenu.currentScreen instanceof Saisonwechsel, 30));
 		host.waitSeconds(2);
-		Map<String, Object> saison;
+		Obj saison;
 		synchronized (st) {
 			saison = FinanzenBereich.daten(st).saisons.get(0);
 			assertEquals(50000L, saison.get("a_spielerkauf"));
-			assertEquals(konto + saldo(saison, "e_") - saldo(saison, "a_") - vorher, st.eigenerVerein().kontostand);
+			assertEquals(konto + FinanzenBereich.summe(saison, "e_") - FinanzenBereich.summe(saison, "a_") - vorher, st.eigenerVerein().kontostand);
 		}
-		assertEquals(Tools.makeCurrency(saldo(saison, "a_")), text("saisonwechsel_text_v5v"));
+		assertEquals(Tools.makeCurrency(FinanzenBereich.summe(saison, "a_")), text("saisonwechsel_text_v5v"));
 		host.tap("tabmenu_next");
 		host.waitSeconds(2);
 		club("menuclub_finanzen");
 		host.tap("finanzen_but_tab");
 		host.tap("finanzen_but_zurueck");
 		assertEquals("1. Saison", text("finanzen_text_spieltag"));
-		long summe = saldo(saison, "e_") - saldo(saison, "a_");
+		long summe = FinanzenBereich.summe(saison, "e_") - FinanzenBereich.summe(saison, "a_");
 		assertEquals((summe >= 0 ? "+" : "-") + Tools.makeCurrency(Math.abs(summe)), text("finanzen_text_summe_val"));
 	}
 
