@@ -25,10 +25,11 @@ import stubs.server.State.Verein;
  *
  * A matchday's finances are worked out from the state: for a played match the gate of home games,
  * the sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
- * the transfers made since the last closed matchday (State.transfers) count on the running one.
+ * the transfers, building work (bauen: the buildings' expenses, a refund lowering them) and the
+ * investor's payment (other income) since the last closed matchday count on the running one.
  * When a matchday closes (LiveBereich.abschliessen) its entries are fixed as they stand and its
- * balance is booked to the account (buchen; the transfers' money went when they were made); the
- * matchdays played before the stand-in began are fixed when first asked for. The season's end
+ * balance is booked to the account (buchen; the money of those went when it was paid); the
+ * matchdays played before the stand-in began are fixed at its start. The season's end
  * (SaisonBereich.saisonEnde) keeps its sums (saison1.. of GetFinanzen) and its matches with their
  * kick-offs (letzte1.. of GetTermine). A club in debt is
  * offered an investor: free the first time, then for credits; he pays the debt and a bonus.
@@ -61,6 +62,7 @@ public class FinanzenBereich {
 		s.pfad("GetScouting", FinanzenBereich::scouting);
 		s.pfad("BuyScoutingSpieler", FinanzenBereich::verpflichten);
 		s.pfad("GetTermine", FinanzenBereich::termine);
+		tage(s.state, s.state.spieltag - 1);
 	}
 
 	/** What this area keeps per State. */
@@ -77,6 +79,8 @@ public class FinanzenBereich {
 		public final List<Obj> tage = new ArrayList<>(), saisons = new ArrayList<>();
 		/** State.transfers from here on are in no closed matchday. */
 		int transferAb;
+		/** Paid since the last closed matchday: building work (refunds negative) and other income. */
+		long bau, sonstiges;
 		/** The past season's matches of all leagues, with their kick-offs. */
 		final Map<Spiel, Long> letzte = new LinkedHashMap<>();
 
@@ -127,7 +131,7 @@ public class FinanzenBereich {
 		return tag < st.spieltag ? tage(st, tag).get(tag - 1) : rechnen(st, tag, true);
 	}
 
-	/** The closed matchdays' entries up to bis: those played before the stand-in began are fixed now, without transfers. */
+	/** The closed matchdays' entries up to bis: those played before the stand-in began are fixed at its start (anmelden), without transfers. */
 	static List<Obj> tage(State st, int bis) {
 		List<Obj> tage = daten(st).tage;
 		while (tage.size() < bis)
@@ -135,7 +139,7 @@ public class FinanzenBereich {
 		return tage;
 	}
 
-	/** A matchday's entries from the state as it stands; with transfers, those since the last closed matchday. */
+	/** A matchday's entries from the state as it stands; with transfers, those and the other money paid since the last closed matchday. */
 	static Obj rechnen(State st, int tag, boolean transfers) {
 		Verein v = st.eigenerVerein();
 		Daten d = daten(st);
@@ -161,8 +165,9 @@ public class FinanzenBereich {
 				gehalt += sp.gehalt / 10;
 			personal = 15000;
 		}
-		long kauf = 0, verkauf = 0;
+		long kauf = 0, verkauf = 0, sonstiges = transfers ? d.sonstiges : 0;
 		if (transfers) {
+			gebaeude += d.bau;
 			for (Transfer t : st.transfers.subList(d.transferAb, st.transfers.size())) {
 				if (t.art == 4)
 					verkauf += t.preis;
@@ -171,7 +176,7 @@ public class FinanzenBereich {
 			}
 		}
 		return o.mit("e_zuschauer", zuschauer).mit("e_sponsoring", sponsoring).mit("e_merchandising", merchandising)
-				.mit("e_spielerverkauf", verkauf).mit("e_sonstiges", 0).mit("e_zuschauer_p", 0)
+				.mit("e_spielerverkauf", verkauf).mit("e_sonstiges", sonstiges).mit("e_zuschauer_p", 0)
 				.mit("e_sponsoring_p", praemie).mit("e_merchandising_p", 0).mit("e_sonstiges_p", 0)
 				.mit("a_gehalt", gehalt).mit("a_personal", personal).mit("a_gebaeude", gebaeude)
 				.mit("a_spielerkauf", kauf).mit("a_sonstiges", 0).mit("a_gehalt_p", 0).mit("a_personal_p", 0)
@@ -198,14 +203,16 @@ public class FinanzenBereich {
 
 	/**
 	 * A matchday closes: its entries are fixed with the transfers made on it, and its balance, as
-	 * ScreenFinanzen shows it, goes to the club's account, less the transfers' money that went already.
+	 * ScreenFinanzen shows it, goes to the club's account, less the money that went already.
 	 */
 	static void buchen(State st, int tag) {
 		Daten d = daten(st);
 		Obj t = rechnen(st, tag, true);
 		tage(st, tag - 1).add(t);
 		d.transferAb = st.transfers.size();
-		long bezahlt = ((Number) t.get("e_spielerverkauf")).longValue() - ((Number) t.get("a_spielerkauf")).longValue();
+		long bezahlt = ((Number) t.get("e_spielerverkauf")).longValue() - ((Number) t.get("a_spielerkauf")).longValue()
+				+ d.sonstiges - d.bau;
+		d.bau = d.sonstiges = 0;
 		st.eigenerVerein().kontostand += summe(t, "e_") - summe(t, "a_") - bezahlt;
 		st.geaendert(State.DIRTY_KONTOSTAND);
 	}
@@ -219,6 +226,12 @@ public class FinanzenBereich {
 		for (Liga l : st.ligen)
 			for (Spiel s : l.spiele)
 				d.letzte.put(s, st.anpfiff(s.spieltag));
+	}
+
+	/** Building work paid (a refund: negative) leaves the account and counts on the running matchday. */
+	static void bauen(State st, long betrag) {
+		st.eigenerVerein().kontostand -= betrag;
+		daten(st).bau += betrag;
 	}
 
 	static Object finanzen(Anfrage a) {
@@ -253,6 +266,7 @@ public class FinanzenBereich {
 		if (st.manager.credits < preis)
 			return fehler("ZU_WENIG_CREDITS");
 		st.manager.credits -= preis;
+		d.sonstiges += INVESTOR_BONUS - v.kontostand;
 		v.kontostand = INVESTOR_BONUS;
 		d.investorGenutzt = true;
 		st.geaendert(State.DIRTY_KONTOSTAND | State.DIRTY_CREDITS);

@@ -96,7 +96,7 @@ public class StadionBereich {
 			return fehler("ZU_WENIG_GELD");
 		if (sofort && st.manager.credits < premium)
 			return fehler("mfc.nichtgenugpremium");
-		v.kontostand -= k;
+		FinanzenBereich.bauen(st, k);
 		long t = State.jetzt();
 		e.mit("status", sofort ? 1 : 2).mit("start", t).mit("ende", sofort ? t : t + 3600L * ((Number) e.get("bauzeit")).intValue());
 		if (sofort)
@@ -138,7 +138,7 @@ public class StadionBereich {
 			return fehler("ZU_WENIG_GELD");
 		if (sofort && st.manager.credits < premium)
 			return fehler("mfc.nichtgenugpremium");
-		v.kontostand -= k;
+		FinanzenBereich.bauen(st, k);
 		if (was == 1)
 			s.aStehplaetze = anzahl;
 		else if (was == 2)
@@ -163,7 +163,7 @@ public class StadionBereich {
 			stadionDaten(st);
 			for (Obj e : ausstattungen(st))
 				if (((Number) e.get("status")).intValue() == 2) {
-					st.eigenerVerein().kontostand += (long) (0.9 * ((Number) e.get("baukosten")).longValue());
+					FinanzenBereich.bauen(st, -(long) (0.9 * ((Number) e.get("baukosten")).longValue()));
 					e.mit("status", 0).mit("start", 0).mit("ende", 0);
 					st.geaendert(State.DIRTY_KONTOSTAND);
 					return mitKonto(st, stadionDaten(st));
@@ -174,7 +174,7 @@ public class StadionBereich {
 			return fehler("NOT_ALLOWED");
 		int was = s.aLogen != 0 ? 3 : s.aSitzplaetze != 0 ? 2 : 1;
 		int anzahl = s.aLogen != 0 ? s.aLogen : s.aSitzplaetze != 0 ? s.aSitzplaetze : s.aStehplaetze;
-		st.eigenerVerein().kontostand += (long) (0.9 * kosten(anzahl, was));
+		FinanzenBereich.bauen(st, -(long) (0.9 * kosten(anzahl, was)));
 		s.aStehplaetze = s.aSitzplaetze = s.aLogen = s.ausbau = 0;
 		s.start = s.ende = 0;
 		st.geaendert(State.DIRTY_KONTOSTAND);
@@ -203,7 +203,7 @@ public class StadionBereich {
 			return fehler("ZU_WENIG_GELD");
 		if (sofort && st.manager.credits < 10 * n)
 			return fehler("mfc.nichtgenugpremium");
-		v.kontostand -= k;
+		FinanzenBereich.bauen(st, k);
 		g.start = State.jetzt();
 		if (sofort) {
 			st.manager.credits -= 10 * n;
@@ -227,7 +227,7 @@ public class StadionBereich {
 		if (g.status != 2)
 			return fehler("NOT_ALLOWED");
 		int n = g.stufe + 1;
-		st.eigenerVerein().kontostand += (long) (0.9 * 100000L * n * n);
+		FinanzenBereich.bauen(st, -(long) (0.9 * 100000L * n * n));
 		g.status = 0;
 		g.start = g.ende = 0;
 		st.geaendert(State.DIRTY_KONTOSTAND);

@@ -117,23 +117,41 @@ public class FinanzenTest {
 	}
 
 	/**
-	 * A talent bought on a matchday is in its entries, fixed at its close, whose balance moves the
-	 * account; he counts in the season's spendings, which the finances keep as the past season.
+	 * A talent bought and an extension started and stopped on a matchday are in its entries, fixed
+	 * at its close, whose balance moves the account; they count in the season's spendings, which the
+	 * finances keep as the past season. The matchdays before the start keep the starting squad's salaries.
 	 */
 	@Test
 	public void aPurchaseIsBookedWithItsMatchdayAndSeason() throws Exception {
-		long konto, vorher = 0;
+		long konto, vorher = 0, gehalt = 0;
 		int tag;
 		synchronized (st) {
 			konto = st.eigenerVerein().kontostand;
 			tag = st.spieltag;
-			for (int t = 1; t < tag; t++) {
-				Obj o = FinanzenBereich.spieltag(st, t);
-				vorher += FinanzenBereich.summe(o, "e_") - FinanzenBereich.summe(o, "a_");
-			}
+			for (State.Spieler sp : st.eigenerVerein().spieler)
+				gehalt += sp.gehalt / 10;
 		}
 		talentKaufen();
+		host.tap("tabmenu_stadion");
+		host.waitSeconds(2);
+		host.tap("stadion_but_erweiterungen");
+		host.waitSeconds(1);
+		host.tap("stadion_but_kapazitaet");
+		host.waitSeconds(1);
+		for (int i = 0; i < 2; i++) { // started, then stopped: 10 percent of 50,000 stays spent
+			host.tap("stadion1_but_ausbauen");
+			host.waitSeconds(1);
+			host.tap("Ok");
+			host.waitSeconds(2);
+			host.tap("OK");
+		}
 		synchronized (st) {
+			assertEquals(5000L, FinanzenBereich.spieltag(st, tag).get("a_gebaeude"));
+			for (int t = 1; t < tag; t++) {
+				Obj o = FinanzenBereich.spieltag(st, t);
+				assertEquals(gehalt, o.get("a_gehalt"));
+				vorher += FinanzenBereich.summe(o, "e_") - FinanzenBereich.summe(o, "a_");
+			}
 			st.spaeter(st.anpfiff(tag) + 120 - State.jetzt());
 		}
 		club("menuclub_finanzen");
@@ -190,6 +208,7 @@ public class FinanzenTest {
 		host.waitSeconds(1);
 		synchronized (st) {
 			assertEquals(500000, st.eigenerVerein().kontostand);
+			assertEquals(700000L, FinanzenBereich.spieltag(st, st.spieltag).get("e_sonstiges"));
 		}
 		assertEquals(Tools.makeCurrency(500000), text("finanzen_text_kontostand"));
 		assertFalse(host.find("finanzen_text_kontostand").getRootView().findViewById(R.id.investor_but_tilgen).isShown());
