@@ -3,6 +3,7 @@ package com.lansanor.fussballmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import de.prirafen.common.MyLigaButton;
@@ -62,6 +64,25 @@ public class LigaTest {
 		host.tap(oben.tabelle().get(0).name);
 		host.waitSeconds(2);
 		assertEquals(oben.tabelle().get(0).name, text(host.find("vereinspopup_text_name")));
+	}
+
+	/** On the phone's screen the chosen tab takes the room down to the footer, its figures under their headings. */
+	@Test
+	@Config(qualifiers = "w411dp-h891dp")
+	public void theTabsFillTheScreenInColumns() throws Exception {
+		host = new Host();
+		host.tap("tabmenu_liga");
+		host.waitSeconds(2);
+		// the table fills the tab: its fifth club wholly in sight; the headings in one row, the points under theirs
+		View fuenfte = ((ViewGroup) host.find("liga0_ll")).getChildAt(4);
+		Rect sicht = new Rect();
+		assertTrue(fuenfte.getGlobalVisibleRect(sicht) && sicht.height() == fuenfte.getHeight());
+		assertEquals(host.find("liga0_text_head_sp").getTop(), host.find("liga0_text_head_pt").getTop());
+		assertEquals(x(host.find("liga0_text_head_pt")), x(fuenfte.findViewById(R.id.liga0_text_pt)));
+		host.tap("liga_click2");
+		host.waitSeconds(1);
+		// a game in one row: home name, score, away name from left to right
+		assertTrue(x(host.find("liga1_text_verein0")) < x(host.find("liga1_text_ergebnis")) && x(host.find("liga1_text_ergebnis")) < x(host.find("liga1_text_verein1")));
 	}
 
 	@Test
@@ -147,6 +168,12 @@ public class LigaTest {
 
 	private static String text(View v) {
 		return ((TextView) v).getText().toString().replace("\u200e", "").trim();
+	}
+
+	private static int x(View v) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		return p[0];
 	}
 
 	private static MyLigaButton ligaButton(View v, int nummer) {
