@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.LinkedHashSet;
@@ -53,6 +55,18 @@ public class LiveTest {
 		assertTrue(host.nebeneinander("lh_text_verein1", "lh_text_verein2"));
 		assertTrue(host.nebeneinander("endscreen_icon1", "endscreen_icon6"));
 		assertEquals(de.prirafen.common.Tools.dp2px(40), host.find("lh_wappen1").getHeight());
+		// the timeline: the halves' bars side by side, the 45 between; each goal's icon inside a bar, on its club's row
+		assertTrue(host.nebeneinander("metl_img_bg1", "metl_img_bg2"));
+		assertEquals("45", text("metl_text_minute45"));
+		ViewGroup tl = (ViewGroup) host.find("metl_layout");
+		View bg1 = host.find("metl_img_bg1"), bg2 = host.find("metl_img_bg2");
+		int[] reihe = new int[3];
+		for (int i = 5; i < tl.getChildCount(); i++) {
+			View e = tl.getChildAt(i);
+			reihe[e.getTop() == host.find("metl_text_dummy1").getTop() ? 0 : e.getTop() == host.find("metl_text_dummy2").getTop() ? 1 : 2]++;
+			assertTrue(e.getLeft() >= bg1.getLeft() && e.getRight() <= bg1.getRight() || e.getLeft() >= bg2.getLeft() && e.getRight() <= bg2.getRight());
+		}
+		assertEquals(spiel.toreHeim + " " + spiel.toreGast + " 0", reihe[0] + " " + reihe[1] + " " + reihe[2]);
 	}
 
 	/**

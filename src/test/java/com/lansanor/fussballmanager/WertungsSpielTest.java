@@ -32,9 +32,11 @@ public class WertungsSpielTest {
 		host.waitUntil(() -> host.shows("ws_header1_text_verein: "), 4);
 	}
 
-	/** Plays the first home game and waits for its report. */
+	/** Plays the first home game (its comparison's figures beside their names) and waits for its report. */
 	private void heimspiel() {
 		host.tap("my_arena_zeile_text_verein");
+		assertTrue(host.nebeneinander("SPIELSTAERKE", "fs3_text_str1") && host.nebeneinander("FITNESS", "fs3_text_fitness1")
+				&& host.nebeneinander("SPIELPRAXIS", "fs3_text_praxis1") && host.nebeneinander("STANDARDS", "fs3_text_standards1"));
 		host.tap("fs3_but_bestaetigen");
 		host.waitUntil(() -> host.shows("Abpfiff: FC Nord 2 "), 10);
 	}
@@ -50,6 +52,10 @@ public class WertungsSpielTest {
 		assertEquals(host.find("ws_arena_scroll_content").getHeight(), host.find("ws_arena_scrollview").getHeight());
 		String gegner = text("my_arena_zeile_text_verein");
 		int vorher = Integer.parseInt(text("ws_header1_text_wertung_val"));
+		// the header's rank and rating beside their words
+		assertEquals("RANG WERTUNG", text("ws_header1_text_rang_fix") + " " + text("ws_header1_text_wertung_fix"));
+		assertTrue(host.nebeneinander("ws_header1_text_rang_fix", "ws_header1_text_rang_val")
+				&& host.nebeneinander("ws_header1_text_wertung_fix", "ws_header1_text_wertung_val"));
 		heimspiel();
 		assertTrue(host.shows("Abpfiff: FC Nord 2 "));
 		assertTrue(host.shows(gegner));
