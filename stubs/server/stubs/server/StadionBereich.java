@@ -46,6 +46,7 @@ public class StadionBereich {
 		s.pfad("GetPersonalScouting", StadionBereich::personalSuchen);
 		s.pfad("EinstellenPersonal", StadionBereich::einstellen);
 		s.pfad("EntlassenPersonal", StadionBereich::entlassen);
+		s.fortschreiben(StadionBereich::fertigstellen);
 	}
 
 	private static final String[] AUSSTATTUNG = { "Anzeigetafel", "Flutlicht", "Rasenheizung", "Dach", "Videowand" };
@@ -78,6 +79,29 @@ public class StadionBereich {
 			l.put("a" + (l.size() + 1), e);
 		}
 		return o;
+	}
+
+	/** The buildings G1..G5 (CVerein.initGebauede), the ones whose time is up built. */
+	static Obj umfeld(State st) {
+		Obj o = new Obj();
+		for (int i = 0; i < st.gebaeude.size(); i++)
+			o.put("G" + (i + 1), st.gebaeude.get(i).alsJson());
+		return o;
+	}
+
+	/** Places, an extension or a building under way whose time is up: CheckStatus reports them built (DIRTY_STADION). */
+	static void fertigstellen(State st) {
+		long t = State.jetzt();
+		boolean fertig = st.stadion.ausbau == 1 && st.stadion.ende <= t;
+		for (Obj e : ausstattungen(st))
+			fertig |= ((Number) e.get("status")).intValue() == 2 && ((Number) e.get("ende")).longValue() <= t;
+		for (Gebaeude g : st.gebaeude)
+			fertig |= g.status == 2 && g.ende <= t;
+		if (fertig) {
+			stadionDaten(st);
+			umfeld(st);
+			st.geaendert(State.DIRTY_STADION);
+		}
 	}
 
 	/** AusbauenAusstattung(Sofort): one extension, for its cost (and credits when instant). */

@@ -253,10 +253,7 @@ public class StartBereich {
 		o.put("Verein", v.alsJson());
 		for (int i = 0; i < v.spieler.size(); i++)
 			o.put("Spieler" + i, v.spieler.get(i).alsJson());
-		Obj umfeld = new Obj();
-		for (int i = 0; i < st.gebaeude.size(); i++)
-			umfeld.put("G" + (i + 1), st.gebaeude.get(i).alsJson());
-		o.put("umfeld", umfeld);
+		o.put("umfeld", StadionBereich.umfeld(st));
 		for (int i = 0; i < State.SYSTEME.size(); i++)
 			o.put("spielsystem" + i, State.SYSTEME.get(i).alsJson());
 		Obj pakete = new Obj();
@@ -310,6 +307,11 @@ public class StartBereich {
 		}
 		if ((dirty & State.DIRTY_SPIELER) != 0)
 			o.put("dirtyspieler", kader(v, new Obj()));
+		// World.initStadion with verbose 0 updates the extensions in place (the open screen's keep theirs)
+		if ((dirty & State.DIRTY_STADION) != 0) {
+			o.put("dirtyausbau", StadionBereich.stadionDaten(st).mit("verbose", 0));
+			o.put("dirtyumfeld", StadionBereich.umfeld(st));
+		}
 		if (spiel != null) {
 			Obj kopf = new Obj().mit("heimspiel", spiel.heim == v ? 1 : 0).mit("heimname", spiel.heim.name)
 					.mit("heimid", spiel.heim.id).mit("gastname", spiel.gast.name).mit("gastid", spiel.gast.id);

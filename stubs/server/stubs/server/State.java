@@ -33,6 +33,7 @@ public class State {
 	public static final int DIRTY_SPIELER = 32;
 	public static final int DIRTY_KONTOSTAND = 64;
 	public static final int DIRTY_SAISON = 128;
+	public static final int DIRTY_STADION = 1024;
 
 	private static final String[] ART = { "FC", "SV", "TSV", "VfB", "SC", "SpVgg", "FSV", "VfL", "TuS", "SG" };
 	private static final String[] ORT = { "Nord", "Süd", "West", "Ost", "Mitte", "Hafen", "Berg", "Tal", "Feld", "Wald" };

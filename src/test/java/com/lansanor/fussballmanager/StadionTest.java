@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.State;
 
-/** The stadium: more standing places (and building with too little money refused), an extension. */
+/** The stadium: more standing places (and building with too little money refused), an extension, one finished on the clock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +95,14 @@ public class StadionTest {
 		ausbauen("stadion1_but_sofort");
 		host.tap("OK");
 		assertTrue(host.ganzImBild("my_aubaustufe_img_fertig"));
+		// the second, built on the stand-in's clock: the next status check shows its tick
+		host.press("stadion1_but_2");
+		ausbauen("stadion1_but_ausbauen");
+		host.tap("OK");
+		View haken = host.find("stadion1_but_2").findViewById(R.id.my_aubaustufe_img_fertig);
+		assertTrue(!haken.isShown());
+		host.server.state.spaeter(7300);
+		assertTrue(host.waitUntil(haken::isShown, 80));
 	}
 
 	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once. */
