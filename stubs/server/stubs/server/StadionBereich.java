@@ -72,13 +72,21 @@ public class StadionBereich {
 	public static Obj stadionDaten(State st) {
 		Obj o = new Obj().mit("time", State.jetzt()).mit("stadion", st.stadion.alsJson());
 		for (Obj e : ausstattungen(st)) {
-			if (((Number) e.get("status")).intValue() == 2 && ((Number) e.get("ende")).longValue() <= State.jetzt())
-				e.put("status", 1);
+			fertig(e);
 			String level = "level" + e.get("lev");
 			Obj l = (Obj) o.computeIfAbsent(level, x -> new Obj());
 			l.put("a" + (l.size() + 1), e);
 		}
 		return o;
+	}
+
+	/** An extension whose time is up is built: true then. */
+	private static boolean fertig(Obj e) {
+		if (((Number) e.get("status")).intValue() == 2 && ((Number) e.get("ende")).longValue() <= State.jetzt()) {
+			e.put("status", 1);
+			return true;
+		}
+		return false;
 	}
 
 	/** The buildings G1..G5 (CVerein.initGebauede), the ones whose time is up built. */
@@ -91,17 +99,13 @@ public class StadionBereich {
 
 	/** Places, an extension or a building under way whose time is up: CheckStatus reports them built (DIRTY_STADION). */
 	static void fertigstellen(State st) {
-		long t = State.jetzt();
-		boolean fertig = st.stadion.ausbau == 1 && st.stadion.ende <= t;
+		boolean fertig = st.stadion.fortschreiben();
 		for (Obj e : ausstattungen(st))
-			fertig |= ((Number) e.get("status")).intValue() == 2 && ((Number) e.get("ende")).longValue() <= t;
+			fertig |= fertig(e);
 		for (Gebaeude g : st.gebaeude)
-			fertig |= g.status == 2 && g.ende <= t;
-		if (fertig) {
-			stadionDaten(st);
-			umfeld(st);
+			fertig |= g.fortschreiben();
+		if (fertig)
 			st.geaendert(State.DIRTY_STADION);
-		}
 	}
 
 	/** AusbauenAusstattung(Sofort): one extension, for its cost (and credits when instant). */

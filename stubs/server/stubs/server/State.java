@@ -676,14 +676,16 @@ public class State {
 		/** The running construction (StadionBereich), in seconds. */
 		public long start, ende;
 
-		/** A construction whose time is up is built. */
-		public void fortschreiben() {
+		/** A construction whose time is up is built: true then. */
+		public boolean fortschreiben() {
 			if (ausbau == 1 && ende <= jetzt()) {
 				stehplaetze += aStehplaetze;
 				sitzplaetze += aSitzplaetze;
 				logen += aLogen;
 				aStehplaetze = aSitzplaetze = aLogen = ausbau = 0;
+				return true;
 			}
+			return false;
 		}
 
 		/** sofort -1: the app prices an instant build itself (StadionKapazitaet.getBauKostenPremium, as StadionBereich charges). */
@@ -737,11 +739,18 @@ public class State {
 			this.id = id;
 		}
 
-		public Json.Obj alsJson() {
+		/** A level whose time is up is built: true then. */
+		public boolean fortschreiben() {
 			if (status == 2 && ende <= jetzt()) {
 				stufe++;
 				status = 0;
+				return true;
 			}
+			return false;
+		}
+
+		public Json.Obj alsJson() {
+			fortschreiben();
 			Json.Obj o = new Json.Obj().mit("gebaeudeid", id).mit("stufe", stufe).mit("start", start).mit("ende", ende)
 					.mit("status", status).mit("focus", 0).mit("focusmoeglich", 0);
 			for (int i = 0; i < personal.size(); i++)
