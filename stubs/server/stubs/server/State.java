@@ -68,6 +68,8 @@ public class State {
 	/** The schedule (anpfiff): matchday basisTag kicks off at 20:00 on basisDatum, the others a day apart each. */
 	private LocalDate basisDatum;
 	private int basisTag;
+	/** Days by which the matchdays before basisTag lie earlier still, so that they lie before the stand-in's start. */
+	private int vorher;
 	/** Real minutes a live match lasts (LoadStuff spieldauer). */
 	public int spieldauer = 1;
 	public final List<Liga> ligen = new ArrayList<>();
@@ -120,6 +122,8 @@ public class State {
 		ZonedDateTime start = Instant.ofEpochSecond(jetzt() + 3600).atZone(ZoneId.systemDefault());
 		basisDatum = start.getHour() < 20 ? start.toLocalDate() : start.toLocalDate().plusDays(1);
 		basisTag = spieltag;
+		// started between 19:00 and 20:00, the matchday before the current one would be today 20:00, yet it is played
+		vorher = anpfiff(basisTag - 1) > jetzt() ? 1 : 0;
 		Random r = new Random(4711);
 		int vi = 0;
 		for (int n = 1; n <= LIGEN; n++) {
@@ -250,7 +254,7 @@ public class State {
 	public long anpfiff(int tag) {
 		if (tag == spieltag && anstoss > 0)
 			return anstoss;
-		return basisDatum.plusDays(tag - basisTag).atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
+		return basisDatum.plusDays(tag - basisTag - (tag < basisTag ? vorher : 0)).atTime(20, 0).atZone(ZoneId.systemDefault()).toEpochSecond();
 	}
 
 	/**
@@ -277,6 +281,7 @@ public class State {
 		});
 		basisDatum = basisDatum.plusDays(SPIELTAGE + 1 - basisTag);
 		basisTag = 1;
+		vorher = 0;
 		saison++;
 		spieltag = 1;
 		anstoss = 0;
