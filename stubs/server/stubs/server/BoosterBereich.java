@@ -215,7 +215,7 @@ public class BoosterBereich {
 		}
 		for (int id : ids)
 			sm.verbrauchen(sm.karte(id));
-		v.kontostand -= MERGE_PREIS;
+		FinanzenBereich.ausgeben(st, MERGE_PREIS);
 		Karte k = sm.dazu(neu.typ, neu.farbe);
 		st.geaendert(State.DIRTY_KONTOSTAND);
 		return new Obj().mit("kontostand", v.kontostand).mit("booster0", k.alsJson()).mit("booster", karten(sm));
@@ -246,7 +246,7 @@ public class BoosterBereich {
 		if (credits)
 			st.manager.credits -= preis;
 		else
-			v.kontostand -= preis;
+			FinanzenBereich.ausgeben(st, preis);
 		Sammlung sm = sammlung(st);
 		int anzahl = Integer.parseInt(pack.get("text").toString().replaceAll("\\D", ""));
 		int farbe = ((Number) pack.get("farbe")).intValue();

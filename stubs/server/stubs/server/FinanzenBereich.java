@@ -25,8 +25,9 @@ import stubs.server.State.Verein;
  *
  * A matchday's finances are worked out from the state: for a played match the gate of home games,
  * the sponsor's money from the matchday after signing, the fan shop, salaries, staff and buildings;
- * the transfers, building work (bauen: the buildings' expenses, a refund lowering them) and the
- * investor's payment (other income) since the last closed matchday count on the running one.
+ * the transfers, building work (bauen: the buildings' expenses, a refund lowering them), the
+ * investor's payment and a box's money (other income) and a merge, a pack or a severance (ausgeben:
+ * other expenses) since the last closed matchday count on the running one.
  * When a matchday closes (LiveBereich.abschliessen) its entries are fixed as they stand and its
  * balance is booked to the account (buchen; the money of those went when it was paid); the
  * matchdays played before the stand-in began are fixed at its start. The season's end
@@ -79,8 +80,8 @@ public class FinanzenBereich {
 		public final List<Obj> tage = new ArrayList<>(), saisons = new ArrayList<>();
 		/** State.transfers from here on are in no closed matchday. */
 		int transferAb;
-		/** Paid since the last closed matchday: building work (refunds negative) and other income. */
-		long bau, sonstiges;
+		/** Paid since the last closed matchday: building work (refunds negative), other income and other expenses. */
+		long bau, sonstiges, ausgaben;
 		/** The past season's matches of all leagues, with their kick-offs. */
 		final Map<Spiel, Long> letzte = new LinkedHashMap<>();
 
@@ -179,7 +180,7 @@ public class FinanzenBereich {
 				.mit("e_spielerverkauf", verkauf).mit("e_sonstiges", sonstiges).mit("e_zuschauer_p", 0)
 				.mit("e_sponsoring_p", praemie).mit("e_merchandising_p", 0).mit("e_sonstiges_p", 0)
 				.mit("a_gehalt", gehalt).mit("a_personal", personal).mit("a_gebaeude", gebaeude)
-				.mit("a_spielerkauf", kauf).mit("a_sonstiges", 0).mit("a_gehalt_p", 0).mit("a_personal_p", 0)
+				.mit("a_spielerkauf", kauf).mit("a_sonstiges", transfers ? d.ausgaben : 0).mit("a_gehalt_p", 0).mit("a_personal_p", 0)
 				.mit("a_gebaeude_p", 0).mit("a_sonstiges_p", 0);
 	}
 
@@ -211,8 +212,8 @@ public class FinanzenBereich {
 		tage(st, tag - 1).add(t);
 		d.transferAb = st.transfers.size();
 		long bezahlt = ((Number) t.get("e_spielerverkauf")).longValue() - ((Number) t.get("a_spielerkauf")).longValue()
-				+ d.sonstiges - d.bau;
-		d.bau = d.sonstiges = 0;
+				+ d.sonstiges - d.bau - d.ausgaben;
+		d.bau = d.sonstiges = d.ausgaben = 0;
 		st.eigenerVerein().kontostand += summe(t, "e_") - summe(t, "a_") - bezahlt;
 		st.geaendert(State.DIRTY_KONTOSTAND);
 	}
@@ -232,6 +233,12 @@ public class FinanzenBereich {
 	static void bauen(State st, long betrag) {
 		st.eigenerVerein().kontostand -= betrag;
 		daten(st).bau += betrag;
+	}
+
+	/** Other money paid (a merge, a pack, a severance) leaves the account and counts on the running matchday. */
+	static void ausgeben(State st, long betrag) {
+		st.eigenerVerein().kontostand -= betrag;
+		daten(st).ausgaben += betrag;
 	}
 
 	static Object finanzen(Anfrage a) {

@@ -256,7 +256,9 @@ public class NachrichtenBereich {
 			Obj r = new Obj();
 			r.putAll(b.inhalt.get(i));
 			if (((Number) r.get("rew")).intValue() == 1) {
-				v.kontostand += ((Number) r.get("val")).longValue();
+				long geld = ((Number) r.get("val")).longValue();
+				v.kontostand += geld;
+				FinanzenBereich.daten(st).sonstiges += geld;
 				r.put("kontostand", v.kontostand);
 			}
 			o.put("c" + (i + 1), r);

@@ -334,7 +334,7 @@ public class StadionBereich {
 		long abfindung = 7L * ((Number) p.get("gehalt")).intValue();
 		if (st.eigenerVerein().kontostand < abfindung)
 			return fehler("ZU_WENIG_GELD");
-		st.eigenerVerein().kontostand -= abfindung;
+		FinanzenBereich.ausgeben(st, abfindung);
 		g.personal.remove(p);
 		st.geaendert(State.DIRTY_KONTOSTAND);
 		return mitKonto(st, new Obj().mit("G", g.alsJson()).mit("art", 0));

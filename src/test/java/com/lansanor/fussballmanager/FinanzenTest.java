@@ -117,7 +117,7 @@ public class FinanzenTest {
 	}
 
 	/**
-	 * A talent bought and an extension started and stopped on a matchday are in its entries, fixed
+	 * A talent bought, an extension started and stopped and a merge on a matchday are in its entries, fixed
 	 * at its close, whose balance moves the account; they count in the season's spendings, which the
 	 * finances keep as the past season. The matchdays before the start keep the starting squad's salaries.
 	 */
@@ -145,8 +145,10 @@ public class FinanzenTest {
 			host.waitSeconds(2);
 			host.tap("OK");
 		}
+		new java.net.URL(host.server.url() + "/MergeBooster?bid2=12&aufwerten=1").openStream().close();
 		synchronized (st) {
 			assertEquals(5000L, FinanzenBereich.spieltag(st, tag).get("a_gebaeude"));
+			assertEquals(200000L, FinanzenBereich.spieltag(st, tag).get("a_sonstiges"));
 			for (int t = 1; t < tag; t++) {
 				Obj o = FinanzenBereich.spieltag(st, t);
 				assertEquals(gehalt, o.get("a_gehalt"));
