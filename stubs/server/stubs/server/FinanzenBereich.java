@@ -163,8 +163,10 @@ public class FinanzenBereich {
 			}
 			for (Spieler sp : v.spieler)
 				gehalt += sp.gehalt / 10;
-			personal = 15000;
 		}
+		for (Gebaeude g : st.gebaeude) // the staff hired, paid from their hire's matchday on
+			for (Obj p : g.personal)
+				personal += ((Number) p.get("gehalt")).longValue();
 		long kauf = 0, verkauf = 0, sonstiges = transfers ? d.sonstiges : 0;
 		if (transfers) {
 			gebaeude += d.bau;

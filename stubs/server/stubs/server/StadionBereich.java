@@ -19,8 +19,8 @@ import stubs.server.State.Verein;
  * getBauDauer (hours), instantly (…Sofort) for credits as getBauKostenPremium; the reply is the
  * stadium (World.initStadion) with kontostand and credits. ClubStadionGebaeude:
  * AusbauenGebaeude(Sofort) / AusbauenGebaeudeAbbrechen for the next level (val costs), and its
- * staff: GetPersonalScouting (KANDIDATEN candidates P0.., preis for a reload), EinstellenPersonal (at most
- * as many as the building's level allows), EntlassenPersonal (for the severance StadionPopup
+ * staff: GetPersonalScouting (KANDIDATEN candidates P0.., preis for a reload), EinstellenPersonal (a slot
+ * opens at levels 1, 3 and 5, as drawSlot), EntlassenPersonal (for the severance StadionPopup
  * shows: seven salaries). The app has ten staff portraits (personal_kopf_01..10). Too little
  * money: ZU_WENIG_GELD.
  */
@@ -243,7 +243,7 @@ public class StadionBereich {
 		}
 		st.geaendert(State.DIRTY_KONTOSTAND | State.DIRTY_CREDITS);
 		return mitKonto(st, new Obj()).mit("status", g.status).mit("start", g.start).mit("ende", g.ende)
-				.mit("stufe", g.stufe).mit("art", 0);
+				.mit("stufe", g.stufe).mit("art", sofort ? 1 : 0).mit("param", umfeld(st));
 	}
 
 	static Object gebaeudeAbbrechen(Anfrage a) {
@@ -312,7 +312,7 @@ public class StadionBereich {
 		for (Obj k : liste)
 			if (((Number) k.get("lfdnr")).intValue() == a.zahl("lfdnr"))
 				p = k;
-		if (p == null || g.personal.size() >= g.stufe)
+		if (p == null || g.personal.size() >= (g.stufe + 1) / 2)
 			return fehler("NOT_ALLOWED");
 		int bleiben = liste.indexOf(p) < KANDIDATEN ? KANDIDATEN - 1 : KANDIDATEN;
 		liste.remove(p);

@@ -105,7 +105,8 @@ public class StadionTest {
 		assertTrue(host.waitUntil(haken::isShown, 80));
 	}
 
-	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once. */
+	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once
+	 * with its bonus shown, a second hire at that level refused. */
 	@Test
 	public void theOfficeHiresStaffAndIsBuiltUpFromTheNews() throws Exception {
 		host = new Host();
@@ -141,10 +142,19 @@ public class StadionTest {
 		host.waitSeconds(2);
 		assertTrue(host.shows("Bausofort"));
 		assertEquals("2", text(host.find("stadion_gebaeude_text_stufe")));
+		assertEquals("-4% Geb1", text(host.find("stadion_gebaeude_text_auswirkung")));
 		synchronized (host.server.state) {
 			assertEquals(2, buero().stufe);
 			assertEquals(credits - 20, host.server.state.manager.credits);
 		}
+		host.tap("OK"); // level 2 opens no second slot: a second hire is refused
+		host.tap("stadion_gebaeude_but_suchen");
+		host.waitSeconds(2);
+		host.tap("personalwahl_but_einstellen");
+		host.tap("Ok");
+		host.waitSeconds(2);
+		assertTrue(host.shows("NOT_ALLOWED"));
+		assertEquals(1, buero().personal.size());
 	}
 
 	private State.Gebaeude buero() {
