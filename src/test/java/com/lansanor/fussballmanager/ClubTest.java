@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,14 @@ public class ClubTest {
 		host.tap("vereinspopup0_but_ignorieren");
 		host.waitSeconds(2);
 		host.tap("OK");
+		// the squad takes the room down to the footer: dragged up by its heading, both keepers lie whole in sight; flung on, its last player
+		host.tap("vereinspopup_tab_kader");
+		ListView kader = (ListView) host.find("vereinspopup2_listview");
+		host.drag(kader, 10, 300, 0, -kader.getChildAt(0).getHeight());
+		assertTrue(host.ganzImBild(kader.getChildAt(1 - kader.getFirstVisiblePosition())) && host.ganzImBild(kader.getChildAt(2 - kader.getFirstVisiblePosition())));
+		for (int i = 0; i < 20 && kader.canScrollVertically(1); i++)
+			host.swipe(kader, "up");
+		assertTrue(host.ganzImBild(kader.getChildAt(kader.getCount() - 1 - kader.getFirstVisiblePosition())));
 		host.tap("vereinspopup_but_abbrechen");
 		host.waitSeconds(1);
 		synchronized (host.server.state) {

@@ -647,7 +647,10 @@ public class Host {
 
 	/** True when the view lies whole in sight as the screen is scrolled: cut by no parent, above the footer. */
 	public boolean ganzImBild(String what) {
-		View v = find(what);
+		return ganzImBild(find(what));
+	}
+
+	public boolean ganzImBild(View v) {
 		android.graphics.Rect r = new android.graphics.Rect();
 		View footer = activity.findViewById(R.id.footer);
 		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight()
