@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.server.FinanzenBereich;
 import stubs.server.State;
 
 /** The stadium: more standing places (and building with too little money refused), an extension, one finished on the clock. */
@@ -105,7 +106,7 @@ public class StadionTest {
 		assertTrue(host.waitUntil(haken::isShown, 80));
 	}
 
-	/** The office, reached through the main screen's news (34): a new search's candidate hired, a level built at once
+	/** The office, reached through the main screen's news (34): a new search's candidate hired and paid, a level built at once
 	 * with its bonus shown, a second hire at that level refused. */
 	@Test
 	public void theOfficeHiresStaffAndIsBuiltUpFromTheNews() throws Exception {
@@ -128,6 +129,8 @@ public class StadionTest {
 		int credits;
 		synchronized (host.server.state) {
 			assertEquals(1, buero().personal.size());
+			State st = host.server.state; // the hire's salary is in the running matchday's staff costs
+			assertEquals(((Number) buero().personal.get(0).get("gehalt")).longValue(), FinanzenBereich.spieltag(st, st.spieltag).get("a_personal"));
 			credits = host.server.state.manager.credits;
 		}
 
