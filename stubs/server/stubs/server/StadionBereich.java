@@ -242,8 +242,11 @@ public class StadionBereich {
 			g.ende = g.start + 3600L * 6 * n;
 		}
 		st.geaendert(State.DIRTY_KONTOSTAND | State.DIRTY_CREDITS);
-		return mitKonto(st, new Obj()).mit("status", g.status).mit("start", g.start).mit("ende", g.ende)
-				.mit("stufe", g.stufe).mit("art", sofort ? 1 : 0).mit("param", umfeld(st));
+		Obj o = mitKonto(st, new Obj()).mit("status", g.status).mit("start", g.start).mit("ende", g.ende)
+				.mit("stufe", g.stufe).mit("art", sofort ? 1 : 0);
+		if (sofort) // art 1: ClubStadionGebaeude reloads the buildings from param
+			o.put("param", umfeld(st));
+		return o;
 	}
 
 	static Object gebaeudeAbbrechen(Anfrage a) {
