@@ -104,8 +104,9 @@ public class AufstellungTaktik extends Fragment implements View.OnClickListener 
     public Animator onCreateAnimator(int transit, boolean enter,
                                      int nextAnim) {
 
-        // nextAnim is inflated without a check, so every transaction that animates this fragment
-        // must supply an animator resource.
+        // A transaction without an animator resource passes 0; the default behaviour is used then.
+        if (nextAnim == 0)
+            return super.onCreateAnimator(transit, enter, nextAnim);
         Animator anim = AnimatorInflater.loadAnimator(getActivity(),
                 nextAnim);
 
