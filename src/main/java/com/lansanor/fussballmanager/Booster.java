@@ -866,7 +866,7 @@ public class Booster extends Screen implements View.OnClickListener, Animation.A
 			{
 
 				int anzahl = getBoosterAnz(opc, true);
-				int insertpos = getPos(opc, false);
+				int insertpos = getPos(opc, true);
 				final Bitmap cardbm = W.makeBoosterCard(opc, -1, 0, anzahl);	
 				cards.add(insertpos, opc);
 				adapter.insertCard(insertpos, cardbm);
@@ -2409,6 +2409,8 @@ public class Booster extends Screen implements View.OnClickListener, Animation.A
 			public void onAnimationEnd(Animator animation) 
 			{
 	
+				if(rootView==null){return;}
+
 				card1.setVisibility(View.INVISIBLE);
 				card2.setVisibility(View.INVISIBLE);
 				card3.setVisibility(View.INVISIBLE);
