@@ -529,6 +529,7 @@ public class BoosterPacks extends Screen implements   View.OnClickListener, Anim
 		movex = wi *0.6f+Tools.dp2px(20);
 
 		for(int i = 0;i<3;i++) {
+			aCard[i].setVisibility(View.VISIBLE);
 			aCard[i].setX(left);
 			aCard[i].setY(abzy1);
 			aSet[i] = new AnimationSet(true);
