@@ -53,6 +53,7 @@ public class BoosterWahl extends Fragment implements View.OnClickListener{
 		rlMain = (MyRelativeLayout) rootView.findViewById(R.id.boosterwahl_linearLayout);
 		drawAll();
 		if (game.tutorial.aktiv==true){
+			if (tutscreen==null) tutscreen = new TutorialScreen();
 			tutscreen.setParent3(this);
 			tutscreen.drawAktTutorial(trainMain.getId());
 		}
@@ -337,8 +338,7 @@ public class BoosterWahl extends Fragment implements View.OnClickListener{
 			tv=(MyFontTextView) this.rootView.findViewById(R.id.boosterwahl_text_spieler_val);
 			if (data.type==14){
 				tv.setText(game.languageDict.getText("mfc.booster.temporaer"));
-			}
-			if (data.type==12){
+			}else if (data.type==12){
 				tv.setText(game.languageDict.getText("mfc.booster.permanent"));
 			}else{
 				tv.setText(game.languageDict.getText("mfc.booster.stark"));
