@@ -94,6 +94,7 @@ public class ClubStadion0 extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
     {
         super.onCreateView(inflater, container, b);
+        gameState = World.getInstance();
 
         // A recreated view always starts on standing places with no pending change.
         kapwahl = 0;
@@ -536,7 +537,7 @@ public class ClubStadion0 extends Fragment implements View.OnClickListener
         {
             but.setBackgroundResource(R.drawable.button_ausbauen);
 
-            if (sitzcount!=0)
+            if (sitzcount>0)
             {
                 butausbaustr = gameState.languageDict.getText("mfc.stadion.ausbauen");
             }
