@@ -218,7 +218,7 @@ public class ClubStadionGebaeude extends Fragment implements View.OnClickListene
 		
 		//Progessbar
 		if(smallSkala != null){			
-			int x = parent.getZeitProzent(smallSkala.getMax(), game.user.stadion.start, game.user.stadion.ende);
+			int x = parent.getZeitProzent(smallSkala.getMax(), aktGebaeude.start, aktGebaeude.ende);
 			smallSkala.setProgress(x);
 		}
 	}
@@ -383,7 +383,7 @@ public class ClubStadionGebaeude extends Fragment implements View.OnClickListene
 			switch (art) {
 			case 1: //Gebaeude
 				JSONObject o = param.getJSONObject("param");
-				game.user.verein.initGebauede(dic);	
+				game.user.verein.initGebauede(o);	
 				break;
 				
 			case 2: //Spieler
