@@ -1698,7 +1698,7 @@ public class Einstellungen extends Screen implements View.OnClickListener {
 				if (wo==0){
 					merke_email = W.user.email;
 					merke_password = "";
-					merke_geworben = "";
+					merke_geworben = W.user.geworben;
 				}
 				else{
 					// Off the account tab, discarding means restoring the toggle bits captured
@@ -1875,9 +1875,9 @@ public class Einstellungen extends Screen implements View.OnClickListener {
 				videosActive=countVideos();
 				aniani=0;
 				if (videosActive==W.serverfiles.size())
-					W.user.einstellungen=W.user.einstellungen | 1014;
+					W.user.einstellungen=W.user.einstellungen | 1024;
 				else
-					W.user.einstellungen=W.user.einstellungen & (~1014);
+					W.user.einstellungen=W.user.einstellungen & (~1024);
 				Net.setEinstellungen("", 68);
 				tmp=true;
 			}
@@ -1903,7 +1903,7 @@ public class Einstellungen extends Screen implements View.OnClickListener {
   			if (wo==0){
   				merke_email = W.user.email;
   				merke_password = "";
-  				merke_geworben = "";
+  				merke_geworben = W.user.geworben;
   			}
   			else{
   				W.user.einstellungen=merke_einstellungen;
