@@ -62,7 +62,7 @@ public class FcmIntentService extends FirebaseMessagingService {
 
         boolean fertig = false;
 
-        // a failure while reading the payload is only logged; the notification or alert still follows
+        // a failure while reading the payload is logged and nothing is shown
         try {
 
             if (data.containsKey("id1")) idd1 = Integer.parseInt(data.get("id1"));
@@ -101,6 +101,7 @@ public class FcmIntentService extends FirebaseMessagingService {
 
         } catch (Exception ex) {
             Tools.logEx(ex);
+            return;
         }
 
         if (ispaused) {
