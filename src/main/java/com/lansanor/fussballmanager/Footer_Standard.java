@@ -85,6 +85,7 @@ public class Footer_Standard extends Footer implements View.OnClickListener {
 		tutText = (MyFontTextView) view.findViewById(R.id.tabmenu_text);
 		tutText.setVisibility(View.INVISIBLE);
 
+		arr = new MyImageTextButton[5];
 		arr[0] = button_spieltag;
 		arr[1] = button_liga;
 		arr[2] = button_verein;
@@ -361,9 +362,12 @@ public class Footer_Standard extends Footer implements View.OnClickListener {
 
 		tutweiter = false;
 		tuttext = false;
-		button_markt.setVisibility(View.INVISIBLE);
-		tutText.clearAnimation();
-		tutText.setVisibility(View.INVISIBLE);
+		// nach onDestroyView sind die Views nicht mehr da
+		if (gameState != null) {
+			button_markt.setVisibility(View.INVISIBLE);
+			tutText.clearAnimation();
+			tutText.setVisibility(View.INVISIBLE);
+		}
 	}
 	
 	@Override
