@@ -44,6 +44,7 @@ public class Footer_Taktik extends Footer  implements View.OnClickListener  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		gameState = World.getInstance();
 		
 		View view = inflater.inflate(R.layout.fragment_footer_taktik, container, false);
 		
