@@ -1906,8 +1906,7 @@ public class Freundschaftsspiel extends Screen implements View.OnClickListener {
     public boolean checkIsEnde() {
         // Back button; always returns false. The tutorial and a pending request block it. An open
         // club popup or result screen is closed first, and only then does status decide. Leaving
-        // search sets status 0, so the chain below still runs and, with fordernhidden true, loads
-        // menu 46.
+        // search sets status 0 and shows the offers list; the chain below does not run then.
         super.checkIsEnde();
         if (W.tutorial.aktiv)
             return false;
@@ -1935,8 +1934,7 @@ public class Freundschaftsspiel extends Screen implements View.OnClickListener {
             hideSuchen();
             status=0;
             World.mainMenu.changeFooter(0);
-        }
-        if (status==FS_ANFRAGE) {
+        } else if (status==FS_ANFRAGE) {
             Net.getFSAngebote(104);
         } else if (!fordernhidden) {
             hideFordern();
