@@ -354,7 +354,7 @@ public class Header extends Fragment implements View.OnClickListener {
         wappen = null;
         header = null;
 
-        W = null;
+        W = World.getInstance();
         headerCallback = null;
 
     }
