@@ -1088,6 +1088,7 @@ public class Identitaet extends Screen implements View.OnClickListener {
 			break;
 
 		case CLICK_CHANGEVNAME:
+		case CLICK_CHANGEMNAME:
 			// akt is reset to the saved crest so that drawLogo in drawVName shows the club's
 			// current crest, not edits left in the editor.
 			aktForm = W.user.verein.logoForm;
@@ -1096,9 +1097,6 @@ public class Identitaet extends Screen implements View.OnClickListener {
 			aktMusterFarbe = W.user.verein.logoMusterFarbe;
 			aktSymbol = W.user.verein.logoSymbol;
 			aktSymbolFarbe = W.user.verein.logoSymbolFarbe;
-			drawScreen();
-			break;
-		case CLICK_CHANGEMNAME:
 			drawScreen();
 			break;
 		case CLICK_VEREINWECHSELN:
@@ -1141,6 +1139,9 @@ public class Identitaet extends Screen implements View.OnClickListener {
 			W.makeAlertOK("", text, 0);
 			return;
 		}
+
+		if (fertig.getAlpha() != 1)
+			return;
 
 		// umbenennen
 		if (W.user.verein.namegewechselt == 0) {
