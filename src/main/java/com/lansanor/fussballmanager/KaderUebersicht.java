@@ -479,14 +479,14 @@ public class KaderUebersicht extends Screen implements View.OnClickListener,IFoo
 			updateScreen();
 			if (spielerOpen)
 			{
-				if (W.user.verein.getSpielerByID(spielerid)==null) nextPressed();
+				if (W.user.verein.getSpielerByID(spielerid)==null) { spielernr--; nextPressed(); }
 			}
 		}
 	}
 
 	public void nextPressed()
 	{
-		if (W.user.verein.spieler.size()==0) screenChanged(0);
+		if (W.user.verein.spieler.size()==0) { screenChanged(0); return; }
 		if (isanimating) return;
 		if (tspielerprofil!=null && tspielerprofil.boosterinuse) return;
 
@@ -494,6 +494,7 @@ public class KaderUebersicht extends Screen implements View.OnClickListener,IFoo
 		{
 			updateScreen();
 		}
+		if (sorted.size()==0) { screenChanged(0); return; }
 		spielernr++;
 		// Wraps around: with 5 players, index 4 moves to 0.
 		if (spielernr>=sorted.size()) spielernr=0;
@@ -524,7 +525,7 @@ public class KaderUebersicht extends Screen implements View.OnClickListener,IFoo
 
 	public void prevPressed()
 	{
-		if (W.user.verein.spieler.size()==0) screenChanged(0);
+		if (W.user.verein.spieler.size()==0) { screenChanged(0); return; }
 		if (isanimating) return;
 		if (tspielerprofil!=null && tspielerprofil.boosterinuse) return;
 
@@ -533,6 +534,7 @@ public class KaderUebersicht extends Screen implements View.OnClickListener,IFoo
 			updateScreen();
 		}
 
+		if (sorted.size()==0) { screenChanged(0); return; }
 		spielernr--;
 		// Wraps from 0 to the last index. The clamp keeps it at 0 when sorted is empty.
 		if (spielernr<0)
