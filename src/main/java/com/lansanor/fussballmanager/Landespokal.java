@@ -1066,9 +1066,11 @@ public class Landespokal extends Screen implements INetInterface, View.OnClickLi
 		// landminus used for the request. With 3 countries, index 0 goes to 2.
 		int count = W.laender.size() - 1;
 
-		viewLandNummer--;
-		if (viewLandNummer < 0)
-			viewLandNummer = count;
+		if (!W.errorDetected(result, false, false)) {
+			viewLandNummer--;
+			if (viewLandNummer < 0)
+				viewLandNummer = count;
+		}
 		
 		pokalStatusLandReturn(result);
 		drawAll();
@@ -1080,9 +1082,11 @@ public class Landespokal extends Screen implements INetInterface, View.OnClickLi
 		// Same as above in the other direction. With 3 countries, index 2 goes to 0.
 		int count = W.laender.size() - 1;
 
-		viewLandNummer++;
-		if (viewLandNummer > count)
-			viewLandNummer = 0;
+		if (!W.errorDetected(result, false, false)) {
+			viewLandNummer++;
+			if (viewLandNummer > count)
+				viewLandNummer = 0;
+		}
 		
 		pokalStatusLandReturn(result);
 		drawAll();
@@ -1625,7 +1629,12 @@ public class Landespokal extends Screen implements INetInterface, View.OnClickLi
 		isloading = 1;
 		
 		LandStruct land = W.getLandStructByID(viewLandNummer);
-		Net.getPokalScreen(land.landid.toUpperCase(), tabwahl,
+		int pokal = tabwahl;
+
+		if (pokalstatus == 1 && (tabwahl == 1 || tabwahl == 2))
+			pokal = 1;
+
+		Net.getPokalScreen(land.landid.toUpperCase(), pokal,
 				pokalnr, chooserunde, 136);
 	}
 	
