@@ -502,7 +502,7 @@ public class MarktProfil extends Fragment implements
         if (state==0)
         	img.setImageDrawable(this.getResources().getDrawable(R.drawable.transfermarkt_spielertab0));
         else
-        	img.setImageDrawable(this.getResources().getDrawable(R.drawable.transfermarkt_spielertab0));
+        	img.setImageDrawable(this.getResources().getDrawable(R.drawable.transfermarkt_spielertab1));
         
         MyTextButton tb=(MyTextButton) rootView.findViewById(R.id.auktionen_profil_click1);
         tb.setOnClickListener(this);
