@@ -109,9 +109,9 @@ public class MarktSuche extends Fragment implements View.OnClickListener {
 
 	TextWatcher apptw = new TextWatcher() {
 
-		// All ten input fields share this watcher, but it always rewrites actTF, the field that
-		// last gained focus, not necessarily the one whose Editable is s. While actTF is null,
-		// text changes pass through unformatted.
+		// All ten input fields share this watcher, but it only rewrites actTF, the field that
+		// last gained focus, and only when s is that field's Editable. Changes to other fields,
+		// and all changes while actTF is null, pass through unformatted.
 		public void afterTextChanged(Editable s) {
 
 			/*
@@ -121,7 +121,7 @@ public class MarktSuche extends Fragment implements View.OnClickListener {
 			 * control it  
 			 */
 
-			if (actTF == null)
+			if (actTF == null || actTF.getText() != s)
 				return;
 			
 			// actTF.setText below fires this method again, and the flag makes that nested call
