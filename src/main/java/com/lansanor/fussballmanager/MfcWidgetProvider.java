@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -118,6 +119,7 @@ public class MfcWidgetProvider extends AppWidgetProvider
 	        	
 	        Intent svcIntent = new Intent(context,WidgetService.class);
 	        svcIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,appWidgetIds[i]);
+	        svcIntent.setData(Uri.parse(svcIntent.toUri(Intent.URI_INTENT_SCHEME)));
 	        remoteViews.setRemoteAdapter(R.id.widget_listView, svcIntent);
 	        
 	        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds[i], R.id.widget_listView);
@@ -133,6 +135,6 @@ public class MfcWidgetProvider extends AppWidgetProvider
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, id, intent, 0);
     }
 }
