@@ -203,7 +203,10 @@ public class PersonalWahl extends Fragment implements View.OnClickListener
 	public void suchePersonalReturn2(String s2)
 	{
 		if(W.errorDetected(s2,true,false))
+		{
+			buyani = false;
 			return;
+		}
 		try
 		{
 			JSONObject json = new JSONObject(s2);
@@ -218,7 +221,6 @@ public class PersonalWahl extends Fragment implements View.OnClickListener
 			
 			JSONObject plistejson;
 			newpersonalListe.clear();
-			parent.personalListe.clear();
 			
 			i=0;
 			do
@@ -237,11 +239,12 @@ public class PersonalWahl extends Fragment implements View.OnClickListener
 				}
 				i++;
 			} while(plistejson!=null);
+			parent.personalListe.clear();
 			startBuyAni();
 		} 
 		catch (Exception e)
 		{
-			
+			buyani = false;
 			Tools.logEx(e);
 		}
 	}
