@@ -431,11 +431,11 @@ public class Popup extends Fragment implements OnClickListener
         if (ok!=null)
         {
 		but.setText(ok);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
         
 		// Cancel Button
@@ -443,11 +443,11 @@ public class Popup extends Fragment implements OnClickListener
         if (abbrechen!=null)
         {
 		but.setText(abbrechen);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
 
 	}
@@ -555,11 +555,11 @@ public class Popup extends Fragment implements OnClickListener
         if (ok!=null)
         {
 		but.setText(ok);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
         
 		// Cancel Button
@@ -567,11 +567,11 @@ public class Popup extends Fragment implements OnClickListener
         if (abbrechen!=null)
         {
 		but.setText(abbrechen);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
 	}
 	
@@ -631,11 +631,11 @@ public class Popup extends Fragment implements OnClickListener
         if (ok!=null)
         {
 		but.setText(ok);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
         
 		// Cancel Button
@@ -643,11 +643,11 @@ public class Popup extends Fragment implements OnClickListener
         if (abbrechen!=null)
         {
 		but.setText(abbrechen);
-		m.setVisibility(View.VISIBLE);
+		but.setVisibility(View.VISIBLE);
         }
         else
         {
-		m.setVisibility(View.INVISIBLE);
+		but.setVisibility(View.INVISIBLE);
         }
 	}
 
@@ -697,7 +697,8 @@ public class Popup extends Fragment implements OnClickListener
 		{
 		case SELL:
 		case CHANGE_NUMBER:
-			inpText = new SpannableStringBuilder(editActive.getText().toString()).toString();
+			MyEditText inp = (editActive != null) ? editActive : (MyEditText)rootView.findViewById(state == SELL ? R.id.verkaufen_inp_gebot : R.id.trikot_inp_rueckennummer);
+			inpText = new SpannableStringBuilder(inp.getText().toString()).toString();
 			result = 0;
 			// Strips the separators the formatted field may hold before parsing, e.g. "1.250.000"
 			// gives 1250000.
@@ -719,7 +720,7 @@ public class Popup extends Fragment implements OnClickListener
 			// The parsed number goes back to the callback in tag3; tag2 already holds the state.
 			tag.tag3 = result;
 			
-			Tools.hideSoftKeyboard(editActive);
+			Tools.hideSoftKeyboard(inp);
 			break;
 		
 		// Only switches the same fragment to the name-entry panel; the callback below still fires,
@@ -754,7 +755,7 @@ public class Popup extends Fragment implements OnClickListener
 	void cancel(MyTag tag)
 	{
 		// Only these states show an input field, so only they have a keyboard to hide.
-		if (state == SELL || state == UMBENENNEN2 || (state == CHANGE_NUMBER && editActive != null)) Tools.hideSoftKeyboard(editActive);
+		if ((state == SELL || state == UMBENENNEN2 || state == CHANGE_NUMBER) && editActive != null) Tools.hideSoftKeyboard(editActive);
 		if (callback != null) callback.popupEnd(tag);
 	}
 	
