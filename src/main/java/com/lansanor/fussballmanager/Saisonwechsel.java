@@ -64,6 +64,7 @@ public class Saisonwechsel extends Screen {
 				JSONObject json = new JSONObject(value);
 				if(json.has("self")) {
 					sw.initWithDictionary(json.getJSONObject("self"));
+					tabelle.clear();
 					JSONObject tableEntry = null;
 					int nr = 1;
 					// read "platz1", "platz2", ... until the first missing entry
