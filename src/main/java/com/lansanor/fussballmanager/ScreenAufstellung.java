@@ -540,7 +540,7 @@ public class ScreenAufstellung extends Screen implements View.OnClickListener,
 			}
 		};
 		tickertimer = new Timer();
-		tickertimer.schedule(tickerupdatetask, (long) interval * 1000);
+		tickertimer.schedule(tickerupdatetask, (long) (interval * 1000));
 	}
 
 	/**
@@ -1624,6 +1624,7 @@ public class ScreenAufstellung extends Screen implements View.OnClickListener,
 				updateLogWork();
 			}
 		};
+		stopLogTimer();
 		logtimer = new Timer();
 		logtimer.schedule(logupdatetask, retry * 1000);
 	}
@@ -1764,7 +1765,7 @@ public class ScreenAufstellung extends Screen implements View.OnClickListener,
 			}
 		};
 		tickertimer = new Timer();
-		tickertimer.schedule(tickerupdatetask, (long) interval * 1000);
+		tickertimer.schedule(tickerupdatetask, (long) (interval * 1000));
 	}
 
 	/**
