@@ -824,10 +824,7 @@ public class ScreenFinanzen extends Screen implements View.OnClickListener {
 		super.onDestroyView();
 		rootView = null;
 		bg = null;
-		verkauf = null;
 		investorlayout = null;
-		saisons = null;
-		spieltage = null;
 		backbutton = null;
 		nextbutton = null;
 	}
