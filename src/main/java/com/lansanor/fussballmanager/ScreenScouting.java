@@ -109,7 +109,7 @@ public class ScreenScouting extends Screen implements View.OnClickListener {
             if (rootView == null) {
                 return;
             }
-            if (buystate < 4) {
+            if (buystate < 3) {
                 buystate++;
                 updateAll();
             }
