@@ -407,7 +407,7 @@ public class Spieleinstieg3 extends Screen
 				screenChanged( screen );
 				return;
 			}
-			catch (Exception ex) { Tools.logEx(ex); }
+			catch (Exception ex) { isclicked = false; Tools.logEx(ex); }
 		}
 	}
 	
@@ -439,7 +439,7 @@ public class Spieleinstieg3 extends Screen
 					String text = editActive.getText().toString().toUpperCase();
 
 					// Text is capped at 39 characters. A paste that yields 45 characters keeps the
-					// first 39, and the cursor target start + count moves back by one.
+					// first 39, and the cursor goes no further than their end.
 					if (text.length() > 39) {
 						count--;
 						text = text.substring(0, 39);
@@ -447,7 +447,7 @@ public class Spieleinstieg3 extends Screen
 
 					editActive.getText().clear();
 					editActive.append(text);
-					editActive.setSelection(start + count);
+					editActive.setSelection(Math.min(start + count, text.length()));
 				}
 				mIsEditing = false;
 			}
@@ -657,6 +657,8 @@ public class Spieleinstieg3 extends Screen
 
 	void fertig() 
 	{
+		if (isclicked) return;
+		isclicked = true;
 		// neuen User anlegen
 		Verein newManager = new Verein();
 		newManager.logoForm = W.newVerein.aktForm;
