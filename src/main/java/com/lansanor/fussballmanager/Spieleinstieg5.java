@@ -438,13 +438,12 @@ public class Spieleinstieg5 extends Screen implements View.OnClickListener
 				W.vereinsliste.clear();
 				
 				int i = 0;
-				int frei;
+				int frei = 0;
 				JSONObject verein;
 				do
 				{
-					// Unlike getUserInfoReturn, slotsfree is read without a has() check. If it is
-					// missing, getInt throws, and the list stays cleared.
-					frei = json.getInt("slotsfree");
+					// As in getUserInfoReturn, a missing slotsfree counts as no free slots.
+					if (json.has("slotsfree")) frei = json.getInt("slotsfree");
 
 					String ver = "verein" + i;
 					if (json.has(ver))
