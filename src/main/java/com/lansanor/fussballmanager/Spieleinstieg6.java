@@ -287,12 +287,11 @@ public class Spieleinstieg6 extends Screen implements View.OnClickListener
 					if ( len > maxlen) 
 					{
 						txt = txt.substring(0, maxlen);
-						// Only one removed character is subtracted, so the cursor stays at the cut
-						// point for a single typed character. Example: 16 characters in the
-						// password field, one typed at the end gives start 16, count 1 and length
-						// 17. The text is cut back to 16, count drops to 0 and the cursor lands at
-						// 16.
-						--count;
+						// The count is limited so the cursor never lies past the cut point.
+						// Example: 16 characters in the password field, one typed at the end gives
+						// start 16, count 1 and length 17. The text is cut back to 16, count drops
+						// to 0 and the cursor lands at 16.
+						count = Math.min(count, maxlen - start);
 					}
 					
 					editActive.getText().clear();
