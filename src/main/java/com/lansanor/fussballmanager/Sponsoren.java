@@ -357,11 +357,11 @@ public class Sponsoren extends Screen implements View.OnClickListener {
 			}
 			
 			// verträgedraw
-			if(buystate>=1) drawVertrag(0, true);
+			if(buystate>=1 && anz>=1) drawVertrag(0, true);
 			else drawVertrag(0, false);
-			if(buystate>=2) drawVertrag(1, true);
+			if(buystate>=2 && anz>=2) drawVertrag(1, true);
 			else drawVertrag(1, false);
-			if(buystate>=3) drawVertrag(2, true);
+			if(buystate>=3 && anz>=3) drawVertrag(2, true);
 			else drawVertrag(2, false);
 			
 			// button
