@@ -1496,6 +1496,10 @@ public class TutorialScreen implements View.OnClickListener, IFooterInterface {
                 contentScreen.setVisibility(View.INVISIBLE);
                 break;
             case 3:
+                RelativeLayout tut04=(RelativeLayout)getContentScreen().findViewById(R.id.tut04);
+                tut04.findViewById(R.id.tut04_but_fitness).setOnClickListener(null);
+                tut04.findViewById(R.id.tut04_but_praxis).setOnClickListener(null);
+                tut04.findViewById(R.id.tut04_but_standards).setOnClickListener(null);
                 MyTag tag= (MyTag)v.getTag();
                 switch (tag.tag1) {
                     case 0:
