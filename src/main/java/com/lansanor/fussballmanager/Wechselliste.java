@@ -66,6 +66,8 @@ public class Wechselliste extends Fragment {
         rl.setVisibility(View.VISIBLE);
         // Tutorial step 37 advances the tutorial; step 38 only redraws the current step on this
         // screen.
+        if (tutscreen == null)
+            tutscreen = new TutorialScreen();
         if (gameState.tutorial.aktpos == 37) {
 			tutscreen.setParent3(this);
             tutscreen.newScreenID=rl.getId();
