@@ -1035,9 +1035,9 @@ public class WertungsSpiel extends Screen implements View.OnClickListener{
 		v1.fitness		= aktspiel.fitness;
 		v1.spielpraxis	= aktspiel.praxis;
 		v1.standards	= aktspiel.standards;
-		v1.fs_gewonnen	= aktspiel.won;
-		v1.fs_remis		= aktspiel.draw;
-		v1.fs_verloren	= aktspiel.lost;		
+		v1.gs_gewonnen	= aktspiel.won;
+		v1.gs_remis		= aktspiel.draw;
+		v1.gs_verloren	= aktspiel.lost;		
 		Verein	v2;
 				
 		
@@ -1716,6 +1716,8 @@ public class WertungsSpiel extends Screen implements View.OnClickListener{
 					}
 				});		
 				
+				status = merkestatus;
+				drawScreen();
 			}
 			else if (res == 1)
 			{
