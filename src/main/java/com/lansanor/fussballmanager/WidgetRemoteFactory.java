@@ -59,7 +59,7 @@ public class WidgetRemoteFactory implements RemoteViewsService.RemoteViewsFactor
         // Widget-Manager holen
         AppWidgetManager man = AppWidgetManager.getInstance(context);
         ComponentName widget = new ComponentName(context, MfcWidgetProvider.class);
-        man.updateAppWidget(widget, remoteViews);
+        man.partiallyUpdateAppWidget(man.getAppWidgetIds(widget), remoteViews);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WidgetRemoteFactory implements RemoteViewsService.RemoteViewsFactor
             remoteViews.setTextViewText(R.id.widget_text_spieltag, sp);
             AppWidgetManager man = AppWidgetManager.getInstance(context);
             ComponentName widget = new ComponentName(context, MfcWidgetProvider.class);
-            man.updateAppWidget(widget, remoteViews);
+            man.partiallyUpdateAppWidget(man.getAppWidgetIds(widget), remoteViews);
         }
 
     }
@@ -154,7 +154,7 @@ public class WidgetRemoteFactory implements RemoteViewsService.RemoteViewsFactor
 
     @Override
     public int getViewTypeCount() {
-        return widgetList.size();
+        return 1;
     }
 
     @Override
