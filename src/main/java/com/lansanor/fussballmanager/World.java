@@ -1455,13 +1455,15 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
             }
         };
         resetTime = resetTime * 1000;
-        // Each run replaces liveTimer with a new Timer, so stopLiveTimer cancels only the latest
-        // one.
-        liveTimer = new Timer();
-        liveTimer.schedule(tmptimertask, (long)resetTime);
+        // Each run re-arms the same liveTimer. After stopLiveTimer it is null, and nothing is
+        // scheduled again.
+        synchronized (this) {
+            if (liveTimer != null)
+                liveTimer.schedule(tmptimertask, (long)resetTime);
+        }
     }
 
-    public void startLiveTimer() {
+    public synchronized void startLiveTimer() {
         // Does nothing while a live timer is set; stopLiveTimer nulls the field so the timer can
         // start again. The first check comes after 1 s if no live match has started, else after
         // one liveInterval.
@@ -1509,7 +1511,7 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
         }
     }
 
-    public void stopLiveTimer() {
+    public synchronized void stopLiveTimer() {
         if (liveTimer!=null) {
             liveTimer.cancel();
             liveTimer=null;
@@ -2956,10 +2958,10 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
             user.stadion.initWithDictionary(stadion);
             if (arena == 1) {
                 stadien.clear();
-                // Only the first five names are used, one for each of levels 1 to 5.
+                // Names 0 to 3 and 5 are used, one for each of levels 1 to 5.
                 for (int i = 0; i < 5; i++) {
                     stadionTyp = new StadionTyp();
-                    stadionTyp.initWithNameType(name[i], i);
+                    stadionTyp.initWithNameType(name[i < 4 ? i : 5], i);
                     String jsonName = "level" + (i + 1);
                     if (jsonObject.has(jsonName)) {
                         JSONObject level = jsonObject.getJSONObject(jsonName);
@@ -3011,7 +3013,7 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
 
                         } while (jsonAName != null);
                     }
-                    stadien.add(stadionTyp);
+                    stadien.set(i, stadionTyp);
 
                 }
             }
@@ -3361,7 +3363,7 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
 					initStadion(subausbaudata,verbose);
 					
 		    		// The screen is skipped while it is still loading.
-		    		if (!screenloading && mainMenu.currentScreen != null)
+		    		if (!screenloading && mainMenu != null && mainMenu.currentScreen != null)
 		    			mainMenu.currentScreen.updateDirty(dirty);
 				}				
 
@@ -3380,7 +3382,7 @@ public class World extends MultiDexApplication implements IAlertInterface, INetI
 						user.aktspieltag = subsaison.getInt("spieltag");
 						user.aktsaison = subsaison.getInt("saison");
 						user.lastboosterbuy = 0;
-			    		if (!screenloading && mainMenu.currentScreen != null)
+			    		if (!screenloading && mainMenu != null && mainMenu.currentScreen != null)
 			    			mainMenu.currentScreen.updateDirty(dirty);	
 					}
 					if(Tools.isDirty(dirty,1))
