@@ -49,7 +49,7 @@ public class MyEditText extends EditText {
             return noBack;
         }
         else {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 
