@@ -138,6 +138,14 @@ public class MyImageTextButton extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        imageButton = (MyImageView)findViewById(R.id.myImageButton);
+        myFontTextView = (MyFontTextView)findViewById(R.id.myTextView);
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
