@@ -163,10 +163,10 @@ public class MyLiveTextBox extends RelativeLayout
 				else
 					color = getResources().getColor(R.color.op);
 
-				// Spans outside the name are dropped instead of letting setSpan throw. Because of
-				// >=, a span ending at the last character is dropped too: with name length 10, von
-				// 7 and count 3, the span is skipped.
-				if (ci.von < 0 || ci.von + ci.count >= spanText.length())
+				// Spans outside the name are dropped instead of letting setSpan throw. A span
+				// ending at the last character is kept: with name length 10, von 7 and count 3,
+				// the span is applied.
+				if (ci.von < 0 || ci.von + ci.count > spanText.length())
 					continue;
 				ForegroundColorSpan fcs = new ForegroundColorSpan(color);
 				spanText.setSpan(fcs, ci.von, ci.von + ci.count, 0);
