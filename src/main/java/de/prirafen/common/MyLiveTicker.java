@@ -295,9 +295,9 @@ public class MyLiveTicker extends RelativeLayout {
                         } else {
                             color = getResources().getColor(R.color.op);
                         }
-                        // Ranges starting below 0, or reaching the last character or beyond, are
-                        // not coloured.
-                        if (ci.von >= 0 && ci.von + ci.count < tb.spanText.length()) {
+                        // Ranges starting below 0, or ending past the end of the text, are not
+                        // coloured.
+                        if (ci.von >= 0 && ci.von + ci.count <= tb.spanText.length()) {
                             try {
                                 tb.spanText.setSpan(new ForegroundColorSpan(color), ci.von, ci.von + ci.count, 0);
                             } catch (Exception x) {
@@ -605,7 +605,7 @@ public class MyLiveTicker extends RelativeLayout {
         // lastBallWer is recorded as werid even when the colour came from vorlageid.
         ballToSektor(e.ball0, e.werid, ball, inv);
 
-        if (scr != null && !scr.videoPlaying() && !e.hingemalt) {
+        if (scr != null && W.soundPlayer != null && !scr.videoPlaying() && !e.hingemalt) {
             int r = Tools.random2(1, 3);
             if (r == 1) {
                 W.soundPlayer.play(SoundPlayer.Pass1);
