@@ -169,7 +169,7 @@ public class MyLogo extends ImageView {
 				// the running task.
 				if (cancelPotentialWork(threadid, this)) {
 					final BitmapWorkerTask task = new BitmapWorkerTask(this, logo);
-					// The task stays in world.threadlist until its onPostExecute removes it.
+					// The task stays in world.threadlist until its onPostExecute or onCancelled removes it.
 					world.threadlist.add(task);
 					final AsyncDrawable asyncDrawable = new AsyncDrawable(getResources(), logo, task);
 					this.setImageDrawable(asyncDrawable);
@@ -252,6 +252,16 @@ public class MyLogo extends ImageView {
 			}
 
 			// Runs whether or not the bitmap was applied.
+			if (world != null) {
+				world.threadlist.remove(this);
+			}
+		}
+
+		// A cancelled task skips onPostExecute, so it leaves the list here.
+		@Override
+		protected void onCancelled(Bitmap bitmap) {
+			World world = World.getInstance();
+
 			if (world != null) {
 				world.threadlist.remove(this);
 			}
