@@ -47,7 +47,7 @@ public class MyLogoSelector extends RelativeLayout {
     public ImageView hgd;
 	
 	public MyLogoSelector(Context context) {
-		super(context);
+		this(context, null);
 		type = TYPE_FORM;
 		makeRandom();
 	}
