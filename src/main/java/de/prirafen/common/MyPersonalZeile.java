@@ -249,13 +249,13 @@ public class MyPersonalZeile extends RelativeLayout implements View.OnClickListe
         		resName="stadionerweiterung1_iconskill1";
         		break;
         	case 10:
-        		resName="stadionerweiterung2_iconskill2";
+        		resName="stadionerweiterung1_iconskill2";
         		break;
         	case 11:
-        		resName="stadionerweiterung2_iconskill3";
+        		resName="stadionerweiterung1_iconskill3";
         		break;
         	case 12:
-        		resName="stadionerweiterung2_iconskill4";
+        		resName="stadionerweiterung1_iconskill4";
         		break;
         	default:
         		resName="stadionerweiterung1_iconskill1";
