@@ -52,7 +52,7 @@ public class MyProgressBar extends ProgressBar {
 	private Timer timer;
 	double newValue;
 	
-	public void endAnis(){
+	public synchronized void endAnis(){
 		if (timer!=null){
 			while (framecount>0){
 				nextframe();
@@ -65,7 +65,7 @@ public class MyProgressBar extends ProgressBar {
 	 * newValue. If that is below the current progress, the bar has wrapped, which counts as a
 	 * part.
 	 */
-	public void nextframe(){
+	public synchronized void nextframe(){
 		if (W==null){
 			return;
 		}
@@ -101,7 +101,10 @@ public class MyProgressBar extends ProgressBar {
 	 * Example: newv 3.45 and oldv 3.20 give a target of 45 and 25 frames of about 40 ms each.
 	 * Without a rise, one frame fires immediately and jumps to the target.
 	 */
-	public void changeValue(double newv, double oldv){
+	public synchronized void changeValue(double newv, double oldv){
+		if (timer!=null){
+			timer.cancel();
+		}
 		int i1=(int)newv;
 		newValue=(newv-i1)*100;
 		int i2=(int)((newv-oldv)*100);
@@ -134,9 +137,12 @@ public class MyProgressBar extends ProgressBar {
 		startWert=newv;
 	}
 	
-	protected void onDetachedFromWindow() {
+	protected synchronized void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		W=null;
+		if (timer!=null){
+			timer.cancel();
+		}
 		timer=null;
 	}
 }
