@@ -59,13 +59,14 @@ public class MyProgressDialog extends ProgressDialog {
 	 * _timeout is in milliseconds, and the timeout fires 5 s earlier. For example, 60000 gives 55
 	 * s. Values under 6000 give a non-positive period, which Timer rejects.
 	 */
-	void startAnimating(Async async){
+	synchronized void startAnimating(Async async){
 		this.timeout_after=async._timeout;
 		this.timeout_after=(timeout_after/1000)-5;
-		actasync=async;
 		if (myactivitytimer!=null){
 			stopAnimating();
+			stopActivityTimer();
 		}
+		actasync=async;
 		final TimerTask task =new TimerTask(){
 			@Override
 			public void run() {
@@ -81,7 +82,8 @@ public class MyProgressDialog extends ProgressDialog {
 	/**
 	 * Runs on the Timer thread. It switches from the delay timer to the repeating timeout timer.
 	 */
-	private void startAni(){
+	private synchronized void startAni(){
+		if (!waiting) return;
 		waiting=false;
 		stopActivityTimer();
 		World w=World.getInstance();
@@ -104,8 +106,9 @@ public class MyProgressDialog extends ProgressDialog {
 	 * Timers are stopped only when the current Async has shouldspin set. Otherwise they keep
 	 * running.
 	 */
-	public void stopAnimating(){
+	public synchronized void stopAnimating(){
 		if (waiting==true && actasync!=null && actasync.shouldspin){
+			waiting=false;
 			stopActivityTimer();
 		}
 		if (actasync!=null && actasync.shouldspin){
