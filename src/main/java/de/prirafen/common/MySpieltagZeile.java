@@ -153,17 +153,17 @@ public class MySpieltagZeile extends RelativeLayout {
 			String title = world.languageDict.getText("mfc.spieltag.nachricht");
 			msg = world.languageDict.getText("mfc.admin.text") + "\n";
 			msg = msg + "\n";
-			msg = msg + world.languageDict.getText(getText(te.param1));
+			msg = msg + getText(te.param1);
 			if (te.param2 != 0)
-				msg = msg + "\n" + world.languageDict.getText(getText(te.param2));
+				msg = msg + "\n" + getText(te.param2);
 			if (te.param3 != 0)
-				msg = msg + "\n" + world.languageDict.getText(getText(te.param3));
+				msg = msg + "\n" + getText(te.param3);
 			if (te.param4 != 0)
-				msg = msg + "\n" + world.languageDict.getText(getText(te.param4));
+				msg = msg + "\n" + getText(te.param4);
 			if (te.param5 != 0)
-				msg = msg + "\n" + world.languageDict.getText(getText(te.param5));
+				msg = msg + "\n" + getText(te.param5);
 			if (te.param6 != 0)
-				msg = msg + "\n" + world.languageDict.getText(getText(te.param6));
+				msg = msg + "\n" + getText(te.param6);
 			
 			msg = msg + "\n";
 			setMeldung(te, WAPPEN_MFC, 0, R.color.gray, title, msg);
