@@ -5394,13 +5394,13 @@ public class Net {
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     String res = new String(response);
                     serverAsync.connectionDidFinishLoading();
-                    worldCallback.receiveData(cb, res);
+                    screenCallback.receiveData(cb, res);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable throwable) {
                     serverAsync.connectionFail();
-                    showError(worldCallback, cb);
+                    showError(screenCallback, cb);
                 }
             });
         } catch (Exception e) {
