@@ -134,10 +134,14 @@ public class SocCrestFactory {
 		System.arraycopy(W.socfile,dirtyoffset,compbuffer,0,compressedsize[offsetnum]);
 		dirtyoffset +=compressedsize[offsetnum];
 		Inflater de = new Inflater();
-		de.setInput(compbuffer);
-		// Fills at most buffer.length bytes, so each channel is expected to inflate to exactly
-		// numpixel bytes.
-		de.inflate(buffer);
+		try {
+			de.setInput(compbuffer);
+			// Fills at most buffer.length bytes, so each channel is expected to inflate to exactly
+			// numpixel bytes.
+			de.inflate(buffer);
+		} finally {
+			de.end();
+		}
 	}
 	
 	private void _loadchannels(int size,int basechannel,int pattchannel,int symbchannel,int overchannel)
@@ -300,7 +304,7 @@ public class SocCrestFactory {
 					r = ((Color.red (pixelbuf[i]) * (255 - alpha)) + ((((overred * grey) + 1 ) >> 8) * alpha) + 1) >> 8;
 					g = ((Color.green (pixelbuf[i]) * (255 - alpha)) + ((((overgreen * grey) + 1 ) >> 8) * alpha) + 1) >> 8;
 					b = ((Color.blue (pixelbuf[i]) * (255 - alpha)) + ((((overblue * grey) + 1 ) >> 8) * alpha) + 1) >> 8; 
-					a = ((Color.alpha (pixelbuf[i]) * (255 - alpha)) + (alpha * alpha) + 1) >> 8;
+					a = ((Color.alpha (pixelbuf[i]) * (255 - alpha)) + (255 * alpha) + 1) >> 8;
 					pixelbuf[i] = Color.argb(a, r, g, b);
 				}
 			}
@@ -328,6 +332,8 @@ public class SocCrestFactory {
 		
 		_allocatebuffers(size);
 		_loadchannels (size, basechannel, pattchannel, symbchannel, overchannel);
+		if (pixelbuf == null)
+			return null;
 		_combinechannels_modulate_256_optimized( overchannel, basecol, pattbasecol, pattcol, symbcola, symbcolb, overcol);
 
 		// pixelbuf is row-major, width times height.
