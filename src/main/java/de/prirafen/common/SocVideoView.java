@@ -50,6 +50,7 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 	private int alphatexture[]=new int[1];
 	private int colortexture[]=new int[1];
 	private int[] vbo=new int[1];
+	private int flipslot;
 	private List<VideoInfo> videolist=new ArrayList<VideoInfo>();
 
 	private MediaPlayer audioplayer;
@@ -194,8 +195,9 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 	}
 	
 	private void _openaudiostream(String filename) {
+		FileInputStream filestream=null;
 		try {
-			FileInputStream filestream=new FileInputStream(filename);
+			filestream=new FileInputStream(filename);
 			if (audioplayer!=null) audioplayer.release();
 			audioplayer=new MediaPlayer();
 			// MediaPlayer keeps its own handle once setDataSource returns, so the stream can be
@@ -208,11 +210,14 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 			filestream.close();
 		} catch(Exception e) {
 			Tools.logger("Audio failed: "+e.toString());
+			if (audioplayer!=null) audioplayer.release();
+			try { if (filestream!=null) filestream.close(); } catch(Exception ignored) {}
 			audioplayer=null;
 		}
 	}
 	
 	private void _openvideostream(String filename) throws Exception {
+		if (videostream!=null) videostream.close();
 		FileInputStream filestream = new FileInputStream(filename);
 		videostream=new DataInputStream(filestream);
 	}
@@ -339,6 +344,7 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 			e.printStackTrace();
 			Tools.logger("VIDEOERROR IN STEP: " + e.toString());
 			videoerror=true;
+			try { if (videostream!=null) videostream.close(); } catch(Exception ignored) {}
 			videostream=null;
 			updatecolor=false;
 			updateimage=false;
@@ -354,7 +360,7 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 		else neededframe=(int)((System.nanoTime()-socstarttime)*30/1000000000);
 		
 		// Calculate current SOC Frame and draw to Bitmap
-		while(socframe<neededframe) {
+		while(socframe<neededframe && !videopaused) {
 			socframe++;
 			boolean novisible = false;
 			if (socframe!=neededframe) novisible = true;
@@ -381,6 +387,7 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
 			// The width is the table length. The shader samples it by the normalised alpha index.
 			GLES20.glTexImage2D (GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGBA,videolist.get(currvideo).colordata.length,1,0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,IntBuffer.wrap(videolist.get(currvideo).colordata));
+			GLES20.glUniform1f(flipslot, videolist.get(currvideo).flip ? -1.0f : 1.0f);
 			updatecolor=false;
 		}
 		// Lets Render
@@ -431,7 +438,7 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 		textureslots[1]=GLES20.glGetUniformLocation(program,"texturealpha");
 		textureslots[2]=GLES20.glGetUniformLocation(program,"texturecolor");
 		// Texture Flipping
-		int flipslot=GLES20.glGetUniformLocation(program,"flip");
+		flipslot=GLES20.glGetUniformLocation(program,"flip");
 		
 		// The linked program keeps working after its shaders are deleted.
 		GLES20.glDetachShader(program, vertexshader);
