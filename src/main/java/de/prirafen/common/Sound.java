@@ -35,6 +35,7 @@ public class Sound {
                 this.player.setLooping(true);
                 this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 this.player.prepareAsync();
 
             } catch (Exception e) {
@@ -43,6 +44,13 @@ public class Sound {
         } else {
             AssetFileDescriptor descriptor =  World.getInstance().expansionFile.getAssetFileDescriptor(filename);
             soundID = player.soundPool != null ? player.soundPool.load(descriptor, 1) : 0;
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (Exception e) {
+                    Tools.logEx(e);
+                }
+            }
         }
     }
     
