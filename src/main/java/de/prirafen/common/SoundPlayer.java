@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import com.lansanor.fussballmanager.World;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Plays short effects through one shared SoundPool and plays sounds that have their own player
@@ -49,6 +50,9 @@ public class SoundPlayer {
     World W = null;
 
     private ArrayList<Sound> sounds = new ArrayList<>();
+
+    // Latest stream ID returned by the pool for each sound ID.
+    private HashMap<Integer, Integer> streamIDs = new HashMap<>();
 
     SoundPool soundPool = null;
 
@@ -114,7 +118,11 @@ public class SoundPlayer {
                 // A pool sound requested before its load completes is dropped without a retry. A
                 // sound with a player plays only while atmo is on, whatever soundOn says.
                 if(snd.player == null && soundOn && snd.loaded)
-                    soundPool.play(snd.soundID, volume, volume, 1, 0, 1);
+                {
+                    int streamID = soundPool.play(snd.soundID, volume, volume, 1, 0, 1);
+                    if(streamID != 0)
+                        streamIDs.put(snd.soundID, streamID);
+                }
                 else if (snd.player != null && atmoOn) {
 
                     // Once a player has been stopped, loaded is false, so it goes through
@@ -129,6 +137,13 @@ public class SoundPlayer {
             {
                 Tools.logEx(e);
             }
+    }
+
+    private void stopStream(int soundID)
+    {
+        Integer streamID = streamIDs.remove(soundID);
+        if(streamID != null)
+            soundPool.stop(streamID);
     }
 
     private void createOldSoundPool() {
@@ -214,7 +229,7 @@ public class SoundPlayer {
         if(snd.player == null)
         {
             if(soundPool!=null)
-                soundPool.stop(snd.soundID);
+                stopStream(snd.soundID);
         }
         else if (snd.player.isPlaying()) {
             snd.player.stop();
@@ -231,7 +246,7 @@ public class SoundPlayer {
             {
                 if(soundPool!=null)
                 {
-                    soundPool.stop(s.soundID);
+                    stopStream(s.soundID);
                     soundPool.unload(s.soundID);
                 }
             }
@@ -295,7 +310,7 @@ public class SoundPlayer {
             {
                 if(soundPool!=null)
                 {
-                    soundPool.stop(s.soundID);
+                    stopStream(s.soundID);
                 }
             }
             else {
