@@ -23,6 +23,7 @@ import com.lansanor.fussballmanager.World;
 import de.prirafen.database.Personal;
 
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.Random;
 
 /**
@@ -111,7 +112,7 @@ public class Tools {
 		String ziffern = s.replaceAll("[^0-9]", "");
 		if (ziffern.length() == 0)
 			return "";
-		return makePrice(Long.parseLong(ziffern));
+		return String.format("%,d", new BigInteger(ziffern));
 	}
 
 	/**
