@@ -252,13 +252,13 @@ public class CSpieler extends Spieler {
         double i_kopfball = 0.0d;
         double i_torwart = 0.0d;
         if (isAbstoluteStärke) {
-            i_torwart = Spieler.m_torwart;
-            i_zweikampf = Spieler.m_zweikampf;
-            i_uebersicht = Spieler.m_uebersicht;
-            i_schusskraft = Spieler.m_schusskraft;
-            i_schnelligkeit = Spieler.m_schnelligkeit;
-            i_ballsicherheit = Spieler.m_ballsicherheit;
-            i_kopfball = Spieler.m_kopfball;
+            i_torwart = this.m_torwart;
+            i_zweikampf = this.m_zweikampf;
+            i_uebersicht = this.m_uebersicht;
+            i_schusskraft = this.m_schusskraft;
+            i_schnelligkeit = this.m_schnelligkeit;
+            i_ballsicherheit = this.m_ballsicherheit;
+            i_kopfball = this.m_kopfball;
         }
         double result = 0.0d;
         // Each position is a weighted mean with weights 5, 3, 2 and 1, which sum to 11. For
@@ -322,7 +322,7 @@ public class CSpieler extends Spieler {
             case 4:
                 return (pos == 1 || pos == 2 || pos == 4 || pos == 5 || pos == 6 || pos == 7) ? res.getColor(R.color.skill2color) : res.getColor(R.color.white);
             case 5:
-                return (pos == 4 || pos == 5 || pos == 6 || pos == 7) ? res.getColor(R.color.skill2color) : res.getColor(R.color.white);
+                return (pos == 4 || pos == 5) ? res.getColor(R.color.skill2color) : (pos == 6 || pos == 7) ? res.getColor(R.color.orange) : res.getColor(R.color.white);
             case 6:
                 return (pos == 2 || pos == 6 || pos == 3) ? res.getColor(R.color.skill2color) : res.getColor(R.color.white);
             case 7:
