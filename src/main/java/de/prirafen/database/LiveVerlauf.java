@@ -40,7 +40,7 @@ public class LiveVerlauf {
         // Matches the field default of 1.
         minute					= 1;
         wechsel0 				= 0;
-        wechsel1 				= 1;
+        wechsel1 				= 0;
         anweisung0=anweisung1	= 0;
         spielbeendet 			= 0;
         halbzeitbegonnen	= false;
