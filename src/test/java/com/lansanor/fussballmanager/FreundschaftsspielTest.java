@@ -127,5 +127,11 @@ public class FreundschaftsspielTest {
 		assertEquals(0, World.getInstance().user.ligamin);
 		assertTrue(host.show().contains("fs_zeile_text_vereinsname: \u200eFC Nord 1\n"));
 		assertTrue(!host.show().contains("fs_zeile_text_vereinsname: \u200eSV Süd 2\n"));
+
+		// Back from the search: the offers again, on this screen.
+		host.back();
+		host.waitSeconds(1);
+		assertTrue(World.mainMenu.currentScreen instanceof Freundschaftsspiel);
+		assertTrue(host.show().contains("fs_zeile_text_vereinsname: \u200eTSV West 1\n"));
 	}
 }

@@ -100,13 +100,17 @@ public class IdentitaetTest {
 		}
 	}
 
-	/** An empty club name is refused on the screen and never reaches the server. */
+	/** An empty club name, and one that the name check has not passed, are refused on the screen and never reach the server. */
 	@Test
 	public void leererName() {
 		menuPunkt("ident1_but_verein_umbenennen");
 		nameEingeben("");
 		host.tap("ident3_but_kaufen");
 		assertTrue(host.shows("Vereinzukurz"));
+		host.tap("button1");
+		((TextView) host.find("ident3_inp_name")).setText("NEUER KLUB");
+		host.tap("ident3_but_kaufen");
+		host.waitSeconds(1);
 		synchronized (host.server.state) {
 			assertEquals(0, host.server.state.eigenerVerein().namegewechselt);
 		}

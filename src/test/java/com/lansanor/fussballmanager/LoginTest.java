@@ -34,6 +34,9 @@ public class LoginTest {
 		}
 		host.tap("footer_empty_button");
 		host.type("spieleinstieg6_inp_manager", "Manager");
+		// A password past 16 characters is cut to its first 16.
+		host.type("spieleinstieg6_inp_password", "geheim1geheim2geheim3");
+		assertEquals("geheim1geheim2ge", ((android.widget.TextView) host.find("spieleinstieg6_inp_password")).getText().toString());
 		host.type("spieleinstieg6_inp_password", "falsch1");
 		host.tap("spieleinstieg6_but_reset_pw");
 		host.waitSeconds(1);

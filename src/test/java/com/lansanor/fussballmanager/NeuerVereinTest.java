@@ -75,6 +75,11 @@ public class NeuerVereinTest {
 	@Test
 	public void leererUndVergebenerVereinsnameWerdenAbgewiesen() throws Exception {
 		zuDenNamen();
+		// A name past 39 characters is cut to its first 39.
+		host.type("spieleinstieg3_inp_vereinsname", "Sportfreunde Blau Weiss Sued am Rhein 1900");
+		assertEquals("SPORTFREUNDE BLAU WEISS SUED AM RHEIN 1",
+				((android.widget.TextView) host.find("spieleinstieg3_inp_vereinsname")).getText().toString());
+		host.type("spieleinstieg3_inp_vereinsname", "");
 		host.type("spieleinstieg3_inp_managername", "Hans");
 		host.tap("spieleinstieg3_but_weiter");
 		host.waitSeconds(1);
