@@ -90,10 +90,10 @@ public class SocVideoView extends GLSurfaceView implements GLSurfaceView.Rendere
 	public static final int SCID_TEAM1PLAYER1SKIN=23;
 
 	/**
-	 * Worked example: player 2 of team 0 gives 2*2+16+0*4 = 20.
+	 * Worked example: player 1 of team 0 gives 0*2+16+1*4 = 20.
 	 */
-	public static int SCID_TEAMPLAYERHAIR(int player,int team_)  { return player*2+16+team_*4; }
-	public static int SCID_TEAMPLAYERSKIN(int player,int team_)  { return player*2+17+team_*4; }
+	public static int SCID_TEAMPLAYERHAIR(int team,int player)  { return team*2+16+player*4; }
+	public static int SCID_TEAMPLAYERSKIN(int team,int player)  { return team*2+17+player*4; }
 
 	static class VideoInfo {
 		public String filename;
