@@ -536,7 +536,7 @@ public class KaderUebersicht extends Screen implements View.OnClickListener,IFoo
 
 		if (sorted.size()==0) { screenChanged(0); return; }
 		spielernr--;
-		// Wraps from 0 to the last index. The clamp keeps it at 0 when sorted is empty.
+		// Wraps from 0 to the last index.
 		if (spielernr<0)
 		{
 			spielernr = sorted.size()-1;
