@@ -102,7 +102,7 @@ public class Support extends Screen implements android.view.View.OnClickListener
 			((ScrollView)rootView.findViewById(R.id.vereinspopup4_scrollview1)).setVisibility(View.INVISIBLE);
 			((RelativeLayout)rootView.findViewById(R.id.vereinspopup4_rl2)).setVisibility(View.VISIBLE);
 			// input is only assigned in write mode and stays null in report mode. The null checks
-			// in enterBackground, onStart, abbrechen and destroy rely on that.
+			// in enterBackground, onStart, abbrechen, destroy, senden and createThreadReturn rely on that.
 			input = (MyEditText) rootView.findViewById(R.id.vereinspopup4_inp_text);
 			
 			// text, visible password, caps, multi line, no suggestions
@@ -400,7 +400,8 @@ public class Support extends Screen implements android.view.View.OnClickListener
 	}
 	void senden()
 	{
-		if(Net.isWaiting())
+		// enterBackground drops the input, so a tap after it sends nothing.
+		if(Net.isWaiting() || input==null)
 			return;
 		// Needs at least 4 characters; a text of 3 or fewer only shows the too-short alert.
 		if(input.length()>3)
@@ -419,15 +420,21 @@ public class Support extends Screen implements android.view.View.OnClickListener
 		// cannot be sent from this screen.
 		if(isSupport)
 		{
-			W.errorDetected(data,true,false);
+			// On an error only its alert shows, and the message can be sent again.
+			if(W.errorDetected(data,true,false))
+				return;
 			W.makeAlertOK(
 					W.languageDict.getText("mfc.support.danke"),
 					W.languageDict.getText("mfc.support.danke2"), 0);
 			((MyImageView)rootView.findViewById(R.id.vereinspopup4_but_abbrechen_schreiben)).setVisibility(View.INVISIBLE);
 			((MyImageView)rootView.findViewById(R.id.vereinspopup4_but_ok_schreiben)).setVisibility(View.INVISIBLE);
-			input.clearFocus();
-			Tools.hideSoftKeyboard(input);
-			input.setVisibility(View.INVISIBLE);
+			// input is null once enterBackground has run.
+			if(input!=null)
+			{
+				input.clearFocus();
+				Tools.hideSoftKeyboard(input);
+				input.setVisibility(View.INVISIBLE);
+			}
 		}
 		else
 		{
@@ -436,8 +443,11 @@ public class Support extends Screen implements android.view.View.OnClickListener
 				// On success the alert uses id 10012; on error the screen is left through
 				// abbrechen.
 				W.makeAlertOK("", W.languageDict.getText("mfc.clubschreiben.gesendet"), 10012);
-				input.clearFocus();
-				Tools.hideSoftKeyboard(input);
+				if(input!=null)
+				{
+					input.clearFocus();
+					Tools.hideSoftKeyboard(input);
+				}
 			}
 			else
 			{

@@ -299,9 +299,8 @@ public class Vereinspopup0 extends Fragment implements View.OnClickListener{
 			String msg=gameState.languageDict.getText("mfc.clubinfo.ignorierenok2").replace("@", "s");
 			String txt=String.format(msg, gameState.clubData.kopf_vname);
 			gameState.makeAlertOK("", txt,0);
+			gameState.clubData.kopf_status=actionfstatus;
 			}
-		// The target status is stored even when errorDetected reports an error.
-		gameState.clubData.kopf_status=actionfstatus;
 	}
 	
 	/**
@@ -315,8 +314,8 @@ public class Vereinspopup0 extends Fragment implements View.OnClickListener{
 			String msg=gameState.languageDict.getText("mfc.clubinfo.ignorierenok").replace("@", "s");
 			String txt=String.format(msg, gameState.clubData.kopf_vname);
 			gameState.makeAlertOK("", txt,0);
+			gameState.clubData.kopf_status=actionfstatus;
 			}
-		gameState.clubData.kopf_status=actionfstatus;
 	}
 	
 	/**
@@ -331,8 +330,8 @@ public class Vereinspopup0 extends Fragment implements View.OnClickListener{
 		String msg=gameState.languageDict.getText("mfc.clubinfo.befreundenok").replace("@", "s");
 		String txt=String.format(msg, gameState.clubData.kopf_vname);
 		gameState.makeAlertOK("", txt,0);
-		}
 		gameState.clubData.kopf_status=actionfstatus;
+		}
 	}
 	
 	public void receiveUnFriend(String result){
@@ -340,8 +339,8 @@ public class Vereinspopup0 extends Fragment implements View.OnClickListener{
 		String msg=gameState.languageDict.getText("mfc.clubinfo.befreundenok2").replace("@", "s");
 		String txt=String.format(msg, gameState.clubData.kopf_vname);
 		gameState.makeAlertOK("", txt,0);
-		}
 		gameState.clubData.kopf_status=actionfstatus;
+		}
 	}
 	
 	

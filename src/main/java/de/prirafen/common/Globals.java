@@ -109,7 +109,7 @@ public class Globals {
 	
 	public static void setVars() {
 
-		LOGIN_SERVICE_URL = "http://login-a.example:8080/LoginServer";
+		LOGIN_SERVICE_URL = "https://login-a.example:8080/LoginServer";
 		
 		boolean appxml=false;
 		boolean alfxml=false;
@@ -134,7 +134,7 @@ public class Globals {
 		if(STORE_VERSION==1){
 			
 			
-			ADMIN_SERVER_URL = "http://admin.example:8080/AdminServer";
+			ADMIN_SERVER_URL = "https://admin.example:8080/AdminServer";
 
 			enviroment=112;
 			VERSION = 49;
@@ -154,13 +154,13 @@ public class Globals {
 			app = false;
 			alf = true;
 			
-			ADMIN_SERVER_URL = "http://192.168.100.20:8080/AdminServer";
+			ADMIN_SERVER_URL = "https://192.168.100.20:8080/AdminServer";
 
 		} else if (appxml) {
 		
-			LOGIN_SERVICE_URL = "http://login-b.example:8080/LoginServer";
+			LOGIN_SERVICE_URL = "https://login-b.example:8080/LoginServer";
 
-			ADMIN_SERVER_URL = "http://admin.example:8080/AdminServer";
+			ADMIN_SERVER_URL = "https://admin.example:8080/AdminServer";
 
 			enviroment = 1;
 			app = true;
@@ -168,9 +168,9 @@ public class Globals {
 
 		} else {
 			
-			LOGIN_SERVICE_URL = "http://login-c.example:8080/LoginServer";
+			LOGIN_SERVICE_URL = "https://login-c.example:8080/LoginServer";
 		
-			ADMIN_SERVER_URL = "http://admin.example:8080/AdminServer";
+			ADMIN_SERVER_URL = "https://admin.example:8080/AdminServer";
 
 			enviroment = 7;
 			app = false;

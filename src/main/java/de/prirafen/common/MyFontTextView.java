@@ -6,6 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -93,8 +94,8 @@ public class MyFontTextView extends TextView
     {
         isspantext = true;
 
-        if (outline) super.setText(text + " ");
-        else super.setText(text);
+        // setText below keeps the spans and adds the outline's trailing space.
+        super.setText(text);
 
         isspantext = false;
     }
@@ -170,7 +171,7 @@ public class MyFontTextView extends TextView
         }
         else
         {
-            if (outline) super.setText(text + " ", type);
+            if (outline) super.setText(TextUtils.concat(text, " "), type);
             else super.setText(text, type);
         }
     }

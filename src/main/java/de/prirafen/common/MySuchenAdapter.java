@@ -209,17 +209,17 @@ public class MySuchenAdapter extends ArrayAdapter<UserSettings> implements OnCli
 
     public void receiveFriend(String response)
     {
-        // The alert shows only when errorDetected finds no error. The language text is a format
-        // string with the club name as its argument.
+        // The alert and the new status come only when errorDetected finds no error. The language
+        // text is a format string with the club name as its argument.
         if (!W.errorDetected(response, true, false))
         {
             String s = Tools.convertToAndroid(W.languageDict.getText("mfc.clubinfo.befreundenok"));
             String t = String.format(s, action);
             W.makeAlertOK("",t, 0);
+            // actionnr indexes W.aktSuche, so that list must not be reordered or shortened while
+            // the request is pending.
+            W.aktSuche.get(actionnr).fstatus = actionfstatus;
         }
-        // actionnr indexes W.aktSuche, so that list must not be reordered or shortened while the
-        // request is pending.
-        W.aktSuche.get(actionnr).fstatus = actionfstatus;
         notifyDataSetChanged();
     }
 
@@ -235,8 +235,8 @@ public class MySuchenAdapter extends ArrayAdapter<UserSettings> implements OnCli
             String s = Tools.convertToAndroid(W.languageDict.getText("mfc.clubinfo.befreundenok2"));
             String t = String.format(s, action);
             W.makeAlertOK("",t, 0);
+            W.aktSuche.get(actionnr).fstatus = actionfstatus;
         }
-        W.aktSuche.get(actionnr).fstatus = actionfstatus;
         notifyDataSetChanged();
     }
 
@@ -293,8 +293,8 @@ public class MySuchenAdapter extends ArrayAdapter<UserSettings> implements OnCli
             String s = Tools.convertToAndroid(W.languageDict.getText("mfc.clubinfo.ignorierenok2"));
             String t = String.format(s, action);
             W.makeAlertOK("",t, 0);
+            W.aktSuche.get(actionnr).fstatus = actionfstatus;
         }
-        W.aktSuche.get(actionnr).fstatus = actionfstatus;
         notifyDataSetChanged();
     }
 
@@ -313,8 +313,8 @@ public class MySuchenAdapter extends ArrayAdapter<UserSettings> implements OnCli
             String s = Tools.convertToAndroid(W.languageDict.getText("mfc.clubinfo.ignorierenok"));
             String t = String.format(s, action);
             W.makeAlertOK("",t, 0);
+            W.aktSuche.get(actionnr).fstatus = actionfstatus;
         }
-        W.aktSuche.get(actionnr).fstatus = actionfstatus;
         notifyDataSetChanged();
     }
 
